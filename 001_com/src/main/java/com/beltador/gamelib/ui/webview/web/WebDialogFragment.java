@@ -1,0 +1,33 @@
+package com.beltador.gamelib.ui.webview.web;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.beltador.gamelib.ui.dialog.DialogFactory;
+
+public class WebDialogFragment extends DialogFragment {
+    private String mLaunchParameters;
+    private DialogFactory dialogFactory;
+
+    public void setParameters(String mLaunchParameters) {
+        this.mLaunchParameters = mLaunchParameters;
+    }
+
+    public void setDialogFactory(DialogFactory dialogFactory) {
+        this.dialogFactory = dialogFactory;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return dialogFactory.create(getActivity());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new WebViewLayout(getActivity(), this, mLaunchParameters);
+    }
+}

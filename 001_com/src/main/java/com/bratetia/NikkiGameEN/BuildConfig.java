@@ -1,0 +1,4 @@
+package com.bratetia.NikkiGameEN;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.dalmeto.ad.analytics.core;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalmeto.android.echotracker;
+
+public final class R {
+  private R() {}
+}

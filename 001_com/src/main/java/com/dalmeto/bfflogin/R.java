@@ -1,0 +1,5 @@
+package com.dalmeto.bfflogin;
+
+public final class R {
+  private R() { }
+}

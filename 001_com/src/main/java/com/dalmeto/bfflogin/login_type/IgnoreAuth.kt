@@ -1,0 +1,6 @@
+package com.dalmeto.bfflogin.login_type
+
+/**
+ *     desc   : Type Result
+ */
+class IgnoreAuth : AuthResult()

@@ -1,0 +1,6 @@
+package com.dalmeto.cross;
+
+public final class R {
+    private R() {
+    }
+}

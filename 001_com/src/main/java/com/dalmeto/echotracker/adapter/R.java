@@ -1,0 +1,8 @@
+package com.dalmeto.echotracker.adapter;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dalmeto.operations;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,8 @@
+package com.dalmeto.permission;
+
+/**
+ * Grant outcome codes: 0 granted, -1 denied, -2 empty result, -16 unsupported.
+ */
+public interface IPermissionGrantCallback {
+    void result(int grantResults);
+}

@@ -1,0 +1,6 @@
+package com.dalmeto.psdk.socket;
+
+public final class R {
+    private R() {
+    }
+}

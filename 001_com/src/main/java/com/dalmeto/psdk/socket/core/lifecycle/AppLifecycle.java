@@ -1,0 +1,17 @@
+package com.dalmeto.psdk.socket.core.lifecycle;
+
+/**
+ * AppLifecycle.
+ */
+public interface AppLifecycle {
+
+    /**
+     * onAppForeground
+     */
+    void onAppForeground();
+
+    /**
+     * onAppBackground
+     */
+    void onAppBackground();
+}

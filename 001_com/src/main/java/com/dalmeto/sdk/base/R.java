@@ -1,0 +1,5 @@
+package com.dalmeto.sdk.base;
+
+public final class R {
+    private R() { }
+}

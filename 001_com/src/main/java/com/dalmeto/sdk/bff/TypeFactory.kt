@@ -1,0 +1,8 @@
+package com.dalmeto.sdk.bff
+
+/**
+ * 带类型的工厂
+ */
+interface TypeFactory<T> {
+    fun create(): T
+}

@@ -1,0 +1,5 @@
+package com.dalmeto.sdk.core;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.dalmeto.sdk.push.api;
+
+public final class R {
+    private R(){}
+}

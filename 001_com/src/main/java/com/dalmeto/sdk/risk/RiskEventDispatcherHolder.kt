@@ -1,0 +1,10 @@
+package com.dalmeto.sdk.risk
+
+/**
+ * Implemented by components that receive a dispatcher. A null value means no dispatcher is
+ * attached.
+ */
+internal interface RiskEventDispatcherHolder {
+
+    var dispatcher: RiskEventDispatcher?
+}

@@ -1,0 +1,24 @@
+package com.dalmeto.sdk.router.compat
+
+import com.alibaba.fastjson.JSON
+import com.beltador.gamelib.model.bean.result.BaseResult
+import com.dalmeto.sdk.bff.Result
+import com.dalmeto.sdk.util.gson.Gsons
+
+/**
+ * Both default overloads serialize to JSON and funnel into the string overload, the only required
+ * one.
+ */
+interface RouterAdapter {
+
+	fun routerCallback(router: String, result: BaseResult) {
+		val json = JSON.toJSONString(result)
+		routerCallback(router, json)
+	}
+
+	fun routerCallback(router: String, result: Result<Any?>) {
+		routerCallback(router, Gsons.getJson(result))
+	}
+
+	fun routerCallback(router: String, content: String)
+}

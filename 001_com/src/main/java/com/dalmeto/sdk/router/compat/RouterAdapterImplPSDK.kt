@@ -1,0 +1,25 @@
+package com.dalmeto.sdk.router.compat
+
+import com.beltador.gamelib.DALREMEX
+import com.beltador.gamelib.model.bean.result.BaseResult
+import com.dalmeto.sdk.bff.Result
+import com.dalmeto.sdk.util.gson.Gsons
+
+class RouterAdapterImplPSDK : RouterAdapter {
+
+	override fun routerCallback(router: String, result: Result<Any?>) {
+		routerCallback(router, Gsons.getJson(result))
+	}
+
+	override fun routerCallback(router: String, content: String) {
+		DALREMEX.getInstance().sendCB2Unity(router, content)
+	}
+
+	/**
+	 * Hands BaseResult to DALREMEX unserialized, unlike the interface default, which converts it with
+	 * fastjson first.
+	 */
+	override fun routerCallback(router: String, result: BaseResult) {
+		DALREMEX.getInstance().sendCB2Unity(router, result)
+	}
+}

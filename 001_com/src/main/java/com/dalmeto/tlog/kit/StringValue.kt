@@ -1,0 +1,6 @@
+package com.dalmeto.tlog.kit
+
+/**
+ * 表示Valuable<T>的String
+ */
+interface StringValue : Valuable<String>

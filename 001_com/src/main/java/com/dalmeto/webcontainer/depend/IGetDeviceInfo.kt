@@ -1,0 +1,5 @@
+package com.dalmeto.webcontainer.depend
+
+interface IGetDeviceInfo {
+    fun getInfoJsonString(): String
+}

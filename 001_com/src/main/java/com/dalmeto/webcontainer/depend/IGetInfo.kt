@@ -1,0 +1,6 @@
+package com.dalmeto.webcontainer.depend
+
+interface IGetInfo {
+    fun getLoginSession(): String
+    fun logout()
+}
