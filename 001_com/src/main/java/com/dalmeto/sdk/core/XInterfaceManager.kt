@@ -101,7 +101,7 @@ internal object XInterfaceManager {
             classes = ArrayBlockingQueue(200)
             // Lines that parseText maps to null are skipped.
             lineTextEmitter.emit(LineTextReceiver { lineNumber, lineText, fileName ->
-                val className = XSpiUtil.parseText(lineText) ?: return@LineTextReceiver
+                val className = parseText(lineText) ?: return@LineTextReceiver
                 try {
                     val clazz = forName(className)
                     when {

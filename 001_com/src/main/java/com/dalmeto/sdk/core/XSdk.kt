@@ -50,7 +50,7 @@ object XSdk {
     fun onAttachBaseContext(app: Application, base: Context) {
         onApplicationAttached = true
         XLog.init()
-        XLog.logNode = { priority, tag, msg, tr ->
+        XLog.setLogNode { priority, tag, msg, tr ->
             if (XLog.shouldPrintLog(priority)) {
                 msg?.also {
                     Log.println(priority, tag, it)
@@ -106,12 +106,12 @@ object XSdk {
      * that is not a JSON object, such as a list, throws.
      */
     private fun callbackToGame(response: RouterResponse) {
-        val content = mutableMapOf(
-            "ret" to response.ret(),
-            "msg" to (response.msg() ?: response.exception()?.message),
-            "timestamp" to response.timestamp(),
+        val content = mutableMapOf<String, Any?>(
+            "ret" to response.ret,
+            "msg" to (response.msg ?: response.exception?.message),
+            "timestamp" to response.timestamp,
         )
-        response.data()?.also {
+        response.data?.also {
             val data = JSON.toJSON(it)
             if (data is JSONObject) {
                 content.putAll(data)
@@ -128,9 +128,9 @@ object XSdk {
         // {"_id":1,"a":2} give {"url":api,"_id":1,"content":"{...}"}, with content as a nested
         // JSON string.
         val result = linkedMapOf<String, Any?>(
-            "url" to response.request().api,
+            "url" to response.request.api,
         ).also { map ->
-            response.request().params.filterKeys { it.startsWith("_") }.also {
+            response.request.params.filterKeys { it.startsWith("_") }.also {
                 map.putAll(it)
             }
             map["content"] = JSON.toJSONString(content)

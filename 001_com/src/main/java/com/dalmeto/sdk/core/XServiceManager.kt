@@ -3,7 +3,7 @@ package com.dalmeto.sdk.core
 import com.dalmeto.sdk.core.internal.Clog
 import com.dalmeto.sdk.core.proxy.ProxyServiceHandler
 import com.dalmeto.sdk.core.service.XService
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
 import java.io.InputStreamReader
 import java.lang.reflect.Proxy
 import java.util.concurrent.ConcurrentHashMap
@@ -16,7 +16,7 @@ object XServiceManager {
      */
     private val serviceNames: List<String> by lazy {
         val names = try {
-            Apps.getApplication().assets.list("com/dalmeto/service")?.toList()
+            application.assets.list("com/dalmeto/service")?.toList()
         } catch (e: Exception) {
             Clog.d(e.stackTraceToString())
             null
@@ -94,9 +94,9 @@ object XServiceManager {
 
             Clog.i("tryRegisterService path $path")
 
-            Apps.getApplication().assets.open(path).use {
+            application.assets.open(path).use {
                 InputStreamReader(it, Charsets.UTF_8).readLines().forEach { line ->
-                    XSpiUtil.parseLine(line, clazz)?.also {
+                    parseLine(line, clazz)?.also {
                         register(it)
                         Clog.d("auto load $clazz impl: $it")
                     }

@@ -8,7 +8,7 @@ import com.dalmeto.sdk.core.api.XSpiLoader
 import com.dalmeto.sdk.core.ecxeption.SdkIllegalParameterException
 import com.dalmeto.sdk.core.internal.AssetsLoader
 import com.dalmeto.sdk.core.internal.Clog
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
 import com.dalmeto.sdk.util.SdkUtil
 
 object XSpi {
@@ -34,7 +34,7 @@ object XSpi {
      * caches that loader's result under both its path and its type.
      */
     private fun getOrLoad(condition: XSpiLoader<*>.() -> Boolean): Any? {
-        checkAndInit(Apps.application)
+        checkAndInit(application)
         val spiLoader = loaders.firstOrNull(condition) ?: return null
         val type = spiLoader.type
         val path = spiLoader.path
@@ -51,7 +51,7 @@ object XSpi {
             return spiInfo.proxy
         }
 
-        val interfaceInstance = spiLoader.load(Apps.application)
+        val interfaceInstance = spiLoader.load(application)
         Clog.d("load from ${spiLoader}")
 
         val info = SpiInfo(path, type, interfaceInstance)

@@ -12,7 +12,7 @@ import java.lang.reflect.Proxy
  * @throws SdkException
  */
 @Throws(SdkException::class)
-fun <T> parseLine(str: String?, type: Class<T?>): T? {
+fun <T> parseLine(str: String?, type: Class<out T>): T? {
     // Blank lines and lines starting with # yield null rather than an error.
     val line = parseText(str) ?: return null
     try {
@@ -58,7 +58,7 @@ fun <T> asCollection(c: Collection<T>, type: Class<out T>): T {
     return Proxy.newProxyInstance(
             type.classLoader,
             arrayOf<Class<*>?>(type),
-            InterfacesHandler<Any?>(c)
+            InterfacesHandler(c)
     ) as T
 }
 
@@ -67,7 +67,7 @@ fun <T> notNullInstance(obj: T?, type: Class<out T>): T {
     return Proxy.newProxyInstance(
         type.classLoader,
         arrayOf<Class<*>?>(type),
-        NotNullHandler<Any?>(obj)
+        NotNullHandler(obj)
     ) as T
 }
 

@@ -37,6 +37,7 @@ public final class R {
         public static int pppc_util_floating_input = com.morefun.unisdk.R.id.pppc_util_floating_input;
         public static int pppc_util_pwd_switch = com.morefun.unisdk.R.id.pppc_util_pwd_switch;
         public static int pppc_util_view_scope = com.morefun.unisdk.R.id.pppc_util_view_scope;
+        public static int pppc_util_input = com.morefun.unisdk.R.id.pppc_util_input;
 
         private id() {
         }
@@ -44,6 +45,7 @@ public final class R {
 
     public static final class layout {
         public static int pppc_util_float_input = com.morefun.unisdk.R.layout.pppc_util_float_input;
+        public static int pppc_util_xeditlayout = com.morefun.unisdk.R.layout.pppc_util_xeditlayout;
 
         private layout() {
         }
@@ -62,6 +64,18 @@ public final class R {
         public static int FloatEditText_floatNextActionId = com.morefun.unisdk.R.styleable.FloatEditText_floatNextActionId;
         public static int FloatEditText_floatClearEnable = com.morefun.unisdk.R.styleable.FloatEditText_floatClearEnable;
         public static int FloatEditText_floatPasswordSwitchEnable = com.morefun.unisdk.R.styleable.FloatEditText_floatPasswordSwitchEnable;
+        public static int[] XEditLayout = com.morefun.unisdk.R.styleable.XEditLayout;
+        public static int XEditLayout_android_text = com.morefun.unisdk.R.styleable.XEditLayout_android_text;
+        public static int XEditLayout_android_inputType = com.morefun.unisdk.R.styleable.XEditLayout_android_inputType;
+        public static int XEditLayout_android_textAppearance = com.morefun.unisdk.R.styleable.XEditLayout_android_textAppearance;
+        public static int XEditLayout_android_textSize = com.morefun.unisdk.R.styleable.XEditLayout_android_textSize;
+        public static int XEditLayout_android_textColor = com.morefun.unisdk.R.styleable.XEditLayout_android_textColor;
+        public static int XEditLayout_android_hint = com.morefun.unisdk.R.styleable.XEditLayout_android_hint;
+        public static int XEditLayout_android_textColorHint = com.morefun.unisdk.R.styleable.XEditLayout_android_textColorHint;
+        public static int XEditLayout_android_maxLines = com.morefun.unisdk.R.styleable.XEditLayout_android_maxLines;
+        public static int XEditLayout_showHidePasswordDrawable = com.morefun.unisdk.R.styleable.XEditLayout_showHidePasswordDrawable;
+        public static int XEditLayout_showHidePasswordEnable = com.morefun.unisdk.R.styleable.XEditLayout_showHidePasswordEnable;
+        public static int XEditLayout_clearTextEnable = com.morefun.unisdk.R.styleable.XEditLayout_clearTextEnable;
 
         private styleable() {
         }

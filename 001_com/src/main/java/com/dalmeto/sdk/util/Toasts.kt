@@ -15,8 +15,8 @@ import android.widget.Toast
 import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
 
-import com.dalmeto.sdk.util.co.Coroutines
-import com.dalmeto.sdk.util.i18n.createLocaleContext
+import com.dalmeto.sdk.util.co.mainScope
+import com.dalmeto.sdk.util.i18n.I18n
 import com.dalmeto.sdk.util.ui.Dimen
 import com.dalmeto.sdk.util.ui.dp
 import com.dalmeto.sdk.util.ui.sp
@@ -56,12 +56,12 @@ fun Context.toast(
 ) {
     // Toast views must be built on the main thread. The block runs later, so errors below are not
     // thrown at the call site.
-    Coroutines.mainScope {
+    mainScope {
         val toastContent: CharSequence
         if (content is CharSequence) {
             toastContent = content
         } else if (content is Int) {
-            toastContent = createLocaleContext(this@toast).resources.getString(content)
+            toastContent = I18n.createLocaleContext(this@toast).resources.getString(content)
         } else {
             // A null message also lands here, since null is neither a CharSequence nor an Int.
             throw IllegalArgumentException("only supported type of content is  CharSequence or String res id")
@@ -105,7 +105,7 @@ fun Context.toast(
 
 @JvmOverloads
 fun Context.toast(view: View, block: Toast.() -> Unit = {}) {
-    Coroutines.mainScope {
+    mainScope {
         currentToast?.cancel()
         currentToast = Toast(this@toast).apply {
             this.view = view

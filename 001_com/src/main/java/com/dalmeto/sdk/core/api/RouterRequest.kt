@@ -2,7 +2,7 @@ package com.dalmeto.sdk.core.api
 
 import com.alibaba.fastjson.JSON
 import com.google.gson.internal.UnsafeAllocator
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import java.lang.reflect.Type
 
 class RouterRequest(
@@ -23,11 +23,11 @@ class RouterRequest(
     }
 
     fun <T> parametersOfGson(type: Type): T? {
-        return Gsons.convert(json, type)
+        return json.convert(type)
     }
 
     fun <T> parametersOfGson(clazz: Class<T>): T {
-        return Gsons.convert(json, clazz) ?: newInstance(clazz)
+        return json.convert(clazz) ?: newInstance(clazz)
     }
 
     override fun toString(): String {

@@ -3,9 +3,9 @@ package com.dalmeto.sdk.core.api
 import com.alibaba.fastjson.JSON
 import com.google.gson.reflect.TypeToken
 import com.dalmeto.sdk.core.ecxeption.SdkIllegalParameterException
-import com.dalmeto.sdk.util.Ktx
-import com.dalmeto.sdk.util.Throws
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.tryGet
+import com.dalmeto.sdk.util.rootCause
+import com.dalmeto.sdk.util.gson.convert
 
 open class RouterResponse(
     @get:JvmName("request") val request: RouterRequest,
@@ -34,7 +34,7 @@ open class RouterResponse(
         return if (exception == null) {
             "RouterResponse(request=$request, ret=$ret, msg=$msg, timestamp=$timestamp, data=$dataMap)"
         } else {
-            "RouterResponse(request=$request, ret=$ret, msg=$msg, timestamp=$timestamp, exception=${Throws.rootCause(exception)})"
+            "RouterResponse(request=$request, ret=$ret, msg=$msg, timestamp=$timestamp, exception=${exception?.rootCause()})"
         }
     }
 
@@ -99,7 +99,7 @@ open class RouterResponse(
             // arrayOf evaluates eagerly, so ret and code are both removed even when this.ret wins.
             // E.g. data {code: 200} with no ret set gives ret 200.
             val ret = arrayOf(this.ret, params.remove("ret"), params.remove("code"))
-                .firstNotNullOfOrNull { Ktx.tryGet { it?.toString()?.toInt() } }
+                .firstNotNullOfOrNull { tryGet { it?.toString()?.toInt() } }
             // Any non-null value is stringified, e.g. info 5 becomes msg "5".
             val msg = arrayOf(this.msg, params.remove("msg"), params.remove("info"))
                 .firstNotNullOfOrNull { it?.toString() }
@@ -121,8 +121,8 @@ open class RouterResponse(
             return if (data == null) {
                 mutableMapOf()
             } else if (gson) {
-                Gsons.convert(
-                    data, object : TypeToken<MutableMap<String, Any>>() {}.type
+                data.convert(
+                    object : TypeToken<MutableMap<String, Any>>() {}.type
                 ) ?: mutableMapOf()
             } else when (data) {
                 is String -> JSON.parseObject(data)

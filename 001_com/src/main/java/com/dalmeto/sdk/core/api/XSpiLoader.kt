@@ -7,5 +7,5 @@ interface XSpiLoader<T> {
     val path: String
     val type: Class<*>
     val impls: Collection<T>
-    fun load(context: Context): T
+    fun load(context: Context): T?
 }

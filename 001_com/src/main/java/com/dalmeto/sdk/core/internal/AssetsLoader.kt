@@ -1,10 +1,11 @@
 package com.dalmeto.sdk.core.internal
 
 import android.content.Context
-import com.dalmeto.sdk.core.XSpiUtil
+import com.dalmeto.sdk.core.asCollection
+import com.dalmeto.sdk.core.parseLine
 import com.dalmeto.sdk.core.api.XSpiLoader
 import com.dalmeto.sdk.core.ecxeption.SdkException
-import com.dalmeto.sdk.util.Ktx
+import com.dalmeto.sdk.util.tryGet
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.io.LineNumberReader
@@ -32,14 +33,14 @@ class AssetsLoader<T>(override val path: String, override val type: Class<*>) : 
         arr.forEach {
             val name = "$path/$it"
             // An asset that cannot be opened reads as empty, so the other files still load.
-            val file: InputStream = Ktx.tryGet { context.assets.open(name) } ?: EOF
+            val file: InputStream = tryGet { context.assets.open(name) } ?: EOF
             val isr = LineNumberReader(InputStreamReader(file))
             var line: String? = isr.readLine()
             while (line != null) {
                 try {
                     // A null parse result adds nothing. A line that throws is logged and skipped,
                     // and later lines still load.
-                    XSpiUtil.parseLine(line, type)?.let { instances.add(it as T) }
+                    parseLine(line, type)?.let { instances.add(it as T) }
                     // lineNumber has already advanced past this line, so the first line logs as 1.
                     Clog.d("load impl: $name:${isr.lineNumber} $line")
                 } catch (e: SdkException) {
@@ -49,7 +50,7 @@ class AssetsLoader<T>(override val path: String, override val type: Class<*>) : 
             }
         }
         // The result is whatever asCollection builds from a copy of the impls and type, cast to T.
-        return XSpiUtil.asCollection(instances.toList(), type) as T?
+        return asCollection(instances.toList(), type) as T?
     }
 
     override fun toString(): String {

@@ -1,7 +1,7 @@
 package com.dalmeto.sdk.core.internal
 
 import com.dalmeto.sdk.core.LineTextEmitter
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
 import com.dalmeto.sdk.util.persis.isAndroid
 import kotlin.reflect.KProperty
 
@@ -24,7 +24,7 @@ internal class XServicesEmitterDelegate {
      */
     private fun getDefaultEmitter(): LineTextEmitter {
         return if (isAndroid()) {
-            AndroidAssetsTextEmitter(Apps.getApplication(), "com/dalmeto/service")
+            AndroidAssetsTextEmitter(application, "com/dalmeto/service")
         } else {
             EmptyLineTextEmitter
         }

@@ -17,15 +17,15 @@ interface InitService : XService {
 
     fun onAsyncInit(listener: AsyncInit4CallbackListener)
 
-    fun getConfigText(): String
+    val configText: String?
 
-    fun getRouterParams(): Map<String, Any>
+    val routerParams: Map<String, Any>
 
-    fun getConfigMap(): Map<String, Any>
+    val configMap: Map<String, Any>?
 
-    fun putExtra(name: String, value: Serializable)
+    fun putExtra(name: String, value: Serializable?)
 
-    fun getVersion(): String
+    val version: String
 
 
     interface OnInitListener {

@@ -5,11 +5,14 @@
 package com.dalmeto.sdk.module.init
 
 import com.dalmeto.sdk.core.service.InitService
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class AsyncInit4CallbackListenerImpl(private val listener: InitService.AsyncInit4CallbackListener) :
     InitService.AsyncInitListener {
-    override suspend fun onAsyncInit(config: Map<String, Any?>) {
+    override suspend fun onAsyncInit(config: Map<String, Any>) {
         Ilog.d("AsyncInit4CallbackListenerImpl.onAsyncInit suspend")
 
         // The coroutine stays suspended until the continuation is resumed through the callback
@@ -21,3 +24,13 @@ class AsyncInit4CallbackListenerImpl(private val listener: InitService.AsyncInit
         Ilog.d("AsyncInit4CallbackListenerImpl.onAsyncInit resume")
     }
 }
+
+/**
+ * Resumes the waiting coroutine when the listener reports success, or throws its error there.
+ */
+private fun asyncInitCallback(continuation: CancellableContinuation<Unit>) =
+    object : InitService.AsyncInitCallback {
+        override fun onSuccess(data: Any) = continuation.resume(Unit)
+
+        override fun onError(tr: Throwable) = continuation.resumeWithException(tr)
+    }

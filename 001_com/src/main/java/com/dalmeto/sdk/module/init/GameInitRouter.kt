@@ -7,8 +7,9 @@ import com.dalmeto.sdk.core.api.Callback
 import com.dalmeto.sdk.core.api.RouterRequest
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.core.impl.SimpleRouter
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.application
+import com.dalmeto.sdk.util.gson.convert
+import com.dalmeto.sdk.util.gson.json
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +56,7 @@ class GameInitRouter : SimpleRouter() {
             }
             // Tasks run one at a time in this order. Each async listener finishes on IO before the
             // next task starts.
-            val taskList = InitTaskManager.revertPostOrder
+            val taskList = InitTaskManager.getRevertPostOrder()
             Ilog.d("task table:\n${InitTaskManager.graph}")
             Ilog.d("task order: $taskList")
             for (name in taskList) {
@@ -95,7 +96,7 @@ class GameInitRouter : SimpleRouter() {
             InitInternal.configText = null
             InitInternal.routerParams = emptyMap()
             val text = try {
-                val stream = Apps.getApplication().assets.open("com/dalmeto/component/init.json")
+                val stream = application.assets.open("com/dalmeto/component/init.json")
                 stream.reader().readText()
             } catch (tr: Throwable) {
                 // A missing or unreadable asset leaves an empty config.
@@ -104,12 +105,12 @@ class GameInitRouter : SimpleRouter() {
             }
 
             val type = object : TypeToken<Map<String, Any>>() {}.type
-            val map = Gsons.convert<Map<String, Any>>(text, type) ?: LinkedHashMap()
+            val map = text.convert<Map<String, Any>>(type) ?: LinkedHashMap()
             val immutable = map.toImmutableMap()
             InitInternal.configText = JSON.toJSONString(map)
             InitInternal.routerParams = request.params.toMap()
             InitInternal.configMap = immutable
-            Ilog.d(Gsons.getJson(InitInternal.routerParams))
+            Ilog.d(InitInternal.routerParams.json)
             Ilog.d(InitInternal.configText)
             return immutable
         }

@@ -38,7 +38,7 @@ object InitTaskManager {
         val cycle = DirectedCycle(graph)
         // A cycle allows no valid order, so this throws and reports the cycle path.
         if (cycle.hasCycle) {
-            throw SdkException("cycle depends occur on path: ${cycle.cycle}")
+            throw SdkException("cycle depends occur on path: ${cycle.getCycle()}")
         }
 
         return DagDepthFirstOrder(graph).revertPostOrder()

@@ -3,7 +3,8 @@ package com.dalmeto.sdk.util.dialog
 import android.app.Dialog
 import android.content.Context
 import android.content.res.Configuration
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.registerOnConfigurationChangedListener
+import com.dalmeto.sdk.util.unregisterOnConfigurationChangedListener
 import com.dalmeto.sdk.util.interfaces.OnConfigurationChangedListener
 
 open class ConfigAwareDialog @JvmOverloads constructor(context: Context, themeResId: Int = 0) : Dialog(context, themeResId),
@@ -17,11 +18,11 @@ open class ConfigAwareDialog @JvmOverloads constructor(context: Context, themeRe
    */
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
-    Apps.registerOnConfigurationChangedListener(this)
+    registerOnConfigurationChangedListener(this)
   }
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    Apps.unregisterOnConfigurationChangedListener(this)
+    unregisterOnConfigurationChangedListener(this)
   }
 }

@@ -21,7 +21,7 @@ import com.dalmeto.sdk.util.onClick
 @JvmOverloads
 fun Dialog.defaultSetting(requestFeature: Boolean = true) {
   window?.also {
-    if (it.isSquire || it.isLandscape) {
+    if (it.isSquire() || it.isLandscape()) {
       // The no-title feature request can throw once content is set, so failures are only logged.
       if (requestFeature) try {
         it.noTitle()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Build
 import android.os.LocaleList
-import androidx.core.os.ConfigurationCompat
 import com.dalmeto.sdk.util.context.adaptContext
 import com.dalmeto.sdk.util.persis.XPref
 import java.util.Locale
@@ -30,7 +29,7 @@ object I18n {
             // Works on a copy of the source configuration, so the passed context's resources keep
             // their own locale.
             context.createConfigurationContext(origin.configuration).apply {
-                setLocale(this, locale)
+                setContextLocale(this, locale)
                 // Copies the source display metrics so sizes and density match the original
                 // context.
                 resources.displayMetrics.setTo(origin.displayMetrics)

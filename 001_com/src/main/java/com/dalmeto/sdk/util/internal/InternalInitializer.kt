@@ -8,7 +8,7 @@ import android.content.res.Resources
 import android.hardware.display.DisplayManager
 import android.view.OrientationEventListener
 import android.view.Surface
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
 import com.dalmeto.sdk.util.Initializer
 import com.dalmeto.sdk.util.SdkUtil
 import com.dalmeto.sdk.util.context.displayManager
@@ -67,7 +67,7 @@ internal class InternalInitializer : Initializer() {
     override fun onInit() {
         // Falls back to Apps.application when there is no context or its application context is
         // not an Application.
-        val app: Application = context?.applicationContext as? Application ?: Apps.application
+        val app: Application = context?.applicationContext as? Application ?: application
         SdkUtil.init(app)
         app.registerActivityLifecycleCallbacks(InternalActivityLifecycleCallback)
         app.registerComponentCallbacks(InternalComponentCallbacks)

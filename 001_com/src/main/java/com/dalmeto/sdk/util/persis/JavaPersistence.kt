@@ -1,6 +1,6 @@
 package com.dalmeto.sdk.util.persis
 
-import com.dalmeto.sdk.util.Ktx
+import com.dalmeto.sdk.util.tryGet
 import com.dalmeto.sdk.util.internal.UtilLog
 
 import java.io.File
@@ -35,7 +35,7 @@ class JavaPersistence(
      * missing, only its parent directories are created first.
      */
     init {
-        Ktx.tryGet {
+        tryGet {
             val file = File(pathname)
             if (file.exists().not()) {
                 file.parentFile?.mkdirs()

@@ -1,8 +1,30 @@
 package com.dalmeto.sdk.util.persis
 
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context as appContext
 
 import java.io.File
+
+/**
+ * A key-value store; a null value set through [set] removes the key.
+ */
+interface Persistence {
+    fun getString(key: String, defValue: String?): String?
+    fun getInt(key: String, defValue: Int): Int
+    fun getLong(key: String, defValue: Long): Long
+    fun getFloat(key: String, defValue: Float): Float
+    fun getDouble(key: String, defValue: Double): Double
+    fun getBoolean(key: String, defValue: Boolean): Boolean
+    fun putString(key: String, value: String?)
+    fun putInt(key: String, value: Int)
+    fun putLong(key: String, value: Long)
+    fun putFloat(key: String, value: Float)
+    fun putDouble(key: String, value: Double)
+    fun putBoolean(key: String, value: Boolean)
+    fun remove(key: String)
+    fun getAll(): Map<String, Any?>
+    operator fun get(key: String): Any?
+    operator fun set(key: String, value: Any?)
+}
 
 /**
  * Decides only by the java.vm.name system property.
@@ -17,11 +39,11 @@ internal fun findPersistence(): Persistence {
     // is a file such as /home/a/.pppcsdk/pref.properties when user.home is /home/a.
     return when (isAndroid()) {
         true -> {
-            val context = Apps.getContext()
+            val context = appContext
 
             AndroidPersistence(
                 context = context,
-                name = "${Apps.getContext().packageName}_prefer"
+                name = "${appContext.packageName}_prefer"
             )
         }
         else -> JavaPersistence(

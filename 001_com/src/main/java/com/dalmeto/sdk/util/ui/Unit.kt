@@ -2,6 +2,7 @@ package com.dalmeto.sdk.util.ui
 
 import android.app.Dialog
 import android.content.Context
+import android.util.TypedValue
 import android.view.Window
 
 // 转换为像素
@@ -21,3 +22,5 @@ fun Context.dp(value: Int) = (value * resources.displayMetrics.density).toInt()
 fun Dialog.dp(value: Int) = context.dp(value)
 
 fun Window.dp(value: Int) = context.dp(value)
+
+fun Context.sp(value: Float) = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, resources.displayMetrics)

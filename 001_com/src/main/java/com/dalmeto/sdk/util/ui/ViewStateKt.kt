@@ -7,7 +7,7 @@ import android.app.Dialog
 import android.view.View
 import android.view.Window
 
-import com.dalmeto.sdk.util.co.getViewScope
+import com.dalmeto.sdk.util.co.viewScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 fun <T> ViewState.rememberState(value: T): ValueObservable<T> {
     // Every change schedules onStateChanged on the main thread rather than calling it from the
     // setter.
-    return ValueObservable<T>(value, onChanged = { dispatchStateChanged() })
+    return ValueObservable<T>(value, onValueChanged = { dispatchStateChanged() })
 }
 
 /**
@@ -55,7 +55,7 @@ internal fun ViewState.dispatchStateChanged() {
         }
     }
 
-    (view?.getViewScope() ?: GlobalScope).launch(Dispatchers.Main) {
+    (view?.viewScope ?: GlobalScope).launch(Dispatchers.Main) {
         onStateChanged()
     }
 }
