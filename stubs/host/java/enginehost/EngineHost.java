@@ -1,0 +1,87 @@
+package enginehost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evrivel.unreal.SdkNativeActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Engine stand-in: the native game engine is not in this tree. This host boots the app under
+ * Robolectric from the project's manifest (UEApplication, then SdkNativeActivity), reads lines
+ * {@code <route> <json>} from standard input, hands each to AndroidThunkJava_Router as the engine
+ * would, runs the main looper until the answers are in, and prints each answer that reaches
+ * nativeRouterCallback, one a line.
+ */
+public class EngineHost {
+    /** How long a route may take to answer. */
+    private static final long ANSWER_WAIT_MS = Long.getLong("host.wait", 15000);
+    /** After an answer, how long later answers of the same route are still gathered. */
+    private static final long SETTLE_MS = 300;
+
+    public static void main(String[] args) {
+        // As on the Android host; Persistence.isAndroid() reads it.
+        System.setProperty("java.vm.name", "Dalvik");
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result result = new JUnitCore().run(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Waits for an answer beyond the first {@code seen}, running the main looper meanwhile. */
+    public static void awaitAnswers(int seen, long waitMs) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + waitMs;
+        long settle = Long.MAX_VALUE;
+        while (System.currentTimeMillis() < Math.min(deadline, settle)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (settle == Long.MAX_VALUE && ShadowSdkNativeActivity.ANSWERS.size() > seen) {
+                settle = System.currentTimeMillis() + SETTLE_MS;
+            }
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @Config(sdk = 35, shadows = {ShadowNativeActivity.class, ShadowSdkNativeActivity.class},
+            instrumentedPackages = "com.evrivel.unreal")
+    public static class Run {
+        @Test
+        public void run() throws Exception {
+            SdkNativeActivity activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            int printed = 0;
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                int space = line.indexOf(' ');
+                String route = space < 0 ? line : line.substring(0, space);
+                String json = space < 0 ? "{}" : line.substring(space + 1).trim();
+                activity.AndroidThunkJava_Router(route, json);
+                awaitAnswers(printed, ANSWER_WAIT_MS);
+                while (printed < ShadowSdkNativeActivity.ANSWERS.size()) {
+                    System.out.println(ShadowSdkNativeActivity.ANSWERS.get(printed++));
+                }
+                System.out.flush();
+            }
+        }
+    }
+}
