@@ -43,7 +43,7 @@ public class PermissionRequestedTagManager {
         // 赋予新权限相同的PermissionRequested
         boolean existOldRequest = PermissionUtils.hasRequested("android.permission.READ_EXTERNAL_STORAGE") || PermissionUtils.hasRequested("android.permission.WRITE_EXTERNAL_STORAGE");
         if (isUpgrade && existOldRequest) {
-            boolean result = PermissionUtils.hasRequested("android.permission.WRITE_EXTERNAL_STORAGE") ? PermissionUtils.getRequestedResult("android.permission.WRITE_EXTERNAL_STORAGE") : PermissionUtils.getRequestedResult("android.permission.READ_EXTERNAL_STORAGE");
+            int result = PermissionUtils.hasRequested("android.permission.WRITE_EXTERNAL_STORAGE") ? PermissionUtils.getRequestedResult("android.permission.WRITE_EXTERNAL_STORAGE") : PermissionUtils.getRequestedResult("android.permission.READ_EXTERNAL_STORAGE");
             PermissionUtils.setRequests(result, all);
         }
     }

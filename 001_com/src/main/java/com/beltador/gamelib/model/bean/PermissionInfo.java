@@ -1,7 +1,7 @@
 package com.beltador.gamelib.model.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.beltador.gamelib.model.adapter.Bool2IntSerializer;
+import com.dalmeto.permission.utils.Bool2IntSerializer;
 import com.beltador.gamelib.model.adapter.Int2BoolDeSerializer;
 
 /**
