@@ -3,7 +3,7 @@ package com.beltador.compat.login;
 import android.annotation.SuppressLint;
 
 import com.alibaba.fastjson.JSON;
-import com.beltador.compat.jwt.Jwt;
+import com.beltador.gamelib.utils.Jwt;
 import com.beltador.compat.log.LogCompat;
 import com.beltador.eki_library.log.PGLog;
 import com.beltador.eki_library.model.networkTool.RetrofitClient;
@@ -12,6 +12,7 @@ import com.beltador.gamelib.Plugin.PCUser;
 import com.beltador.gamelib.model.api.UserApi;
 import com.beltador.gamelib.model.bean.AuthLoginResult;
 import com.beltador.gamelib.model.bean.GameData;
+import com.beltador.gamelib.model.bean.RenewResult;
 import com.beltador.gamelib.model.bean.result.RefreshTokenResult;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -34,7 +34,7 @@ object SdkLogRecoder {
     }
 
     @JvmStatic
-    fun newSharedLogWriter(): LogWriter = object : LogWriter() {
+    fun newSharedLogWriter(): LogWriter = object : LogWriter {
         override fun write(log: String) {
             post(log)
         }

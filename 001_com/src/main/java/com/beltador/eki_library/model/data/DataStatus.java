@@ -1,0 +1,5 @@
+package com.beltador.eki_library.model.data;
+
+public enum DataStatus {
+    SUCCESS, ERROR, LOADING
+}

@@ -1,0 +1,10 @@
+package com.beltador.log
+
+/**
+ * Receives each log line that [Logcat] reads.
+ */
+interface LogWriter {
+    fun write(log: String)
+
+    fun close()
+}
