@@ -1,7 +1,9 @@
 package com.dalmeto.sdk.bff
 
 import com.dalmeto.sdk.bff.internal.BffCoroutineExceptionHandler
-import com.dalmeto.sdk.util.Ktx
+import com.dalmeto.sdk.util.tryGet
+import com.dalmeto.sdk.util.getValue
+import com.dalmeto.sdk.util.untilNotNull
 import com.dalmeto.sdk.util.persis.XPref
 
 import java.util.Calendar
@@ -24,28 +26,28 @@ object Bff {
     private val builder: BffClient.Builder get() = client.builder
 
     @JvmStatic
-    val aesKey: String? get() = Ktx.tryGet { builder.aesKey }
+    val aesKey: String? get() = tryGet { builder.aesKey }
 
     @JvmStatic
-    val appKey: String? get() = Ktx.tryGet { builder.appKey }
+    val appKey: String? get() = tryGet { builder.appKey }
 
     @JvmStatic
-    val appId: String? get() = Ktx.tryGet { builder.appId }
+    val appId: String? get() = tryGet { builder.appId }
 
     @JvmStatic
-    val clientId: String? get() = Ktx.tryGet { builder.clientId }
+    val clientId: String? get() = tryGet { builder.clientId }
 
     @JvmStatic
-    val signType: String? get() = Ktx.tryGet { builder.signType }
+    val signType: String? get() = tryGet { builder.signType }
 
     @JvmStatic
-    val lang: String? get() = Ktx.tryGet { builder.lang?.create() }
+    val lang: String? get() = tryGet { builder.lang?.create() }
 
     /**
      * Get doid
      */
     @JvmStatic
-    val doid: String by Ktx.untilNotNull(XPref::doid)
+    val doid: String? by untilNotNull(XPref::doid)
 
     @Deprecated("", ReplaceWith("Bff.init(BffClient)"))
     @JvmStatic

@@ -90,7 +90,7 @@ class BffClient(val builder: Builder) {
         /**
          * Get doid
          */
-        var doid: TypeFactory<out String>? = null
+        var doid: TypeFactory<out String?>? = null
             private set
 
         /**
@@ -194,7 +194,7 @@ class BffClient(val builder: Builder) {
         /**
          * Set doid
          */
-        fun setDoid(doid: TypeFactory<out String>) = apply {
+        fun setDoid(doid: TypeFactory<out String?>) = apply {
             this.doid = doid
         }
 

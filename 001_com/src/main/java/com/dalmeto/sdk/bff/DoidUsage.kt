@@ -9,5 +9,5 @@ fun interface DoidUsage {
     /**
      * 使用设备号
      */
-    fun use(doid: String, response: Response)
+    fun use(doid: String?, response: Response)
 }

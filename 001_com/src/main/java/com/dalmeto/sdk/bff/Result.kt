@@ -2,7 +2,7 @@ package com.dalmeto.sdk.bff
 
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import com.dalmeto.sdk.util.Strings
+import com.dalmeto.sdk.util.uppercase
 import java.util.UUID
 
 /**
@@ -73,7 +73,7 @@ open class Result<Data> {
 
         fun <T> result(
             code: Int, info: String? = null, data: T? = null,
-            id: String? = Strings.uppercase(UUID.randomUUID().toString())
+            id: String? = UUID.randomUUID().toString().uppercase()
         ) = Result<T>().also {
             it.code = code
             it.info = info
@@ -83,7 +83,7 @@ open class Result<Data> {
 
         fun <T> error(
             code: Int = ERROR, info: String? = null, data: T? = null,
-            id: String? = Strings.uppercase(UUID.randomUUID().toString())
+            id: String? = UUID.randomUUID().toString().uppercase()
         ) = result(code, info, data, id)
     }
 }

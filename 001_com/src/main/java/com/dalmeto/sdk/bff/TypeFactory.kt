@@ -3,6 +3,6 @@ package com.dalmeto.sdk.bff
 /**
  * 带类型的工厂
  */
-interface TypeFactory<T> {
+fun interface TypeFactory<T> {
     fun create(): T
 }

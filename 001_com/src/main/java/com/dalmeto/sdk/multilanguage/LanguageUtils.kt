@@ -5,7 +5,8 @@ import android.content.res.Resources
 import android.os.Build
 import android.os.LocaleList
 import android.text.TextUtils
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
+import com.dalmeto.sdk.util.context
 import com.dalmeto.sdk.util.i18n.ConfigurationCompat
 import com.dalmeto.sdk.util.i18n.LocaleListCompat
 import com.dalmeto.sdk.util.persis.XPref
@@ -63,7 +64,7 @@ val LOCAL_MAP = mutableMapOf<Int, Locale?>().apply {
 }
 
 fun setLanguage() {
-    setLanguage(Apps.getActivity(), XPref.getLanguageType())
+    setLanguage(activity, XPref.getLanguageType())
 }
 
 fun setLanguage(context: Context?, languageNo: Int) {
@@ -78,7 +79,7 @@ fun setLanguage(context: Context?, languageNo: Int) {
 
 fun setLanguage(context: Context?, lang: String, country: String) {
 
-    val activity = context ?: Apps.getActivity()
+    val activity = context ?: com.dalmeto.sdk.util.activity
     //校验参数
     if (activity == null) {
         // With no context and no current activity, nothing is applied.
@@ -116,7 +117,7 @@ fun setLanguage(context: Context?, lang: String, country: String) {
 
 fun getLocale(type: Int): Locale {
     // Types missing from LOCAL_MAP and LOCAL_SYSTEM both resolve to the device locale.
-    return LOCAL_MAP[type] ?: getSystemLocal(Apps.getContext())
+    return LOCAL_MAP[type] ?: getSystemLocal(context)
 }
 
 private fun getSystemLocal(context: Context): Locale {

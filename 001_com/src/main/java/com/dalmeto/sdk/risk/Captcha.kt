@@ -3,7 +3,7 @@ package com.dalmeto.sdk.risk
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
-internal data class Captcha(
+data class Captcha(
     @field:SerializedName("captcha")
     val captcha: JsonObject = JsonObject(),
     @field:SerializedName("oae")
@@ -23,7 +23,7 @@ internal data class Captcha(
             // The getter reads only the captcha JSON, so the id must be written there. Each
             // assignment then passes this whole object to RiskCtrl.setInitParams.
             captcha.addProperty("captcha_id", value)
-            RiskCtrl.setInitParams(this)
+            RiskCtrl.initParams = this
         }
 
     val closeMsg: String?

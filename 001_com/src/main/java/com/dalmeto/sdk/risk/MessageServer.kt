@@ -32,5 +32,5 @@ internal interface MessageServer {
     suspend fun check(
         @Field("nonce") nonce: String,
         @Field("code") code: String,
-    ): Result<*>
+    ): Result<Map<String, Any>>
 }

@@ -14,7 +14,7 @@ interface RcHandler : RiskEventDispatcherHolder {
      * @param result  服务器返回的数据
      * @return 成功验证则返回成功，否则返回请求失败结果
      */
-    suspend fun handle(result: Result<Map<String, Any?>>): Result<Map<String, Any?>>
+    suspend fun handle(result: Result<Map<String, Any>>): Result<Map<String, Any>>
 
     /**
      * A null from create means the code has no handler. DefaultRcHandleFactory handles only

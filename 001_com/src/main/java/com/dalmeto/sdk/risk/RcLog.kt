@@ -6,6 +6,7 @@ import com.dalmeto.sdk.log.Log
  * 风险内部日志打印工具
  *
  */
+@PublishedApi
 internal object RcLog {
     @JvmStatic
     fun d(message: String? = null, throwable: Throwable? = null) {

@@ -15,8 +15,8 @@ import com.dalmeto.sdk.risk.internal.getDeviceIdFactory
 import com.dalmeto.sdk.risk.internal.getDoidFactory
 import com.dalmeto.sdk.risk.internal.getOaidFactory
 import com.dalmeto.sdk.risk.util.RcHandleUtil
-import com.dalmeto.sdk.risk.util.getGson
-import com.dalmeto.sdk.risk.util.getRiskScope
+import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.risk.util.riskScope
 import com.dalmeto.sdk.util.persis.XPref
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -96,9 +96,9 @@ object RiskCtrl {
         DoidFactoryImpl.init()
         // Runs asynchronously, so initParams keeps its persisted or default value until the server
         // replies.
-        getRiskScope().launch {
+        riskScope.launch {
             // This one client uses a fixed null doid in place of the getDoidFactory set above.
-            val initClient = Bff.getClient().newBuilder().setDoid(FixedValueFactory(null)).build()
+            val initClient = Bff.client.newBuilder().setDoid(FixedValueFactory(null)).build()
             val server = initClient.retrofit(baseUrl).create(RcServer::class.java)
             // When data is null, the previously stored params are kept.
             server.init().data?.let {
@@ -113,9 +113,9 @@ object RiskCtrl {
         @JvmName("initParams")
         get() {
             val stored: Any? = XPref.getString("RISK_PARAMS", null)
-            val json = if (stored is String) stored else getGson().toJson(stored)
+            val json = if (stored is String) stored else gson.toJson(stored)
             val params: Captcha? = try {
-                getGson().fromJson<Captcha>(json, object : TypeToken<Captcha>() {}.type)
+                gson.fromJson<Captcha>(json, object : TypeToken<Captcha>() {}.type)
             } catch (e: Exception) {
                 RcLog.w(throwable = e)
                 null
@@ -128,7 +128,7 @@ object RiskCtrl {
         internal set(value) {
             RcLog.d("set initParams $value")
             field = value
-            XPref.putString("RISK_PARAMS", getGson().toJson(value))
+            XPref.putString("RISK_PARAMS", gson.toJson(value))
         }
 
     /**
@@ -137,7 +137,7 @@ object RiskCtrl {
      */
     private fun getClient(): BffClient {
 
-        return Bff.getClient().newBuilder().apply {
+        return Bff.client.newBuilder().apply {
             setEncryptPolicy(object : EncryptPolicyWrapper(encryptPolicy) {
                 override fun encrypt(request: Request): Boolean {
                     // initParams is read from XPref for every request, so a clearText change
@@ -168,7 +168,7 @@ object RiskCtrl {
     @JvmStatic
     suspend fun handleRisk(response: String): Result<Map<String, Any>> {
         val res = try {
-            getGson().fromJson<Result<Map<String, Any>>>(
+            gson.fromJson<Result<Map<String, Any>>>(
                 response,
                 object : TypeToken<Result<Map<String, Any>>>() {}.type
             )
@@ -176,7 +176,7 @@ object RiskCtrl {
             RcLog.w(throwable = e)
             null
         } ?: throw IllegalArgumentException("response must be struct of RiskResult, see for detail")
-        return RcHandleUtil.handleResponse(res)
+        return RcHandleUtil.handleResponse(res) ?: res
     }
 
 }

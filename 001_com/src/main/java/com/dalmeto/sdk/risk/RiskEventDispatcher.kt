@@ -8,12 +8,12 @@ import okhttp3.Response
  * Carries the same events as RiskEventListener, without the id argument; the dispatcher exposes id
  * itself.
  */
-internal interface RiskEventDispatcher {
+interface RiskEventDispatcher {
 
     var scope: CoroutineScope?
     val id: String
 
-    fun onHandleStart(response: Response, result: Result<Map<String, Any>>)
+    fun onHandleStart(response: Response?, result: Result<Map<String, Any>>)
 
     fun onHandleEnd(handleResult: Result<Map<String, Any>>)
 

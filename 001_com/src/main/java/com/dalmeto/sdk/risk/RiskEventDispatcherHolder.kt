@@ -4,7 +4,7 @@ package com.dalmeto.sdk.risk
  * Implemented by components that receive a dispatcher. A null value means no dispatcher is
  * attached.
  */
-internal interface RiskEventDispatcherHolder {
+interface RiskEventDispatcherHolder {
 
     var dispatcher: RiskEventDispatcher?
 }

@@ -9,7 +9,7 @@ import okhttp3.Response
  */
 interface RiskEventListener {
 
-    fun onHandleStart(id: String, response: Response, result: Result<Map<String, Any>>)
+    fun onHandleStart(id: String, response: Response?, result: Result<Map<String, Any>>)
 
     fun onHandleEnd(id: String, handleResult: Result<Map<String, Any>>)
 

@@ -5,7 +5,7 @@ import java.util.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.Response
-import okhttp3.internal.Util
+import okhttp3.internal.toHexString
 
 /**
  * Fans out each risk event to every listener, adding this dispatcher's id so listeners can tell
@@ -14,7 +14,7 @@ import okhttp3.internal.Util
  */
 class RiskEventProxyImpl(
     private val listeners: List<RiskEventListener> = RiskCtrl.riskEventListener.toList(),
-    override val id: String = Util.toHexString(Random().nextLong()) ,
+    override val id: String = Random().nextLong().toHexString() ,
     override var scope: CoroutineScope? = null
 ): RiskEventDispatcher {
 

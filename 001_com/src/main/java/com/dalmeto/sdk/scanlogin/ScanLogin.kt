@@ -5,7 +5,7 @@ import android.content.Context
 import com.dalmeto.sdk.scanlogin.internal.scan.ScanCodeDialog
 import com.dalmeto.sdk.scanlogin.permission.PermissionRequestPolicy
 import com.dalmeto.sdk.scanlogin.permission.Permissions
-import com.dalmeto.sdk.util.Toasts
+import com.dalmeto.sdk.util.toast
 import kotlinx.coroutines.GlobalScope
 
 object ScanLogin {
@@ -37,7 +37,7 @@ object ScanLogin {
         if (nid != null && token != null) {
             null
         } else {
-            Toasts.toast(context, R.string.pppc_scanlogin_nologin)
+            context.toast(R.string.pppc_scanlogin_nologin)
             RuntimeException("no login")
         }
         // A missing nid or token ends the flow before any permission request, still closing it

@@ -3,7 +3,7 @@ package com.dalmeto.sdk.bff.factories
 import com.dalmeto.sdk.bff.EncryptPolicy
 import okhttp3.Request
 
-class EncryptPolicyWrapper(private val base: EncryptPolicy) :
+open class EncryptPolicyWrapper(private val base: EncryptPolicy) :
     EncryptPolicy{
 
     /**

@@ -4,7 +4,7 @@ import com.dalmeto.sdk.bff.BffClient
 import com.dalmeto.sdk.bff.HttpClientFactory
 import okhttp3.OkHttpClient
 
-class HttpClientFactoryWrapper(private val base: HttpClientFactory) :
+open class HttpClientFactoryWrapper(private val base: HttpClientFactory) :
     HttpClientFactory{
 
     /**

@@ -4,7 +4,7 @@ import com.dalmeto.sdk.bff.BffClient
 import com.dalmeto.sdk.bff.RetrofitFactory
 import retrofit2.Retrofit
 
-class RetrofitFactoryWrapper(private val base: RetrofitFactory) :
+open class RetrofitFactoryWrapper(private val base: RetrofitFactory) :
     RetrofitFactory {
 
     /**

@@ -15,7 +15,7 @@ import retrofit2.Invocation
 import java.io.IOException
 import java.lang.reflect.Method
 
-class BffCommonInterceptor(val client: BffClient = Bff.getClient()) :
+class BffCommonInterceptor(val client: BffClient = Bff.client) :
     Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {

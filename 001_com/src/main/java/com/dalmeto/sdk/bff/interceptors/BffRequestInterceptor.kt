@@ -13,7 +13,7 @@ import javax.crypto.BadPaddingException
 import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 
-class BffRequestInterceptor(val client: BffClient = Bff.getClient()) :
+class BffRequestInterceptor(val client: BffClient = Bff.client) :
     Interceptor {
     @Throws(
         IOException::class,
@@ -34,6 +34,6 @@ class BffRequestInterceptor(val client: BffClient = Bff.getClient()) :
         val request = builder.build()
 
         // Encryption receives the request with the client headers already added.
-        return chain.proceed(EncryptRequest.newRequest(request, client))
+        return chain.proceed(EncryptRequest(client).newRequest(request))
     }
 }

@@ -5,8 +5,8 @@ import com.google.gson.Gson
 import com.dalmeto.sdk.bff.BffLog
 import com.dalmeto.sdk.bff.R
 import com.dalmeto.sdk.bff.Result
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Strings
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.lowercase
 import com.dalmeto.sdk.util.i18n.localize
 import com.dalmeto.sdk.util.persis.isAndroid
 import okhttp3.Interceptor
@@ -24,7 +24,7 @@ class ExceptionInterceptor : Interceptor {
             // so callers parse it rather than catch it.
             return chain.proceed(request)
         } catch (t: Throwable) {
-            BffLog.e(t = t)
+            BffLog.e(th = t)
 
             val builder = Response.Builder()
                 .request(request)
@@ -43,11 +43,11 @@ class ExceptionInterceptor : Interceptor {
         // On Android the message is localized: the timeout text for a SocketTimeoutException or a
         // message matching "time out" after lowercasing (e.g. "Read Timeout"), otherwise the
         // generic network error. Elsewhere it is the throwable's toString.
-        if (isAndroid) {
+        if (isAndroid()) {
             message =
                 if (t is SocketTimeoutException) {
                     l10n(R.string.pppc_bff_network_timeout)
-                } else if (Regex("time\\s*out").find(t.message?.let { Strings.lowercase(it) } ?: "") != null) {
+                } else if (Regex("time\\s*out").find(t.message?.lowercase() ?: "") != null) {
                     l10n(R.string.pppc_bff_network_timeout)
                 } else {
                     l10n(R.string.pppc_bff_network_error)
@@ -60,6 +60,6 @@ class ExceptionInterceptor : Interceptor {
     }
 
     private fun l10n(@StringRes resId: Int): String {
-        return Apps.getContext().localize().getString(resId)
+        return context.localize().getString(resId)
     }
 }

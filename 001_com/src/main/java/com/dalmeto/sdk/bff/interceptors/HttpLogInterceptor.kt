@@ -41,12 +41,12 @@ class HttpLogInterceptor(private val level: Int = 3) : Interceptor {
                 // For encrypted calls the body is logged again with "data" decrypted; if
                 // decryption fails, the JSON is logged with the cipher text still in place.
                 request.tag(Encrypt::class.java)?.also { encrypt ->
-                    val json = GsonUtil.getGson().fromJson(content, JsonElement::class.java)
+                    val json = GsonUtil.gson.fromJson(content, JsonElement::class.java)
                     if (json is JsonObject) {
                         val data = json["data"]
                         try {
                             val decryptStr: String = encrypt.decrypt(data.asString)
-                            json.add("data", GsonUtil.getGson().fromJson(decryptStr, JsonElement::class.java))
+                            json.add("data", GsonUtil.gson.fromJson(decryptStr, JsonElement::class.java))
                         } catch (ignored: Exception) {
                         }
                         logLine(json)

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 internal object BffCoroutineExceptionHandler : CoroutineExceptionHandler {
     override val key = CoroutineExceptionHandler.Key
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        BffLog.w(cause = exception)
+        BffLog.w(th = exception)
     }
 }

@@ -15,7 +15,7 @@ import okio.Buffer
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class EncryptRequest(val client: BffClient = Bff.getClient()) {
+internal class EncryptRequest(val client: BffClient = Bff.client) {
 
     private val builder: BffClient.Builder
         get() = client.builder
@@ -92,11 +92,11 @@ internal class EncryptRequest(val client: BffClient = Bff.getClient()) {
         val params =
             Bff.encryptParams(aesKey, appId, timestamp)
 
-        val joinKeyString = joinKeyString(params, aesKey, appId, timestamp)
+        val joinKeyString = params.joinKeyString(aesKey, appId, timestamp)
 
         val encryptionKey = Digest.md5(joinKeyString)
 
-        val encrypt = newEncrypt(params, encryptionKey)
+        val encrypt = params.newEncrypt(encryptionKey)
 
         if (encrypted) {
             val data = JSONObject(dataParams).toString().apply {
@@ -136,7 +136,7 @@ internal class EncryptRequest(val client: BffClient = Bff.getClient()) {
         @JvmName("newRequest")
         operator fun invoke(
             request: Request,
-            client: BffClient = Bff.getClient()
+            client: BffClient = Bff.client
         ): Request = EncryptRequest(client).newRequest(request)
 
         private val counter = AtomicInteger()

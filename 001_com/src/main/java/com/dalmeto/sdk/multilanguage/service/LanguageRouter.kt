@@ -7,7 +7,7 @@ import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.core.impl.SimpleRouter
 import com.dalmeto.sdk.multilanguage.LOCAL_MAP
 import com.dalmeto.sdk.multilanguage.setLanguage
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 
 class LanguageRouter : SimpleRouter() {
 
@@ -19,7 +19,7 @@ class LanguageRouter : SimpleRouter() {
                 var languageType = request.params["languageType"] as? Int ?: 0
                 // Types absent from LOCAL_MAP get ret -4, and nothing is saved.
                 if (LOCAL_MAP.containsKey(languageType)) {
-                    setLanguage(Apps.getActivity(), languageType)
+                    setLanguage(activity, languageType)
                     callback.onResponse(RouterResponse.Builder().request(request).ret(0).build())
                 } else {
                     // 请求不支持

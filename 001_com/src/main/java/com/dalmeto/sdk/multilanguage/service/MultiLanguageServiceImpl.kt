@@ -2,14 +2,13 @@ package com.dalmeto.sdk.multilanguage.service
 
 import android.graphics.Typeface
 import com.dalmeto.sdk.multilanguageapi.IMultiLanguageService
-import com.dalmeto.sdk.util.Apps
 
 class MultiLanguageServiceImpl : IMultiLanguageService {
 
     override fun getTypeface(language: String): Typeface? {
         try {
             val path: String = getPath(language)
-            val activity = Apps.getActivity()
+            val activity = com.dalmeto.sdk.util.activity
 
             // Any failure, such as a missing asset or no current activity, is swallowed and gives
             // null.

@@ -26,7 +26,7 @@ class DenyHandler : RcHandler, RiskEventDispatcherHolder {
             // Dispatchers.Main.
             suspendCancellableCoroutine { continuation ->
                 topActivity?.run {
-                    denyDialog(this, message = result.info, sdkEventDispatcher = dispatcher, onConfirm = {
+                    denyDialog(tips = result.info, dispatcher = dispatcher, onCloseClick = {
                         continuation.resume(Result.error(ErrorCode.CHECK_CANCEL, result.info))
                         dismiss()
                     }).show()

@@ -15,7 +15,7 @@ import com.dalmeto.sdk.risk.error
 import com.dalmeto.sdk.risk.handler.code.secondConfirmDialog
 import com.dalmeto.sdk.risk.util.gson
 import com.dalmeto.sdk.risk.util.topActivity
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
 import com.dalmeto.sdk.util.persis.XConfig
 import com.dalmeto.sdk.util.persis.XPref
 import kotlinx.coroutines.Dispatchers
@@ -35,30 +35,30 @@ class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
             Class.forName("com.geetest.captcha.GTCaptcha4Client")
             null
         } catch (e: ClassNotFoundException) {
-            Result.error(e.toString())
+            Result.error(info = e.toString())
         }
     }
 
     override suspend fun handle(result: Result<Map<String, Any>>): Result<Map<String, Any>> {
         envResult?.also { return it }
         val risk = result.data?.get("risk") as Map<*, *>?
-                ?: return Result.error("data.risk not found")
+                ?: return Result.error(info = "data.risk not found")
         val nonce = risk["nonce"] as String?
-                ?: return Result.error("nonce not found")
+                ?: return Result.error(info = "nonce not found")
 
         val fs = RiskCtrl.create<FigureServer>()
         // A captcha id cached in the init params is reused. Otherwise the id is fetched from the
         // figure server and cached, even when null. A failed fetch or a null id falls back to
         // CAPTCHA_ID.
         val captchaId = try {
-            RiskCtrl.initParams().captcha_id ?: run {
+            RiskCtrl.initParams.captcha_id ?: run {
                 val result1 = fs.init()
                 result1.data?.captcha_id.also {
-                    RiskCtrl.initParams().captcha_id = it
+                    RiskCtrl.initParams.captcha_id = it
                 }
             }
         } catch (e: Exception) {
-            RcLog.d(e)
+            RcLog.d(throwable = e)
             null
         } ?: CAPTCHA_ID
 
@@ -69,9 +69,9 @@ class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
             suspendCancellableCoroutine { cont ->
                 val client = GTCaptcha4Client.getClient(topActivity)
                 val builder = GTCaptcha4Config.Builder().setParams(mapOf(
-                    "userInfo" to Gsons.getJson(mapOf(
+                    "userInfo" to mapOf(
                         "nonce" to nonce
-                    ))
+                    ).json
                 ))
                 // Outside the mainland, the API and static servers are listed for the SDK to use.
                 if (XConfig.oversea) {
@@ -116,7 +116,7 @@ class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
                                     TypeToken<Map<String, Any>>() {}.type
                                 )
                             } catch (e: Exception) {
-                                RcLog.w(e)
+                                RcLog.w(throwable = e)
                                 null
                             }
 
@@ -131,14 +131,13 @@ class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
                             when (err["code"]) {
                                 "-14460" -> {
                                     val act = topActivity ?: return
-                                    secondConfirmDialog(
-                                        context = act,
+                                    act.secondConfirmDialog(
                                         dispatcher = dispatcher,
-                                        cancelListener = {
+                                        onOkClick = {
                                             dismiss()
                                             destroyAndRespondCb.invoke(error)
                                         },
-                                        confirmListener = {
+                                        onRetryClick = {
                                             dismiss()
                                             client.verifyWithCaptcha()
                                         }
@@ -162,7 +161,7 @@ class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
         val lot: Map<*, *>? = try {
             gson.fromJson(respLot, object : TypeToken<Map<String, Any>>() {}.type)
         } catch (e: Exception) {
-            RcLog.w(e)
+            RcLog.w(throwable = e)
             null
         }
 
@@ -173,7 +172,7 @@ class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
             return if (it.toString() == "-14460") {
                 Result.error(ErrorCode.CHECK_CANCEL, respLot)
             } else {
-                Result.error(respLot)
+                Result.error(info = respLot)
             }
         }
 
@@ -193,13 +192,13 @@ class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
             val data: Result<Map<String, Any>>? = try {
                 gson.fromJson(result2, object : TypeToken<Result<Map<String, Any>>>() {}.type)
             } catch (e: Exception) {
-                RcLog.w(e)
+                RcLog.w(throwable = e)
                 null
             }
             data!!
         } catch (e: Throwable) {
-            RcLog.w(e)
-            Result.error(respLot)
+            RcLog.w(throwable = e)
+            Result.error(info = respLot)
         }
     }
 
@@ -228,6 +227,6 @@ class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
             Pair(13, "ind")
         )
         // Languages without a mapping fall back to English
-        internal fun lang() = if (XConfig.oversea) langMap[XPref.languageType] ?: "eng" else "zho"
+        internal fun lang() = if (XConfig.oversea) langMap[XPref.getLanguageType()] ?: "eng" else "zho"
     }
 }

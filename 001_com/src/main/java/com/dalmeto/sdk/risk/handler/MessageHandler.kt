@@ -18,31 +18,31 @@ class MessageHandler : RcHandler, RiskEventDispatcherHolder {
     override suspend fun handle(result: Result<Map<String, Any>>): Result<Map<String, Any>> {
         // Missing data or risk yields an error result, but a risk or nonce of another type throws
         // ClassCastException; only 'phone' uses a safe cast.
-        val risk = result.data?.get("risk") as Map<String, Any>? ?: return Result.error(message = "data.risk not found")
-        val nonce = risk["nonce"] as String? ?: return Result.error(message = "'nonce' not found")
-        val phoneNumber = risk["phone"] as? List<String> ?: return Result.error(message = "'phone' not found or not array")
+        val risk = result.data?.get("risk") as Map<String, Any>? ?: return Result.error(info = "data.risk not found")
+        val nonce = risk["nonce"] as String? ?: return Result.error(info = "'nonce' not found")
+        val phoneNumber = risk["phone"] as? List<String> ?: return Result.error(info = "'phone' not found or not array")
         return withContext(Dispatchers.Main) {
             suspendCancellableCoroutine { continuation ->
                 val context = topActivity!!
                 // 'phone' must hold at least two entries; indexes 0 and 1 are passed as separate
                 // arguments.
-                codeVerifyDialog(context,
+                context.codeVerifyDialog(
                         nonce,
                         phoneNumber[0],
                         phoneNumber[1],
-                        sdkEventDispatcher = dispatcher,
+                        dispatcher = dispatcher,
                         onResult = {
-                            continuation.resume(this, null)
+                            continuation.resume(it, null)
                         },
-                        onCancel = {
+                        onCloseClick = { codeDialog ->
                             // Ask for confirmation before abandoning the verification dialog
-                            secondConfirmDialog(context,
-                                    sdkEventDispatcher = dispatcher,
-                                    onConfirm = {
+                            context.secondConfirmDialog(
+                                    dispatcher = dispatcher,
+                                    onOkClick = {
                                         dismiss()
-                                        this@codeVerifyDialog.cancel()
+                                        codeDialog.cancel()
                                     },
-                                    onCancel = Dialog::dismiss
+                                    onRetryClick = Dialog::dismiss
                             ).show()
                         }
                 ).show()

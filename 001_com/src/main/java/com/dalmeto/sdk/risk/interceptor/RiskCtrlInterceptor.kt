@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.risk.RcLog
 import com.dalmeto.sdk.risk.util.RcHandleUtil
-import com.dalmeto.sdk.risk.util.getJson
+import com.dalmeto.sdk.risk.util.json
 import com.dalmeto.sdk.risk.util.gson
 import com.dalmeto.sdk.risk.util.riskContext
 import com.dalmeto.sdk.util.readUtf8
@@ -27,10 +27,10 @@ class RiskCtrlInterceptor : Interceptor {
             if (it is String) it else gson.toJson(it)
         }
         val result = try {
-            val type = object : TypeToken<Result<Map<String, Any?>>>() {}.type
-            gson.fromJson<Result<Map<String, Any?>>>(json, type)
+            val type = object : TypeToken<Result<Map<String, Any>>>() {}.type
+            gson.fromJson<Result<Map<String, Any>>>(json, type)
         } catch (e: Exception) {
-            RcLog.w(extra = e)
+            RcLog.w(throwable = e)
             null
         } ?: return response
 
@@ -44,9 +44,10 @@ class RiskCtrlInterceptor : Interceptor {
             RcLog.d(rcResult.toString())
             // Keeps the original content type.
             return response.newBuilder()
-                .body(getJson(rcResult).toResponseBody(responseBody.contentType()))
+                .body(rcResult.json.toResponseBody(responseBody.contentType()))
                 .build()
         }
+        response.close()
         return chain.proceed(request.newBuilder().build())
     }
 

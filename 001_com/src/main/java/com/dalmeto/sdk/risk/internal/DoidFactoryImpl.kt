@@ -25,7 +25,7 @@ internal object DoidFactoryImpl : TypeFactory<String> {
     }
 
     // First available id wins, the puid is the last fallback
-    private val SDK_DEVICE_ID: String? by lazy {
+    private val SDK_DEVICE_ID: String by lazy {
         RiskCtrl.run {
             androidIdFactory.effectiveId()
                 ?: oaidFactory.effectiveId()

@@ -27,7 +27,7 @@ object RcHandleUtil {
      * 处理响应结果
      */
     @JvmStatic
-    internal suspend fun handleResponse(result: Result<MutableMap<String, Any?>?>, response: Response? = null): Result<MutableMap<String, Any?>?>? {
+    internal suspend fun handleResponse(result: Result<Map<String, Any>>, response: Response? = null): Result<Map<String, Any>>? {
         return supervisorScope {
             // When no factory handles the code, this returns null and no proxy callbacks run.
             val handler = getHandler(result.code) ?: return@supervisorScope null

@@ -8,25 +8,24 @@ import com.dalmeto.sdk.bff.TypeFactory
 import com.dalmeto.sdk.bff.internal.GsonUtil
 import com.dalmeto.sdk.risk.RcLog
 import com.dalmeto.sdk.risk.internal.RiskCoroutineExceptionHandler
-import com.dalmeto.sdk.util.Apps
 import com.dalmeto.sdk.util.ProcessUtil
-import com.dalmeto.sdk.util.Strings
+import com.dalmeto.sdk.util.lowercase
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 val context: Context
-    inline get() = Apps.getContext()
+    inline get() = com.dalmeto.sdk.util.context
 
 @get:JvmName("getTopActivity")
 val topActivity: Activity?
-    get() = Apps.getTopActivity()
+    get() = com.dalmeto.sdk.util.topActivity
 
 val mainProcess: Boolean
     get() = ProcessUtil.mainProcess
 
-private val gsonBuilder = GsonUtil.getGson().newBuilder()
+private val gsonBuilder = GsonUtil.gson.newBuilder()
 
 /**
  * Creates a new Gson from a copy of the shared configuration on every access.
@@ -53,7 +52,7 @@ inline fun <reified T> Any?.convert(): T? {
         gson.fromJson<T>(json, object : TypeToken<T>() {}.type)
     } catch (e: Exception) {
         // Parse failures are logged and yield null rather than throwing.
-        RcLog.w(e = e)
+        RcLog.w(throwable = e)
         null
     }
 }
@@ -80,7 +79,7 @@ fun riskScope(block: suspend CoroutineScope.() -> Unit) {
     }
 }
 
-fun TypeFactory<String>.effectiveId(): String? {
+fun TypeFactory<out String?>.effectiveId(): String? {
     val id = create()
     return if (id.isEffectiveId()) id else null
 }
@@ -89,7 +88,7 @@ private val BAD_ID_REGEX = Regex("[0-]+")
 
 fun String?.isEffectiveId(): Boolean {
     this ?: return false
-    val s = Strings.lowercase(this)
+    val s = this.lowercase()
     // Case-insensitive. Rejects "null", "unknown", "bnull" and strings made only of '0' and '-',
     // e.g. "000-000".
     return s != "null" && !s.matches(BAD_ID_REGEX)

@@ -25,8 +25,8 @@ internal interface QrCodeService {
     @POST("/v1/user/qrcode/scan")
     suspend fun scan(
         @Field("qrcode_id") id: String,
-        @Field("nid") nid: String,
-        @Field("token") token: String,
+        @Field("nid") nid: String?,
+        @Field("token") token: String?,
         @Field("account_type") accountType: Int = -1
     ): Result<ScanResponse>
 
@@ -34,8 +34,8 @@ internal interface QrCodeService {
     @POST("/v1/user/qrcode/authorize")
     suspend fun auth(
         @Field("qrcode_id") id: String,
-        @Field("nid") nid: String,
-        @Field("token") token: String,
+        @Field("nid") nid: String?,
+        @Field("token") token: String?,
         @Field("account_type") accountType: Int = -1
     ): Result<Any?>
 

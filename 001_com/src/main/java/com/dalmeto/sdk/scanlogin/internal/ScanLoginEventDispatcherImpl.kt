@@ -42,7 +42,7 @@ class ScanLoginEventDispatcherImpl(
         onScanResult(id, format, text)
     }
 
-    override fun onScanResponse(code: String, bffResult: Result<Map<String, Any?>>) = forEach {
+    override fun onScanResponse(code: String, bffResult: Result<Map<String, Any>>) = forEach {
         onScanResponse(id, code, bffResult)
     }
 
@@ -75,7 +75,7 @@ class ScanLoginEventDispatcherImpl(
         onAuthBegin(id)
     }
 
-    override fun onAuthResponse(code: String, bffResult: Result<Map<String, Any?>>) = forEach {
+    override fun onAuthResponse(code: String, bffResult: Result<Map<String, Any>>) = forEach {
         onAuthResponse(id, code, bffResult)
     }
 

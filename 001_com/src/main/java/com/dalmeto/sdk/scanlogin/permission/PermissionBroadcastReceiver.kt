@@ -33,7 +33,7 @@ class PermissionBroadcastReceiver(
     }
 
     companion object {
-        private const val ACTION = "com.dalmeto.sdk.action.PERMISSION_RESULT"
+        internal const val ACTION = "com.dalmeto.sdk.action.PERMISSION_RESULT"
         fun post(context: Context, requestCode: Int,
                  permissions: Array<String>,
                  grantResults: IntArray

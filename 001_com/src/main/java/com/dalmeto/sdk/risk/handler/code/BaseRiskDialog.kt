@@ -7,7 +7,7 @@ import com.dalmeto.sdk.risk.R
 import com.dalmeto.sdk.risk.RiskEventDispatcher
 import com.dalmeto.sdk.risk.RiskEventDispatcherHolder
 import com.dalmeto.sdk.util.i18n.localize
-import com.dalmeto.sdk.util.ui.UiAdapt
+import com.dalmeto.sdk.util.ui.adapt
 
 /**
  * The context is passed through UiAdapt.adapt with base and then localize() before Dialog receives
@@ -18,7 +18,7 @@ open class BaseRiskDialog @JvmOverloads constructor(context: Context,
                           base:Int=360
 ) : Dialog(
 
-    UiAdapt.adapt(context,base).localize(),theme
+    context.adapt(base).localize(),theme
 ), RiskEventDispatcherHolder{
 
     init {

@@ -16,9 +16,12 @@ import com.dalmeto.sdk.risk.R
 import com.dalmeto.sdk.risk.RiskCtrl
 import com.dalmeto.sdk.risk.error
 import com.dalmeto.sdk.risk.util.riskScope
-import com.dalmeto.sdk.util.Toasts
-import com.dalmeto.sdk.util.Views
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.util.co.mainScope
+import com.dalmeto.sdk.util.maxLength
+import com.dalmeto.sdk.util.onClick
+import com.dalmeto.sdk.util.onFocusChanged
+import com.dalmeto.sdk.util.onTextChanged
+import com.dalmeto.sdk.util.toast
 import com.dalmeto.sdk.util.ui.ViewState
 import com.dalmeto.sdk.util.ui.rememberState
 import java.lang.ref.WeakReference
@@ -30,11 +33,11 @@ import kotlinx.coroutines.launch
  * suffix, and the outcome is reported through onResult.
  */
 class CodeVerifyDialog(context: Context, baseWidth: Int = 360)
-    : BaseRiskDialog(context, baseWidth = baseWidth), ViewState, MessageScope {
+    : BaseRiskDialog(context, base = baseWidth), ViewState, MessageScope {
     lateinit var prefix: CharSequence
     lateinit var suffix: CharSequence
     lateinit var nonce: String
-    var onResult: ((Result<Map<String, Any?>>) -> Unit)? = null
+    var onResult: ((Result<Map<String, Any>>) -> Unit)? = null
     var onCloseClick: ((self: Dialog) -> Unit)? = null
     private val accMid by lazy { findViewById<EditText>(R.id.pppc_risk_acc_mid) }
     private val accMidParent by lazy { accMid.parent as View }
@@ -88,31 +91,31 @@ class CodeVerifyDialog(context: Context, baseWidth: Int = 360)
             // success result follows.
             onResult?.invoke(Result.error(ErrorCode.CHECK_CANCEL, "验证取消"))
         }
-        Views.onFocusChanged(accMid) {
+        accMid.onFocusChanged {
             accountFocus = it
             dispatcher?.onMessageAccountFocus(scope)
         }
-        Views.onTextChanged(accMid) {
+        accMid.onTextChanged {
             accountText = it.toString()
         }
-        Views.onFocusChanged(code) {
+        code.onFocusChanged {
             codeFocus = it
             dispatcher?.onMessageCodeFocus(scope)
         }
-        Views.onTextChanged(code) {
+        code.onTextChanged {
             codeText = it.toString()
         }
-        Views.onClick(close) {
+        close.onClick {
             dispatcher?.onMessageCloseClick(scope)
             // This does not dismiss the dialog itself. Closing is left to onCloseClick.
             onCloseClick?.invoke(this)
         }
-        Views.onClick(getCode) {
+        getCode.onClick {
             dispatcher?.onMessageSendCodeClick(scope)
             // The middle part must be filled to the field's max length before a code is sent. A
             // shorter entry only shows a prompt.
-            if (accMid.length() < Views.getMaxLength(accMid)) {
-                Toasts.toast(this, R.string.pppc_risk_verify_prompt_phone)
+            if (accMid.length() < accMid.maxLength) {
+                toast(R.string.pppc_risk_verify_prompt_phone)
                 return@onClick
             }
             riskScope.launch {
@@ -122,13 +125,13 @@ class CodeVerifyDialog(context: Context, baseWidth: Int = 360)
                 if (sendResult.success) {
                     startTimeDown(this@CodeVerifyDialog, 60)
                 } else {
-                    Toasts.toast(this@CodeVerifyDialog, sendResult.info)
+                    this@CodeVerifyDialog.toast(sendResult.info)
                 }
             }
         }
-        Views.onClick(next) {
+        next.onClick {
             if (codeText.isEmpty()) {
-                Toasts.toast(this, R.string.pppc_risk_verify_prompt_code)
+                toast(R.string.pppc_risk_verify_prompt_code)
                 return@onClick
             }
             riskScope.launch {
@@ -137,10 +140,10 @@ class CodeVerifyDialog(context: Context, baseWidth: Int = 360)
                 if (checkResult.success) {
                     // Dismissal goes through the main scope, while onResult runs directly in the
                     // riskScope coroutine.
-                    Coroutines.mainScope { dismiss() }
+                    mainScope { dismiss() }
                     onResult?.invoke(checkResult)
                 } else {
-                    Toasts.toast(this@CodeVerifyDialog, checkResult.info)
+                    this@CodeVerifyDialog.toast(checkResult.info)
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.dalmeto.sdk.util.onClick
  */
 fun Context.secondConfirmDialog(
     baseWidth: Int = 360,
-    tips: CharSequence? = RiskCtrl.initParams().closeMsg,
+    tips: CharSequence? = RiskCtrl.initParams.closeMsg,
     okText:CharSequence?=null,
     cancelable: Boolean = false,
     dispatcher: RiskEventDispatcher?=null,
@@ -22,7 +22,7 @@ fun Context.secondConfirmDialog(
     block: Dialog.() -> Unit = {}
 ): Dialog {
 
-    // tips defaults to RiskCtrl.initParams().closeMsg, read on every call; a null tips or okText
+    // tips defaults to RiskCtrl.initParams.closeMsg, read on every call; a null tips or okText
     // keeps the layout's text.
     val dialog = SecondConfirmDialog(this, baseWidth)
     dialog.dispatcher = dispatcher

@@ -20,7 +20,7 @@ import com.dalmeto.sdk.scanlogin.internal.BaseScanStyleDialog
 import com.dalmeto.sdk.scanlogin.internal.QrCodeService
 import com.dalmeto.sdk.scanlogin.internal.scan.ScanResponse
 import com.dalmeto.sdk.scanlogin.internal.scan.lang
-import com.dalmeto.sdk.util.Toasts
+import com.dalmeto.sdk.util.toast
 import com.dalmeto.sdk.util.onClick
 import com.dalmeto.sdk.util.co.viewScope
 
@@ -42,7 +42,7 @@ class ScanLoginAuthDialog(
     private val scanResponse: ScanResponse = ScanResponse(),
     private val dispatcher: ScanLoginEventDispatcher? = null,
     themeResId: Int = android.R.style.Theme_Light_NoTitleBar,
-) : BaseScanStyleDialog(lang(context, 390), themeResId, true) {
+) : BaseScanStyleDialog(context.lang(390), themeResId, true) {
 
     /**
      * The title bar is the back button's parent, looked up lazily once the content view exists.
@@ -101,7 +101,7 @@ class ScanLoginAuthDialog(
                     it.onAuthResponse(qrcode, converted!!)
                 }
                 if (response.success) {
-                    Toasts.toast(this@ScanLoginAuthDialog, R.string.pppc_scanlogin_authsuccess)
+                    this@ScanLoginAuthDialog.toast(R.string.pppc_scanlogin_authsuccess)
                     dispatcher?.onAuthSuccess()
                 } else {
                     dispatcher?.onAuthCanceled()
@@ -122,7 +122,7 @@ class ScanLoginAuthDialog(
             layoutInflater.inflate(R.layout.pppc_scanlogin_tip_item, tips, false).also {
                 it.findViewById<TextView>(android.R.id.text1).apply {
                     text = content.text
-                    setTextColor(content.textColor)
+                    setTextColor(content.getTextColor())
                 }
                 tips.addView(it)
             }

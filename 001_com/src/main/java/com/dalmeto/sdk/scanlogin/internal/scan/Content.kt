@@ -1,7 +1,7 @@
 package com.dalmeto.sdk.scanlogin.internal.scan
 
 import android.graphics.Color
-import com.dalmeto.sdk.util.Ktx
+import com.dalmeto.sdk.util.tryGet
 
 data class Content(
     val text: String? = null,
@@ -9,7 +9,7 @@ data class Content(
     val highlight: Boolean = false
 ) {
     fun getTextColor(): Int {
-        val parsed = Ktx.tryGet {
+        val parsed = tryGet {
             Color.parseColor(color)
         }
         // A parsable color always wins; highlight only chooses between the two fallback colors.

@@ -179,9 +179,8 @@ class ScanCodeDialog(
     private class ScanCodeDispatcher(
         val dispatcher: ScanLoginEventDispatcher,
         val dialog: ScanCodeDialog,
-        private val id: String = dispatcher.id
+        override val id: String = dispatcher.id
     ) : ScanLoginEventDispatcherWrapper(dispatcher) {
-        override fun getId() = id
         private var authSuccess = false
         private var authCanceled = false
         override fun onAuthBegin() {
@@ -191,7 +190,7 @@ class ScanCodeDialog(
             super.onAuthBegin()
         }
 
-        override fun onAuthResponse(code: String, bffResult: com.dalmeto.sdk.bff.Result<Map<String, Any?>>) {
+        override fun onAuthResponse(code: String, bffResult: com.dalmeto.sdk.bff.Result<Map<String, Any>>) {
             if (bffResult.error) {
                 // Code -12 shows the network-error text; other errors show the result's info.
                 if (bffResult.code == -12) {

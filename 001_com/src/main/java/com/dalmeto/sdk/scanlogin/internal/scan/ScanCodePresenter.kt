@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.dalmeto.sdk.bff.Bff
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.risk.RcLog
-import com.dalmeto.sdk.risk.util.getGson
+import com.dalmeto.sdk.risk.util.gson
 import com.dalmeto.sdk.scanlogin.ScanLoginEventDispatcher
 import com.dalmeto.sdk.scanlogin.internal.QrCodeService
 import com.dalmeto.sdk.scanlogin.internal.Slog
@@ -36,9 +36,9 @@ internal class ScanCodePresenter(internal val view: ScanContract.View,
             // When present, the dispatcher gets the response before the view callbacks below.
             dispatcher?.let {
                 // The dispatcher receives the response re-parsed into a generic map payload
-                val json = getGson().toJson(result)
+                val json = gson.toJson(result)
                 val converted: Result<Map<String, Any>>? = try {
-                    getGson().fromJson<Result<Map<String, Any>>>(json,
+                    gson.fromJson<Result<Map<String, Any>>>(json,
                             object : TypeToken<Result<Map<String, Any>>>() {}.type)
                 } catch (e: Exception) {
                     RcLog.w(throwable = e)

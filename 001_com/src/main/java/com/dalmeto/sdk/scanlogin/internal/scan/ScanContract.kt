@@ -9,7 +9,7 @@ internal class ScanContract {
     }
 
     interface View {
-        fun onDisplayError(msg: String)
+        fun onDisplayError(msg: String?)
 
         fun onNetError()
 
