@@ -13,4 +13,5 @@ public interface IRemotePush extends XService {
     String getDeviceToken();
     void addTag(String[] tags, HandleTagCallback callback);
     void removeTag(String[] tags, HandleTagCallback callback);
+    ExtraInfo getExtraInfo();
 }
