@@ -8,7 +8,9 @@ import com.dalmeto.sdk.core.api.RouterRequest
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.core.impl.SimpleRouter
 import com.dalmeto.sdk.core.service.InitService
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.frontStage
+import com.dalmeto.sdk.util.registerOnStageChangedListener
 import com.dalmeto.sdk.util.interfaces.OnStageChangedListener
 
 @Task(
@@ -50,11 +52,11 @@ internal class AcRouter : SimpleRouter(), InitService.AsyncInitListener {
      * initialized stays false.
      */
     override suspend fun onAsyncInit(config: Map<String, Any>) {
-        val gameId = requireNotNull(ResUtils.getIntConfig(Apps.getContext(), "ACE_GAME_ID")) {
+        val gameId = requireNotNull(ResUtils.getIntConfig(context, "ACE_GAME_ID")) {
             "ACE_GAME_ID not config"
         }
         val gameKey =
-            ResUtils.getStringConfig(Apps.getContext(), "ACE_GAME_KEY")
+            ResUtils.getStringConfig(context, "ACE_GAME_KEY")
                 ?: throw IllegalArgumentException("ACE_GAME_KEY not config")
 
         // The current stage is applied once before the listener is registered, so the foreground
@@ -65,10 +67,10 @@ internal class AcRouter : SimpleRouter(), InitService.AsyncInitListener {
         initialized = true
 
         // 设置当前状态
-        AcStageChangedListener.onStageChanged(Apps.getFrontStage())
+        AcStageChangedListener.onStageChanged(frontStage)
 
         // 监听后台状态
-        Apps.registerOnStageChangedListener(AcStageChangedListener)
+        registerOnStageChangedListener(AcStageChangedListener)
     }
 
 
@@ -113,10 +115,10 @@ internal class AcRouter : SimpleRouter(), InitService.AsyncInitListener {
     override fun postAccept(response: RouterResponse) {
         // Only successful responses change the login state; a failed login or logout leaves
         // isLogin as it was.
-        if (response.ret() != 0) {
+        if (response.ret != 0) {
             return
         }
-        when (response.request().api) {
+        when (response.request.api) {
             "papersdk://api/account/logout" -> {
                 AcManager.onLogout()
                 isLogin = false
@@ -124,7 +126,7 @@ internal class AcRouter : SimpleRouter(), InitService.AsyncInitListener {
             "papersdk://api/account/youth/phone/automatic/login",
             "papersdk://api/account/youth/fastlogin",
             "papersdk://api/account/youth/login" -> {
-                AcManager.onLogin(response.getDataMap())
+                AcManager.onLogin(response.dataMap)
                 isLogin = true
             }
 

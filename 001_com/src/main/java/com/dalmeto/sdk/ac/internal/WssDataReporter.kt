@@ -9,7 +9,7 @@ import com.dalmeto.psdk.socket.api.MessageParams
 import com.dalmeto.psdk.socket.api.SubscribeCallback
 import com.dalmeto.psdk.socket.api.SubscribeParams
 import com.dalmeto.sdk.bff.Result
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 
 object WssDataReporter : DataReporter {
 
@@ -25,7 +25,7 @@ object WssDataReporter : DataReporter {
             .acquirerReceipt4LongConnection {
                 // A parse failure, an unsuccessful result, missing data or no channel starting
                 // with "ace" ends the callback without subscribing.
-                val ret = Gsons.convert<Result<Receipt>>(it)
+                val ret = it.convert<Result<Receipt>>()
                     ?.takeIf(Result<Receipt>::success)
                     ?: return@acquirerReceipt4LongConnection
 
@@ -56,7 +56,7 @@ object WssDataReporter : DataReporter {
         MessageParams.Builder()
             .setChannel(channel)
             .setMessage(Base64.encodeToString(data.data, Base64.NO_WRAP))
-            .addHeaders(Gsons.convert<Map<String, String>>(header))
+            .addHeaders(header.convert<Map<String, String>>())
             .build().let {
                 // The send outcome is discarded through Ignore.
                 Duplex.getEngine().sendMessage(it, Ignore)

@@ -17,7 +17,7 @@ import com.dalmeto.sdk.discord.ClientError
 import com.dalmeto.sdk.discord.ClientStatus
 import com.dalmeto.sdk.discord.DiscordClient
 import com.dalmeto.sdk.log.Log
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 import com.dalmeto.user.api.IUserInfoService
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 private inline fun <reified T> Map<*, *>.mget(path: String): T? {
     // Returns null when any path segment is absent.
     val value = evaluatePath(this, *splitPath(path).toTypedArray()) ?: return null
-    return Gsons.convert(value, object : TypeToken<T>() {}.type) as T?
+    return value.convert<Any>(object : TypeToken<T>() {}.type) as T?
 }
 
 @Task(
@@ -41,7 +41,7 @@ internal object DiscordInitRouter : SimpleRouter(), InitService.AsyncInitListene
     DiscordClient.OnStatusChangedListener {
 
     private var discord: Map<String, Any?>? = null
-    private val once: Lazy<Unit> = lazy { OnceInit() }
+    private val once: Lazy<Unit> = lazy { XServiceManager.getService<InitService>().onAsyncInit(this) }
 
     @Volatile
     private var gameData: GameData? = null
@@ -78,8 +78,8 @@ internal object DiscordInitRouter : SimpleRouter(), InitService.AsyncInitListene
 
     override fun postAccept(response: RouterResponse) {
         // Only successful responses change Discord state.
-        if (response.ret() == 0) {
-            val request = response.request()
+        if (response.ret == 0) {
+            val request = response.request
             val api = request.api
             if (api == "papersdk://api/account/submitdata") {
                 val type = request.params?.mget<Int>("dataType")

@@ -9,11 +9,11 @@ import com.beltador.gamelib.utils.PermissionUtils
 import com.dalmeto.sdk.permissionapi.ICompliancePermissionCallback
 import com.dalmeto.sdk.permissionapi.IPermissionService
 import com.dalmeto.sdk.core.XServiceManager
-import com.dalmeto.sdk.risk.util.getJson
+import com.dalmeto.sdk.risk.util.json
 import com.dalmeto.sdk.scanlogin.internal.Slog
 import com.dalmeto.sdk.scanlogin.permission.DefaultPermissionRequestPolicy
 import com.dalmeto.sdk.scanlogin.permission.PermissionBroadcastReceiver
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 
 import java.lang.ref.WeakReference
 
@@ -65,7 +65,7 @@ object PermissionRequestPolicyXSDK : DefaultPermissionRequestPolicy(),
             }
             // Without the service, no callback arrives and no result is broadcast.
             XServiceManager.getServiceOrNull(IPermissionService::class.java)
-                ?.requestCompliance(mapOf("permission" to permissions[0]).getJson(), this@PermissionRequestPolicyXSDK)
+                ?.requestCompliance(mapOf("permission" to permissions[0]).json, this@PermissionRequestPolicyXSDK)
         }
     }
 
@@ -84,7 +84,7 @@ object PermissionRequestPolicyXSDK : DefaultPermissionRequestPolicy(),
         // The application context is used because the activity is already finished. Every
         // permission gets the same result: two permissions and onFailed give [DENIED, DENIED].
         PermissionBroadcastReceiver.post(
-            Apps.getContext(),
+            context,
             requestCode,
             permissions,
             permissions.map { grantResult }.toIntArray(),

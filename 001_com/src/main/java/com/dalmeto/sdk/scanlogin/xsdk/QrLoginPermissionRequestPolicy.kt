@@ -3,7 +3,7 @@ package com.dalmeto.sdk.scanlogin.xsdk
 import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.permissionapi.IPermissionService
 import com.dalmeto.sdk.scanlogin.permission.PermissionRequestPolicy
-import com.dalmeto.sdk.util.Ktx
+import com.dalmeto.sdk.util.tryGet
 
 /**
  * The delegate is chosen when each instance is constructed.
@@ -11,7 +11,7 @@ import com.dalmeto.sdk.util.Ktx
 class QrLoginPermissionRequestPolicy : PermissionRequestPolicy by findImpl() {
     companion object {
         private fun findImpl(): PermissionRequestPolicy {
-            val isEuSdkAvailable = Ktx.tryGet {
+            val isEuSdkAvailable = tryGet {
                 XServiceManager.getServiceOrNull(IPermissionService::class.java)
             } != null
             // The XSDK policy is used only when IPermissionService resolves to non-null; otherwise

@@ -16,7 +16,7 @@ import com.dalmeto.sdk.scanlogin.permission.PermissionRequestPolicy
 
 @Task(name = "SCAN", depends = ["PSDKLogin"])
 object QrLoginRouter : InitServiceRouter() {
-    override fun onInit(config: Map<String, Any?>) {
+    override fun onInit(config: Map<String, Any>) {
     }
 
     override fun accept(request: RouterRequest, callback: Callback): Boolean {

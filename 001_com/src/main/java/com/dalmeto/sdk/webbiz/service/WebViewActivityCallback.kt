@@ -51,7 +51,7 @@ class WebViewActivityCallback : IActivityCallback {
     override fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
     }
