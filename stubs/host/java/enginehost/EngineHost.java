@@ -12,7 +12,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
@@ -57,7 +56,7 @@ public class EngineHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @RunWith(RobolectricTestRunner.class)
+    @RunWith(HostRunner.class)
     @Config(sdk = 35, shadows = {ShadowNativeActivity.class, ShadowSdkNativeActivity.class},
             instrumentedPackages = "com.evrivel.unreal")
     public static class Run {

@@ -1,0 +1,26 @@
+package enginehost;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
+
+/**
+ * Engine stand-in, part of the host: Robolectric as the Android host. As Android does at start, it
+ * creates the content providers of the manifest before the application's onCreate.
+ */
+public class HostRunner extends RobolectricTestRunner {
+    public HostRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+        environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+}
