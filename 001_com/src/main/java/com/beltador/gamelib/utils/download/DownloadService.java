@@ -11,7 +11,9 @@ import android.os.Looper;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.utils.MainThreadUtil;
 import com.beltador.gamelib.utils.PcActivityManager;
-import com.dalmeto.sdk.downloader.service.DownloadNotificationUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.utils.Results;
 
 /**
  * 前台服务，应用处于后台时在通知栏显示下载进度。
@@ -58,6 +60,37 @@ public class DownloadService extends Service {
     public static void unregisterDownloadCallback() {
         MainThreadUtil.remove(runnable);
         iDownloadCallback = null;
+    }
+
+    /**
+     * papersdk://api/download/keepAlive: texts of the downloading and completed notices; a missing text keeps the resource one.
+     */
+    public static void notify(String url, String params) {
+        JSONObject json = params == null ? new JSONObject() : JSON.parseObject(params);
+        DownloadNotificationUtils.init(json.getString("downloadingTitle"), json.getString("downloadingBody"),
+                json.getString("title"), json.getString("body"));
+        DALREMEX.getInstance().sendCB2Unity(url, Results.toJson(Results.success()));
+    }
+
+    /**
+     * papersdk://api/download/keepAlive/test: shows the given progress.
+     */
+    public static void notifyTest(String url, String params) {
+        JSONObject json = params == null ? new JSONObject() : JSON.parseObject(params);
+        DownloadService.isCalled = true;
+        notifyProgress(json.getIntValue("progress"));
+        DALREMEX.getInstance().sendCB2Unity(url, Results.toJson(Results.success()));
+    }
+
+    /**
+     * papersdk://api/download/clearNotification: removes the notice and stops the service.
+     */
+    public static void clearNotification(String url, String params) {
+        Context context = DALREMEX.getInstance().getApplication();
+        clearForeBackgroundListener();
+        DownloadNotificationUtils.cancel(context);
+        stopService(context);
+        DALREMEX.getInstance().sendCB2Unity(url, Results.toJson(Results.success()));
     }
 
     public static void notifyProgressWhenBackground(int progress) {

@@ -1,0 +1,8 @@
+package com.beltador.gamelib.utils.download;
+
+/**
+ * Reports the overall download progress, 0..100.
+ */
+public interface IDownload {
+    int getProgress();
+}
