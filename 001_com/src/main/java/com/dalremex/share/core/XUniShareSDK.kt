@@ -22,7 +22,7 @@ import com.dalmeto.compat.tlog.TLogCompat
 import com.dalmeto.compat.tlog.TLogConfig
 import com.dalmeto.sdk.router.compat.SimpleXRouterCompat
 import com.dalmeto.sdk.router.compat.XRouterCompat
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 
 /**
  * Holds the state of one share at a time; a new share() overwrites any share still pending.
@@ -63,7 +63,7 @@ object XUniShareSDK : IPluginShareCallBack {
             initSDK()
         }
 
-        val activity = Apps.getActivity() ?: return
+        val activity = activity ?: return
         // A panel is shown only for a scene that has media control data; a null sceneCode is
         // looked up as "", and a missing entry returns ret -9 on the panel route.
         if (ShareDataSource.getMediaControlData(sharePanelData?.sceneCode ?: "") == null) {

@@ -1,7 +1,5 @@
 package com.beltador.gamelib.model.bean;
 
-import java.util.List;
-
 public class ShareData {
     private int type;
     private int shareId;
@@ -12,9 +10,10 @@ public class ShareData {
     private String webUrl;
     private String picturePath;
     private String thumbImageUrl;
-    private List<String> imageList;
-    private String mediaChannel;
-    private String sceneCode;
+    private String[] imageList;
+    // Public: UniShareSDK probes mediaChannel with getField and reads both fields directly.
+    public String mediaChannel;
+    public String sceneCode;
     private boolean webShare;
 
     public int getType() {
@@ -89,11 +88,11 @@ public class ShareData {
         this.thumbImageUrl = thumbImageUrl;
     }
 
-    public List<String> getImageList() {
+    public String[] getImageList() {
         return imageList;
     }
 
-    public void setImageList(List<String> imageList) {
+    public void setImageList(String[] imageList) {
         this.imageList = imageList;
     }
 

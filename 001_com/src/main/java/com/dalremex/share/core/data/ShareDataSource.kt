@@ -8,7 +8,7 @@ import com.dalremex.share.core.model.MediaControlResponse
 import com.dalmeto.operations.api.IOperationsService
 import com.dalmeto.operations.api.bean.FacadeResult
 import com.dalmeto.sdk.core.XServiceManager
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 import com.dalmeto.sdk.util.persis.AndroidPersistence
 
 /**
@@ -51,7 +51,7 @@ object ShareDataSource {
         mediaControlParamsMap["roleid"] = roleId.orEmpty()
         mediaControlParamsMap["token"] = token
         XServiceManager.getService(IOperationsService::class.java)
-            .resourceEntryV2(mediaControlParamsMap) { result: FacadeResult ->
+            .resourceEntryV2(mediaControlParamsMap) { result: FacadeResult<Any> ->
                 try{
                     // result.data arrives untyped, so it is serialized and reparsed into the
                     // response model; any failure silently drops the whole response.
@@ -61,7 +61,7 @@ object ShareDataSource {
                         dataMap[data.sceneCode] = data
                         // Without a current activity the entry stays in memory only, and the loop
                         // moves on.
-                        val activity = Apps.getActivity() ?: return@forEach
+                        val activity = activity ?: return@forEach
                         val persistence = AndroidPersistence(activity,SHARE_SP_NAME)
                         persistence.putString(data.sceneCode, Gson().toJson(data))
                     }
@@ -75,7 +75,7 @@ object ShareDataSource {
         // Memory first, then persisted JSON; a persisted hit is not copied back into the map.
         var data = dataMap[sceneCode]
         if(data == null){
-            Apps.getActivity()?.let {
+            activity?.let {
                 try{
                     val jsonStr = AndroidPersistence(it,SHARE_SP_NAME).getString(sceneCode,"")
                     data = Gson().fromJson(jsonStr,MediaControlData::class.java)

@@ -7,5 +7,5 @@ import com.dalremex.share.core.util.saveShareBitmap
 /**
  * No path is passed, so this always writes to SHARE_PATH_STORAGE; false on failure.
  */
-private suspend fun saveShareBitmapAsync(bitmap: Bitmap): Boolean =
+internal suspend fun saveSharePicture(bitmap: Bitmap): Boolean =
     saveShareBitmap(bitmap)

@@ -60,9 +60,9 @@ import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.multilanguageapi.IMultiLanguageService
 import com.dalmeto.sdk.qrcode.QrUtils
 import com.dalmeto.sdk.psdksharemanager.R
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 import com.dalmeto.sdk.util.persis.XPref
-import com.dalmeto.sdk.util.ui.UiAdapt
+import com.dalmeto.sdk.util.ui.adapt
 
 import java.io.File
 import java.util.Locale
@@ -81,7 +81,7 @@ class SharePanelDialog(
     context: Context,
     private val sharePanelData: SharePanelData?
 ) : Dialog(
-    UiAdapt.adapt(context, 390),
+    context.adapt(390),
     R.style.FullScreenDialogStyle
 ) {
 
@@ -321,7 +321,7 @@ class SharePanelDialog(
     private fun configPanelElements() {
         // This falls back to the device language, such as "en", not "zh-cn". Matching is exact, so
         // an entry tagged "en-us" is not found.
-        var langType = Bff.getLang()
+        var langType = Bff.lang
         if (langType.isNullOrEmpty()) {
             langType = Locale.getDefault().language
         }
@@ -395,7 +395,7 @@ class SharePanelDialog(
      * another language. Returns "" when the list is null, nothing matches, or the text is null.
      */
     private fun getTextWithLanguage(dynamicText: List<DynamicText>?): String {
-        var langType = Bff.getLang()
+        var langType = Bff.lang
         if (langType.isNullOrEmpty()) {
             langType = "zh-cn"
         }
@@ -413,7 +413,7 @@ class SharePanelDialog(
      * Same language rule as getTextWithLanguage. Returns an empty list when nothing matches.
      */
     private fun getImageListWithLanguage(list: List<MultiImageList>?): List<String> {
-        var langType = Bff.getLang()
+        var langType = Bff.lang
         if (langType.isNullOrEmpty()) {
             langType = "zh-cn"
         }
@@ -433,7 +433,7 @@ class SharePanelDialog(
         }
         if (logoParam != null) {
             Glide.with(context).load(getTextWithLanguage(logoParam.value).toUri()).into(ivLogo)
-            configSize(ivLogo, scale(logoParam.width), scale(logoParam.height))
+            ivLogo.configSize(scale(logoParam.width), scale(logoParam.height))
             if (logoParam.sensitive == 1) {
                 sensitiveViewList.add(ivLogo)
             }
@@ -463,18 +463,18 @@ class SharePanelDialog(
             // always sized.
             if (avatarParam.width > 0 && avatarParam.height > 0) {
                 avatarbg?.let {
-                    configSize(it, scale(avatarParam.width), scale(avatarParam.height))
+                    it.configSize(scale(avatarParam.width), scale(avatarParam.height))
                 }
             }
             avatar?.let {
                 // The avatar is 3 smaller than its frame. For width 60, the frame is scale(60)=45
                 // and the avatar is scale(57)=42.
-                configSize(it, scale(avatarParam.width - 3), scale(avatarParam.height - 3))
+                it.configSize(scale(avatarParam.width - 3), scale(avatarParam.height - 3))
             }
             if (avatarParam.width > 0) {
                 // Radius applies PANEL_SCALE after the dp conversion. At density 2, width 60 gives
                 // 114 px, then 85.
-                avatar?.setRadius(scale(dpInt(avatarParam.width - 3, context)))
+                avatar?.setRadius(scale((avatarParam.width - 3).dpInt(context)))
             }
             if (avatarParam.sensitive == 1) {
                 avatarContainer?.let {
@@ -566,8 +566,8 @@ class SharePanelDialog(
      */
     private fun configDynamicElementsOut(scale: Float) {
         val layoutParams = logoContainer?.layoutParams as? RelativeLayout.LayoutParams
-        layoutParams?.marginEnd = (dpInt(16, context) * scale).toInt()
-        layoutParams?.bottomMargin = (dpInt(12, context) * scale).toInt()
+        layoutParams?.marginEnd = (16.dpInt(context) * scale).toInt()
+        layoutParams?.bottomMargin = (12.dpInt(context) * scale).toInt()
         logoContainer?.layoutParams = layoutParams
 
         val logoParam = strategyContent?.dynamicParams?.firstOrNull {
@@ -576,7 +576,7 @@ class SharePanelDialog(
         if (logoParam != null) {
             ivLogoOut?.let {
                 Glide.with(context).load(getTextWithLanguage(logoParam.value).toUri()).into(it)
-                configScaledSize(it, logoParam.width, logoParam.height, scale)
+                it.configScaledSize(logoParam.width, logoParam.height, scale)
                 if (logoParam.sensitive == 1) {
                     sensitiveViewList.add(it)
                 }
@@ -587,7 +587,7 @@ class SharePanelDialog(
         }
         if (qrParam != null) {
             ivQrCodeOut?.let {
-                configScaledSize(it, qrParam.width, qrParam.height, scale)
+                it.configScaledSize(qrParam.width, qrParam.height, scale)
                 // The QR bitmap is encoded at 100dp square with zero margin. The view is sized
                 // separately. With no URL the container is hidden and never joins
                 // sensitiveViewList, so toggling cannot reveal it.
@@ -595,7 +595,7 @@ class SharePanelDialog(
                     val hints = mutableMapOf(
                         EncodeHintType.MARGIN to 0
                     )
-                    val bitmap = QrUtils.encodeBitmap(qrUrl, BarcodeFormat.QR_CODE, dpInt(100, context), dpInt(100, context), hints)
+                    val bitmap = QrUtils.encodeBitmap(qrUrl, BarcodeFormat.QR_CODE, 100.dpInt(context), 100.dpInt(context), hints)
                     it.setImageBitmap(bitmap)
                     if (qrParam.sensitive == 1) {
                         ivQrCodeOutContainer?.let { container ->
@@ -615,10 +615,10 @@ class SharePanelDialog(
         if (avatarParam != null) {
             ivAvatarOut?.let {
                 avatarOut?.let { out ->
-                    configScaledSize(out, avatarParam.width - 3, avatarParam.height - 3, scale)
+                    out.configScaledSize(avatarParam.width - 3, avatarParam.height - 3, scale)
                     // Radius is set only for widths above 3, unlike the in-panel avatar.
                     if (avatarParam.width > 3) {
-                        out.setRadius((dpInt(avatarParam.width - 3, context) * scale).toInt())
+                        out.setRadius(((avatarParam.width - 3).dpInt(context) * scale).toInt())
                     }
                 }
                 if (avatarParam.sensitive == 1) {
@@ -628,7 +628,7 @@ class SharePanelDialog(
                 }
             }
             avatarbgOut?.let {
-                configScaledSize(it, avatarParam.width, avatarParam.height, scale)
+                it.configScaledSize(avatarParam.width, avatarParam.height, scale)
                 Glide.with(context).load(getTextWithLanguage(avatarParam.value).toUri()).into(it)
             }
         }
@@ -765,9 +765,9 @@ class SharePanelDialog(
             .transform(BlurTransformation(15, 3))
             .into(ivPanelBackground)
         ivGifBackground?.let {
-            // Uses the current activity rather than the dialog context. Apps.getActivity() must be
+            // Uses the current activity rather than the dialog context. The current activity must be
             // non-null here or the !! throws.
-            Glide.with(Apps.getActivity()!!).asGif().load(R.drawable.pppc_share_panel_gif_background).into(it)
+            Glide.with(activity!!).asGif().load(R.drawable.pppc_share_panel_gif_background).into(it)
         }
         (shareContainer.layoutParams as? RelativeLayout.LayoutParams)?.let {
             // Normally placed 10% of screen height from the top. When the width overflowed, it is
@@ -788,8 +788,8 @@ class SharePanelDialog(
             val imageView = ImageView(context)
             // 36dp icons with 12dp gaps, shrunk on pad by 0.72 and 0.6. Example at density 3: 108
             // px becomes 77 px, and 36 px becomes 21 px.
-            var imageSize = dpInt(36, context)
-            var margin = dpInt(12, context)
+            var imageSize = 36.dpInt(context)
+            var margin = 12.dpInt(context)
             if (isPad()) {
                 imageSize = (imageSize * 0.72).toInt()
                 margin = (margin * 0.6).toInt()
@@ -799,7 +799,7 @@ class SharePanelDialog(
                 layoutParams.marginStart = margin
             }
             imageView.layoutParams = layoutParams
-            var langType = Bff.getLang()
+            var langType = Bff.lang
             if (langType.isNullOrEmpty()) {
                 langType = Locale.getDefault().language
             }

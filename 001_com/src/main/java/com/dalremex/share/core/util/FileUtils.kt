@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.Environment
 
 import com.beltador.eki_library.log.PGLog
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 
 import java.io.BufferedReader
 import java.io.File
@@ -15,8 +15,8 @@ import java.io.InputStreamReader
 /**
  * Built once when these properties initialize; a null activity leaves the text "null" in the path.
  */
-var SHARE_PATH: String = "${Apps.getActivity()?.cacheDir}/share_pic.jpeg"
-var SHARE_PATH_STORAGE: String = "${Environment.getExternalStorageDirectory().path}/Android/data/${Apps.getActivity()?.packageName}/cache/share_pic.png"
+var SHARE_PATH: String = "${activity?.cacheDir}/share_pic.jpeg"
+var SHARE_PATH_STORAGE: String = "${Environment.getExternalStorageDirectory().path}/Android/data/${activity?.packageName}/cache/share_pic.png"
 
 fun loadJSONFromAsset(context: Context, fileName: String): String? {
     var json: String? = null

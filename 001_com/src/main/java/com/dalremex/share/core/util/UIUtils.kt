@@ -6,7 +6,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
 
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
 
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -81,7 +81,7 @@ fun getFormatColor(color: String): String? {
 }
 
 fun isPad(): Boolean {
-    val application = Apps.getApplication()
+    val application = application
     // The infix and binds tighter than >=, so large and xlarge both qualify.
     val isLargeSize = application.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
     if (isLargeSize) return true
