@@ -51,7 +51,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             if (lastState != newState) {
                 lastState = newState;
                 int phase = StateMapper.map(newState);
-                NativeLibImpl lib = NativeLibHolder.lib;
+                NativeLibImpl lib = NativeLibHolder.nativeLib;
                 if (lib != null) {
                     lib.onStateChanged(activeId, phase);
                 }
@@ -66,11 +66,11 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         // Both branches leave lastThreadId equal to the current id, or -1 when no native library
         // is loaded.
         if (lastThreadId == 0) {
-            NativeLibImpl lib = NativeLibHolder.lib;
+            NativeLibImpl lib = NativeLibHolder.nativeLib;
             threadId = lib != null ? lib.getThreadId() : -1;
             lastThreadId = threadId;
         } else {
-            NativeLibImpl lib = NativeLibHolder.lib;
+            NativeLibImpl lib = NativeLibHolder.nativeLib;
             threadId = lib != null ? lib.getThreadId() : -1;
             if(lastThreadId != threadId) {
                 lastThreadId = threadId;

@@ -277,7 +277,7 @@ public final class LoadingJudgement extends TimerTask {
             } else {
                 MAGTDataExchange.Instance.ExportData(pr2, 4, this.adviceData, 0, 1);
                 int[] adviceDataSnapshot = this.adviceData;
-                NativeLibImpl lib = NativeLibHolder.lib;
+                NativeLibImpl lib = NativeLibHolder.nativeLib;
                 if (lib != null) {
                     lib.onAdviceChanged(cpuStatus, adviceDataSnapshot);
                 }

@@ -378,7 +378,7 @@ public class ApmImpl extends BaseApmTemplate {
 
                 ActivityTracker.registerCallbacks(context, callbacks);
 
-                monitor2.start();
+                monitor2.startRoutine();
                 TApmNativeHelper.startNativeMonitoring();
                 Logger.logWarning("ValneRia INIT SUCCESSED");
                 // initialized goes true before the version check and the latch release. Anything
@@ -708,7 +708,7 @@ public class ApmImpl extends BaseApmTemplate {
             Logger.logDebug(gfxInfo.getVendor() + " " + gfxInfo.getRender() + "  " + gfxInfo.getVersion());
 
             strategy2.resetEnabledQualcommGfx(Build.VERSION.SDK_INT >= 29 && "qualcomm".equalsIgnoreCase(gfxInfo.getVendor()));
-            monitor2.setQualcommGfxEnabled(strategy2.isFeatureEnabled("QUALCOMM_GFX"));
+            monitor2.setGfxEnabled(strategy2.isFeatureEnabled("QUALCOMM_GFX"));
             gfxInfoSet = true;
         }
 
@@ -756,7 +756,7 @@ public class ApmImpl extends BaseApmTemplate {
         Logger.logWarning("MarkLevelLoad, Level : " + sceneName);
 
         if (monitor2 != null) {
-            monitor2.onLevelLoad();
+            monitor2.markLevelReady();
         }
 
         // Wall-clock start of the level. onRefresh subtracts it to get the load time.
@@ -792,7 +792,7 @@ public class ApmImpl extends BaseApmTemplate {
             sceneManager.setScene(null);
 
             if (monitor2 != null) {
-                monitor2.onLevelFin();
+                monitor2.clearLevelMark();
             }
 
             message = "markLevelFin, sceneName: " + sTemp;

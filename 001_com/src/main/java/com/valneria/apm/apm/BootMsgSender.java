@@ -21,11 +21,11 @@ class BootMsgSender implements Runnable {
             Random random = new Random();
             TApmNativeHelper.packetAndSendByTDM(
                     "apm_startup", 0, 0, 0, "NA",
-                    NetworkProbe.getNetworkState(apm.context).getValue(),
+                    NetworkProbe.getNetworkState(apm.context).getFirst(),
                     System.currentTimeMillis(),
                     0, random.nextInt(),
-                    apm.strategyManager.isPowerEnabled(),
-                    apm.deviceId, apm.strategyManager.isMainEnabled(), "NA"
+                    StrategyManager.getInstance().isPowerEnabled(),
+                    apm.deviceId, StrategyManager.getInstance().isMainEnabled(), "NA"
             );
         } catch (Exception e) {
             Logger.logError("SendbootMsg error: " + e.getMessage());

@@ -25,6 +25,10 @@ public class Logger {
         }
     }
 
+    public static void setCallback(MessageCallback messageCallback){
+        callback = messageCallback;
+    }
+
     public static void enable(){
         enabled = true;
     }

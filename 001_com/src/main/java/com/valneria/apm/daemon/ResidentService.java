@@ -33,7 +33,7 @@ public class ResidentService extends Service {
     public IBinder onBind(Intent intent) {
         Logger.logWarning("ResidentService -> onBind, Thread: " + Thread.currentThread().getName());
         if (!started) {
-            started = false;
+            started = true;
             new ResidentThread(this,this).start();
         }
         return binder;

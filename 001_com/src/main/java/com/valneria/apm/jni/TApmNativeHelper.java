@@ -59,8 +59,8 @@ public final class TApmNativeHelper
     public static native void nativeSetGfxInfo(String gfx_override_renderer, String agp_version, String third_platform);
     public static native void packetAndSendByTDM(String from, int proto, int dontUseServerIp, int oraServer,
                                                  String patchChecksum, int batchBody, long hasOverlaySend,
-                                                 int bridgeType, int type, String crc32Value, String fileName,
-                                                 String fileSize, String md5);
+                                                 int bridgeType, int type, boolean crc32Value, String fileName,
+                                                 boolean fileSize, String md5);
     public static native void setGameActivity(String cmd);
     public static native void postBatteryInfo(int batteryPercent, int temperatureInCelsius, int ACCharge,
                                               int USBCharge, int WIRELESSCharge, int VOLTAGECharge,

@@ -167,7 +167,7 @@ public class TApmAgent {
     }
 
     public static void startUpFinish() {
-        ApmImpl.onStartUpFinish();
+        ApmImpl.startUpFinish();
     }
 
     /**

@@ -95,7 +95,7 @@ public class RequestImp {
 			url = url_by_api_;
 		}
 		
-		if (url.equals("NA")) {
+		if (url.equals("NA") || url.isEmpty()) {
 
 			return;
 		}
@@ -203,6 +203,15 @@ public class RequestImp {
 		return false;
 	}
 	
+	public static byte[] requestByValneRia(String path, Map<String, String> reportFollow) {
+
+		if (instance == null || instance.url.equals("NA") || instance.url.isEmpty()) {
+
+			return null;
+		}
+		return instance.request(instance.url + path, null, reportFollow);
+	}
+
 	public static void reportNetWorkByValneRia(boolean skipCcFile) {
 
 		if (instance != null) {

@@ -3,6 +3,7 @@ package com.valneria.apm.template;
 import android.content.Context;
 
 import com.valneria.apm.bridge.DeviceInfo2;
+import com.valneria.apm.bridge.Logger;
 import com.valneria.apm.portal.ApmSession;
 import com.valneria.apm.report.MessageCallback;
 import com.valneria.apm.report.ReportSender;
@@ -19,7 +20,7 @@ public abstract class BaseApmTemplate {
     protected CCStrategyTemplate strategy;
     protected Reporter reporter;
     public ApmSession portal;
-    protected DeviceInfo2 monitor;
+    protected DeviceInfo2 basicInfo;
     protected String key;
     protected String channel;
 
@@ -40,7 +41,7 @@ public abstract class BaseApmTemplate {
         this.strategy = strategy;
         this.reporter = reporter;
         this.portal = portal;
-        this.monitor = monitor;
+        this.basicInfo = monitor;
 
         // The four senders are built per instance in the constructor, so they exist before any
         // lifecycle or report call can use them.
@@ -48,6 +49,7 @@ public abstract class BaseApmTemplate {
         this.setQualityLog = new ReportSender("TApmOnSetQuality", true);
         this.logLog = new ReportSender("TApmOnLog", true);
         this.fpsNotifyLog = new ReportSender("TApmOnFpsNotify", true);
+        Logger.setCallback(this.logLog);
     }
 
     /**
