@@ -12,7 +12,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -56,9 +55,8 @@ public class EngineHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Robolectric's settings (shadows, native packages) come from robolectric.properties. */
     @RunWith(HostRunner.class)
-    @Config(sdk = 35, shadows = {ShadowNativeActivity.class, ShadowSdkNativeActivity.class},
-            instrumentedPackages = "com.evrivel.unreal")
     public static class Run {
         @Test
         public void run() throws Exception {
