@@ -292,7 +292,7 @@ public class PCPay implements PluginHolder {
 
     public void reportCharge(String zoneId, String roleId, int age, int level, int price, String currency) {
         SimpleRequestPoster.commit(RetrofitClient.create(ChargeApi.class).reportCharge(
-                ChargeHelper.getReportParams(zoneId, roleId, age, level, price, currency)),
+                ChargeHelper.getReportParams(zoneId, roleId, age, level, price, DALREMEX.getInstance().getAssembledRegion())),
                 new Consumer<ChargeResult>() {
                     @Override
                     public void accept(ChargeResult chargeResult) {

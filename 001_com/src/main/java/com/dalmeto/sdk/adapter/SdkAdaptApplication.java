@@ -3,6 +3,7 @@ package com.dalmeto.sdk.adapter;
 import android.app.Application;
 import android.content.Context;
 
+import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.sdk.Sdk;
 import com.dalmeto.sdk.core.XServiceManager;
 import com.dalmeto.sdk.core.api.IApplicationCallback;
@@ -19,6 +20,8 @@ public class SdkAdaptApplication implements IApplicationCallback {
      * registered only after Sdk.onCreate has run.
      */
     @Override public void onCreate(Application application) {
+        // Legacy answers reach the game from the start, before any route has passed SdkAdaptRouter.
+        DALREMEX.getInstance().setListener(new SdkAdaptRouter());
         Sdk.onCreate(application);
         XServiceManager.getService(InitService.class).onInitSticky(new SdkAdaptInitListener());
     }

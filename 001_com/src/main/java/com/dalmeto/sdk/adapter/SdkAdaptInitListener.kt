@@ -10,7 +10,7 @@ import com.dalmeto.sdk.core.service.InitService
 @Task(depends = ["PSDKNetwork", "PSDKRisk", "PSDKLogin"], name = "PSDK")
 class SdkAdaptInitListener : InitService.OnInitListener {
 
-    override fun onInit(config: Map<String, *>) {
+    override fun onInit(config: Map<String, Any>) {
         val initService = XServiceManager.getService(InitService::class.java)
         initService.putExtra("subId", DALREMEX.getInstance().subPlatId)
         // Non-empty router params are forwarded as they are, and the config parsing below is

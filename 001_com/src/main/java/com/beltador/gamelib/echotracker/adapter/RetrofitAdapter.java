@@ -63,7 +63,7 @@ public class RetrofitAdapter implements NetworkAdapter {
                             Map<String, String> map = new HashMap<>();
                             // Header names that repeat collapse into one map entry, and the last
                             // value wins.
-                            for (kotlin.Pair<String, String> stringStringPair : response.headers()) {
+                            for (kotlin.Pair<? extends String, ? extends String> stringStringPair : response.headers()) {
                                 map.put(stringStringPair.getFirst(), stringStringPair.getSecond());
                             }
                             response1.setHeaders(map);

@@ -1,6 +1,6 @@
 package com.dalmeto.sdk.adapter.bff
 
-import com.dalmeto.sdk.util.Strings
+import com.dalmeto.sdk.util.lowercase
 
 import java.util.Locale
 
@@ -59,7 +59,7 @@ enum class BackendLang(
             if (target != null) return target.backend
             val default = Locale.getDefault()
             val locale = Locale(default.language, default.country)
-            val tag = Strings.lowercase(locale.toLanguageTag())
+            val tag = locale.toLanguageTag().lowercase()
             val mat = find { it.tag == tag }
                 ?: find { it.tag.startsWith(locale.language) }
                 ?: en

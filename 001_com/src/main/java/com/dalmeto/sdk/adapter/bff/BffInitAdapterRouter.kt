@@ -16,9 +16,11 @@ import com.dalmeto.sdk.core.InitServiceRouter
 import com.dalmeto.sdk.core.annotation.Task
 import com.dalmeto.sdk.core.service.InitService
 import com.dalmeto.sdk.risk.RcLog
-import com.dalmeto.sdk.risk.util.getGson
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Ktx
+import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.util.application
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.tryGet
+import com.dalmeto.sdk.util.versionName
 import com.dalmeto.sdk.util.i18n.I18n
 
 /**
@@ -26,12 +28,12 @@ import com.dalmeto.sdk.util.i18n.I18n
  * returns null when parsing fails.
  */
 private inline fun <reified T> Any?.convert(): T? {
-    val json = if (this is String) this else getGson().toJson(this)
+    val json = if (this is String) this else gson.toJson(this)
     // For a String target the JSON text is returned as is, so a String receiver passes straight
     // through.
     if (T::class == String::class) return json as T
     return try {
-        getGson().fromJson<T>(json, object : TypeToken<T>() {}.type)
+        gson.fromJson<T>(json, object : TypeToken<T>() {}.type)
     } catch (e: Exception) {
         RcLog.w(throwable = e)
         null
@@ -63,9 +65,9 @@ class BffInitAdapterRouter : InitServiceRouter() {
         if (!I18n.isLanguageTypeSupported(params.languageType)) {
             throw RuntimeException("languageType not support")
         }
-        I18n.setLocal(Apps.getApplication(), I18n.getLocale(params.languageType))
+        I18n.setLocal(application, I18n.getLocale(params.languageType))
 
-        val regionClients = ResUtils.getStringConfig(Apps.getContext(), "region_client")
+        val regionClients = ResUtils.getStringConfig(context, "region_client")
             .convert<Array<RegionClient>>()
         // A matching region entry overrides params.clientId. With no match or an unreadable
         // region_client, params.clientId is used and the region parameter is null.
@@ -80,16 +82,16 @@ class BffInitAdapterRouter : InitServiceRouter() {
                 .setAppId(params.appId)
                 .setBaseUrl(params.server)
                 .setSignType("hmac")
-                .setLang { XClientCompat.getBackendLang() }
+                .setLang { XClientCompat.backendLang }
                 .addRequestParameter("sdk_platform", "android")
                 .addRequestParameter("os_platform", "2")
-                .addRequestParameter("sdk_channel") { XClientCompat.getChannel() }
+                .addRequestParameter("sdk_channel") { XClientCompat.channel }
                 .addRequestParameter("region", regionClient?.region)
                 .addHeader(SDK_HEADERS)
                 .build()
         )
         // Runs only after Bff.init has returned.
-        service.putExtra("platId", XClientCompat.getChannel())
+        service.putExtra("platId", XClientCompat.channel)
     }
 
     companion object {
@@ -101,12 +103,12 @@ class BffInitAdapterRouter : InitServiceRouter() {
             val map = buildMap<String, Any> {
                 this["X-SDK-VERSION"] = BuildConfig.SDK_VERSION
                 this["X-SDK-PLATFORM"] = "android"
-                this["X-SDK-CHANNEL"] = TypeFactory { XClientCompat.getChannel() }
+                this["X-SDK-CHANNEL"] = TypeFactory { XClientCompat.channel }
                 this["X-SDK-DEVICE-ID"] = TypeFactory {
-                    Ktx.tryGet { SystemUtils.Device.androidId() } ?: Ktx.tryGet { TLogUtil.Device.androidId() }
+                    tryGet { SystemUtils.Device.androidId() } ?: tryGet { TLogUtil.Device.androidId() }
                 }
                 this["X-SDK-OS-VERSION"] = Build.VERSION.SDK_INT
-                this["X-SDK-APP-VERSION"] = Apps.getVersionName()
+                this["X-SDK-APP-VERSION"] = versionName.orEmpty()
                 this["X-SDK-DEVICE-BRAND"] = Build.BRAND
                 this["X-SDK-DEVICE-MODEL"] = Build.MODEL
             }

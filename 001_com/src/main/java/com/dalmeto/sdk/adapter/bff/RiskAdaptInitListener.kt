@@ -10,15 +10,15 @@ import com.dalmeto.sdk.bff.Bff
 import com.dalmeto.sdk.bff.FixedValueFactory
 import com.dalmeto.sdk.bff.TypeFactory
 import com.dalmeto.sdk.core.InitServiceRouter
-import com.dalmeto.sdk.core.JsonArray
-import com.dalmeto.sdk.core.JsonObject
+import com.dalmeto.sdk.adapter.JsonArray
+import com.dalmeto.sdk.adapter.JsonObject
 import com.dalmeto.sdk.core.annotation.Task
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.log.Log
 import com.dalmeto.sdk.risk.RcHandler
 import com.dalmeto.sdk.risk.RiskCtrl
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Ktx
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.tryGet
 import com.dalmeto.android.echotracker.util.SystemUtils
 import com.beltador.gamelib.utils.tlog.TLogUtil
 import com.beltador.gamelib.utils.tlog.provider.AFUidProvider
@@ -33,7 +33,7 @@ import com.beltador.gamelib.utils.tlog.provider.OaidProvider
 @Task(name = "PSDKRisk", depends = ["PSDKNetwork"])
 class RiskAdaptInitListener: InitServiceRouter() {
     override fun onInit(config: Map<String, Any>) {
-        val routerParams = service.routerParams
+        val routerParams = getService().routerParams
         // A bffRiskUrl router param wins over the server_url from the network config.
         val riskUrl = routerParams["bffRiskUrl"] ?: getRiskUrlFromConfig(config)
         RiskCtrl.baseUrl = riskUrl.toString()
@@ -43,9 +43,9 @@ class RiskAdaptInitListener: InitServiceRouter() {
     private fun init(riskCtrl: RiskCtrl) {
         // The TLogUtil lookup is used only when the SystemUtils lookup yields null.
         riskCtrl.androidIdFactory = TypeFactory {
-            Ktx.tryGet {
+            tryGet {
                 SystemUtils.Device.androidId()
-            } ?: Ktx.tryGet {
+            } ?: tryGet {
                 TLogUtil.Device.androidId()
             }
         }
@@ -63,7 +63,7 @@ class RiskAdaptInitListener: InitServiceRouter() {
         }
         // Read once here, so later changes to the channel config are not seen by RiskCtrl.
         riskCtrl.isOversea = FixedValueFactory(
-            ResUtils.getBooleanConfig(Apps.context, "U8_SDK_OVERSEA_CHANNEL")
+            ResUtils.getBooleanConfig(context, "U8_SDK_OVERSEA_CHANNEL")
         )
         RiskCtrl.addHandleFactory(object : RcHandler.Factory() {
             // Only risk code 2210 gets a dedicated handler; null for any other code means this
@@ -88,11 +88,11 @@ class RiskAdaptInitListener: InitServiceRouter() {
 
     override fun postAccept(response: RouterResponse) {
         // A failed call (ret not 0) never changes the message subscription.
-        if (response.ret() != 0) {
+        if (response.ret != 0) {
             return
         }
         // Any youth login variant subscribes and logout unsubscribes; every other API is ignored.
-        when (response.request().api) {
+        when (response.request.api) {
             "papersdk://api/account/youth/login",
             "papersdk://api/account/youth/fastlogin",
             "papersdk://api/account/youth/phone/automatic/login",

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each field has both fastjson and Gson annotations, so either parser maps the same keys.
  */
-private class SdkInitParamsCompat {
+internal class SdkInitParamsCompat {
     @JSONField(name = "languageType", alternateNames = [])
     @SerializedName("languageType", alternate = [])
     var languageType: Int = 0

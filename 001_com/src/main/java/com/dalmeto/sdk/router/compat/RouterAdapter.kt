@@ -3,7 +3,7 @@ package com.dalmeto.sdk.router.compat
 import com.alibaba.fastjson.JSON
 import com.beltador.gamelib.model.bean.result.BaseResult
 import com.dalmeto.sdk.bff.Result
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
 
 /**
  * Both default overloads serialize to JSON and funnel into the string overload, the only required
@@ -17,7 +17,7 @@ interface RouterAdapter {
 	}
 
 	fun routerCallback(router: String, result: Result<Any?>) {
-		routerCallback(router, Gsons.getJson(result))
+		routerCallback(router, result.json)
 	}
 
 	fun routerCallback(router: String, content: String)

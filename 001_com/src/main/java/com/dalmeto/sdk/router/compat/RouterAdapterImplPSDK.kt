@@ -3,12 +3,12 @@ package com.dalmeto.sdk.router.compat
 import com.beltador.gamelib.DALREMEX
 import com.beltador.gamelib.model.bean.result.BaseResult
 import com.dalmeto.sdk.bff.Result
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
 
 class RouterAdapterImplPSDK : RouterAdapter {
 
 	override fun routerCallback(router: String, result: Result<Any?>) {
-		routerCallback(router, Gsons.getJson(result))
+		routerCallback(router, result.json)
 	}
 
 	override fun routerCallback(router: String, content: String) {

@@ -12,7 +12,7 @@ import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.core.ecxeption.SdkException
 import com.dalmeto.sdk.log.Log
 import com.dalmeto.sdk.router.compat.internal.CompletedCallback
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import java.util.concurrent.ConcurrentHashMap
@@ -95,7 +95,7 @@ open class RouterAdapterImplXSDK : IRouter, RouterAdapter {
 	}
 
 	override fun routerCallback(router: String, result: Result<Any?>) {
-		routerCallback(router, Gsons.getJson(result))
+		routerCallback(router, result.json)
 	}
 
 	override fun accept(request: RouterRequest, callback: Callback): Boolean {

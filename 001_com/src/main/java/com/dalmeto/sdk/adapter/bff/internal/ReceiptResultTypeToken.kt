@@ -6,5 +6,5 @@ import com.dalmeto.sdk.bff.Result
 /**
  * Subclassing keeps the generic Result<Receipt> type at runtime so Gson can build the data field.
  */
-class ReceiptResultTypeToken : TypeToken<Result<Receipt>>() {
+internal class ReceiptResultTypeToken : TypeToken<Result<Receipt>>() {
 }

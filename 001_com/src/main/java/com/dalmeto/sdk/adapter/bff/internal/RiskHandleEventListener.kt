@@ -5,7 +5,7 @@ import com.beltador.gamelib.utils.tlog.provider.BffAppIdProvider
 import com.beltador.gamelib.utils.tlog.provider.DoidProvider
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.risk.SimpleRiskEventListener
-import com.dalmeto.sdk.risk.util.getJson
+import com.dalmeto.sdk.risk.util.json
 import okhttp3.Response
 
 object RiskHandleEventListener : SimpleRiskEventListener() {
@@ -16,7 +16,7 @@ object RiskHandleEventListener : SimpleRiskEventListener() {
     private val map = mutableMapOf<String, RcHandleData>()
 
     override fun onHandleStart(id: String, response: Response?, result: Result<Map<String, Any>>) {
-        val url = response?.request()?.url()?.toString()
+        val url = response?.request?.url?.toString()
         val data = RcHandleData().apply {
             riskrouter = url
             // appid and doid are read again here, overwriting the values set at construction.
@@ -36,7 +36,7 @@ object RiskHandleEventListener : SimpleRiskEventListener() {
         if (data != null) {
             // 2210 events get no end report, though their entry is still dropped.
             if (data.riskCode == 2210) return
-            data.extra = handleResult.getJson()
+            data.extra = handleResult.json
             data.riskResult = if (handleResult.success) RiskResult.PASSED.code else RiskResult.FAIL.code
             // Truncated to whole seconds: 2500 ms gives 2.
             data.duration = (SystemClock.elapsedRealtime() - data.`when`) / 1000
