@@ -23,6 +23,7 @@ import com.beltador.gamelib.utils.download.Downloader;
 import com.beltador.gamelib.utils.logcat.LogcatUtils;
 import com.beltador.gamelib.utils.logcat.SdkLogRecoder;
 import com.beltador.gamelib.utils.logger.FileLogListener;
+import com.beltador.gamelib.utils.tlog.cache.TlogNetworkConnectionCallback;
 import com.beltador.gamelib.utils.tlog.TLogInitial;
 import com.beltador.gamelib.utils.tlog.log.qos.Qos;
 import com.dalmeto.sdk.log.LogWrapper;
@@ -71,6 +72,7 @@ public class Sdk {
         Downloader.init(application);
         PluginManager.onApplicationCreate(application);
         TLogInitial.init();
+        DALREMEX.getInstance().registerNetworkConnectionCallback(new TlogNetworkConnectionCallback());
         ETInitializer.onAppCreate(application);
         onCreated = true;
     }
