@@ -80,6 +80,7 @@ public class BaseDialog extends Dialog {
         // setButtonBg has already run once above, while mAgreementProcessor was still null, so an
         // override must handle a null processor on that first call.
         mAgreementProcessor = createAgreementProcessor();
+        mAgreementProcessor.process();
         mAgreementProcessor.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChange(boolean isChecked) {

@@ -231,7 +231,8 @@ public class LoginPrivacyConfirmDialog extends BaseDialog {
 
     @Override
     protected IAgreementProcessor createAgreementProcessor() {
-        return new AbsAgreementProcessor(this);
+        return new AbsAgreementProcessor(this) {
+        };
     }
 
     public interface IOnPrivacyAgreeCallback {

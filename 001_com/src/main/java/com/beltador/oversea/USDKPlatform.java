@@ -17,7 +17,7 @@ import com.beltador.eki_library.log.PGLog;
 import com.beltador.gamelib.PCPrefer;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.model.bean.result.BaseResult;
-import com.beltador.oversea.googleplay.PlayStoreReview;
+import com.dalmeto.pcsdktp.review.PlayStoreReview;
 import com.beltador.oversea.impl.analyse.AppsFlyerAnalyse;
 import com.beltador.oversea.impl.analyse.FacebookAnalyse;
 import com.beltador.oversea.impl.analyse.FirebaseAnalyse;

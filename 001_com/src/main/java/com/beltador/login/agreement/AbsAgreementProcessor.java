@@ -23,6 +23,10 @@ public abstract class AbsAgreementProcessor implements IAgreementProcessor {
 
     protected OnCheckedChangeListener mOnCheckedChangeListener;
 
+    protected OnCheckedChangeListener mSubscriptionChangedListener;
+
+    protected boolean mProtocolsChecked;
+
     protected AbsAgreementProcessor(Dialog dialog) {
         this.mDialog = dialog;
         this.mContext = dialog.getContext();
@@ -34,12 +38,42 @@ public abstract class AbsAgreementProcessor implements IAgreementProcessor {
     }
 
     /**
-     * This is a no-op until a listener has been set.
+     * Records the new state; the listener is told only once one has been set.
      */
     protected void checkedChange(boolean checked) {
+        mProtocolsChecked = checked;
         if (mOnCheckedChangeListener != null) {
             this.mOnCheckedChangeListener.onCheckedChange(checked);
         }
+    }
+
+    @Override
+    public void process() {
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+    }
+
+    @Override
+    public void setSubscriptionChangedListener(OnCheckedChangeListener listener) {
+        this.mSubscriptionChangedListener = listener;
+    }
+
+    @Override
+    public boolean isProtocolsChecked() {
+        return mProtocolsChecked;
+    }
+
+    @Override
+    public void setProtocolsChecked(boolean checked) {
+        mProtocolsChecked = checked;
+        setChecked(checked);
+    }
+
+    @Override
+    public boolean isSubscriptionChecked() {
+        return false;
     }
 
     protected <T extends View> T findViewById(String idStr) {

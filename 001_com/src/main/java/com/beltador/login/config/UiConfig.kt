@@ -116,7 +116,7 @@ object UiConfig : BaseUiConfig() {
         get() = drawableOr(config.phoneIcon, R.drawable.pc_login_config_phoneicon)
 
     val guestIcon: Drawable
-        get() = drawableOr(config.phoneIcon, R.drawable.pc_login_config_guesticon)
+        get() = drawableOr(config.guestIcon, R.drawable.pc_login_config_guesticon)
 
     val facebookIcon: Drawable
         get() = drawableOr(config.facebookIcon, R.drawable.pc_login_config_facebookicon)

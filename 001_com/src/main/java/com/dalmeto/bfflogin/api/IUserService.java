@@ -465,4 +465,26 @@ public interface IUserService {
      */
     void acquirerReceipt4LongConnection(ICallback<BaseResult<Object>> callback);
 
+
+    /**
+     * Password login from the login screen; the answer carries the subscription reminder flag.
+     */
+    void passwordLogin4Subscribe(String account, String password, DevicePush pushDevice, String platform, ICallback<BaseResult<LoginResult>> callback);
+
+    /**
+     * Third-party login from the login screen; the answer carries the subscription reminder flag.
+     */
+    void thirdLogin4Subscribe(String thirdInfo, String thirdOpenid, String thirdAuthToken, int accountType,
+                              String platform, DevicePush devicePush, ICallback<BaseResult<LoginResult>> callback);
+
+    /**
+     * Email registration with the device push value and the subscription choice (2 subscribed, 1 not).
+     */
+    void registerByEmail(String email, String password, String code, String platform, DevicePush devicePush,
+                         int subscription, ICallback<BaseResult<LoginResult>> callback);
+
+    /**
+     * Records the subscription choice (2 subscribed, 1 not) of a logged-in account.
+     */
+    void subscribeByEmail(String nid, String token, int subscription, ICallback<BaseResult<Void>> callback);
 }

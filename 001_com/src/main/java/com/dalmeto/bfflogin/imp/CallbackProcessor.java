@@ -2,7 +2,7 @@ package com.dalmeto.bfflogin.imp;
 
 import com.dalmeto.bfflogin.api.ICallback;
 import com.dalmeto.bfflogin.api.bean.BaseResult;
-import com.dalmeto.bfflogin.concurrent.MainThreadUtil;
+import com.beltador.compat.util.MainThreadUtil;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;

@@ -471,6 +471,53 @@ public class UserImpService implements IUserService {
         }
     }
 
+    @Override
+    public void passwordLogin4Subscribe(String account, String password, DevicePush devicePush, String platform,
+                                        ICallback<BaseResult<LoginResult>> callback) {
+        passwordLogin(account, password, devicePush, platform, callback);
+    }
+
+    @Override
+    public void thirdLogin4Subscribe(String thirdInfo, String thirdOpenid, String thirdAuthToken, int accountType,
+                                     String platform, DevicePush devicePush, ICallback<BaseResult<LoginResult>> callback) {
+        thirdLogin(thirdInfo, thirdOpenid, thirdAuthToken, accountType, platform, devicePush, callback);
+    }
+
+    @Override
+    public void registerByEmail(String email, String password, String code, String platform, DevicePush devicePush,
+                                int subscription, final ICallback<BaseResult<LoginResult>> callback) {
+        final UserNetworkApi api = NetworkModule.create(UserNetworkApi.class);
+        api.registerByEmail(email, password, code, platform, devicePushToStr(devicePush), subscription,
+                CommonParamsCreator.create()).enqueue(new Callback<BaseResult<LoginResult>>() {
+            @Override
+            public void onResponse(Call<BaseResult<LoginResult>> call, Response<BaseResult<LoginResult>> response) {
+                CallbackProcessor.doCallback(callback, response.body());
+            }
+
+            @Override
+            public void onFailure(Call<BaseResult<LoginResult>> call, Throwable t) {
+                CallbackProcessor.doExceptionCallback(callback, t);
+            }
+        });
+    }
+
+    @Override
+    public void subscribeByEmail(String nid, String token, int subscription, final ICallback<BaseResult<Void>> callback) {
+        final UserNetworkApi api = NetworkModule.create(UserNetworkApi.class);
+        api.subscribeByEmail(nid, token, subscription, CommonParamsCreator.create())
+                .enqueue(new Callback<BaseResult<Void>>() {
+            @Override
+            public void onResponse(Call<BaseResult<Void>> call, Response<BaseResult<Void>> response) {
+                CallbackProcessor.doCallback(callback, response.body());
+            }
+
+            @Override
+            public void onFailure(Call<BaseResult<Void>> call, Throwable t) {
+                CallbackProcessor.doExceptionCallback(callback, t);
+            }
+        });
+    }
+
     private String devicePushToStr(DevicePush devicePush) {
         String devicePushStr = null;
         // Null in gives null out, which leaves the device_push field out of the request. Otherwise

@@ -246,4 +246,21 @@ public interface UserNetworkApi {
                                                   @Field("third_openid") String thirdOpenid,
                                                   @Field("third_auth_token") String thirdAuthToken,
                                                   @Field("platform") String platform);
+
+    @FormUrlEncoded
+    @POST("/v1/user/email/register")
+    Call<BaseResult<LoginResult>> registerByEmail(@Field("email") String email,
+                                                  @Field("password") String password,
+                                                  @Field("code") String code,
+                                                  @Field("platform") String platform,
+                                                  @Field("device_push") String devicePushStr,
+                                                  @Field("subscription") int subscription,
+                                                  @FieldMap Map<String, Object> fields);
+
+    @FormUrlEncoded
+    @POST("/v1/user/email/subscribe")
+    Call<BaseResult<Void>> subscribeByEmail(@Field("nid") String nid,
+                                            @Field("token") String token,
+                                            @Field("subscription") int subscription,
+                                            @FieldMap Map<String, Object> fields);
 }

@@ -1,5 +1,6 @@
 package com.dalmeto.cross.imp;
 
+import com.dalmeto.sdk.util.gson.Gsons;
 import com.dalmeto.cross.api.ICallback;
 import com.dalmeto.cross.api.bean.BaseResult;
 
@@ -30,7 +31,7 @@ public class CallbackProcessor {
         t.printStackTrace();
         BaseResult<T> facadeResult = createResult(null, t);
         if (callback != null) {
-            String jsonString = GsonUtil.toJson(facadeResult);
+            String jsonString = Gsons.getJson(facadeResult);
             callback.callback(jsonString);
         }
     }
@@ -45,7 +46,7 @@ public class CallbackProcessor {
     static <T> void doCallback(ICallback<String> callback, final BaseResult<T> facadeResult) {
         if (callback != null) {
             BaseResult<T> fr = createResult(facadeResult, null);
-            String jsonString = GsonUtil.toJson(fr);
+            String jsonString = Gsons.getJson(fr);
             callback.callback(jsonString);
         }
     }

@@ -1,5 +1,7 @@
 package com.dalmeto.operations.imp;
 
+import com.dalmeto.sdk.util.gson.Gsons;
+import com.beltador.compat.util.MainThreadUtil;
 import com.dalmeto.operations.api.ICallback;
 import com.dalmeto.operations.api.bean.FacadeResult;
 
@@ -36,7 +38,7 @@ public class CallbackProcessor {
     FacadeResult result = createResult(null, t);
     if (callback != null) {
       // The JSON is built on the calling thread, before the post.
-      final String str = GsonUtil.toJson(result);
+      final String str = Gsons.getJson(result);
       MainThreadUtil.post(new Runnable() {
         @Override
         public void run() {
@@ -63,7 +65,7 @@ public class CallbackProcessor {
   static <T> void doCallback(final ICallback<String> callback, FacadeResult<T> result) {
     if (callback != null) {
       FacadeResult<T> facadeResult = createResult(result, null);
-      final String json = GsonUtil.toJson(facadeResult);
+      final String json = Gsons.getJson(facadeResult);
       MainThreadUtil.post(new Runnable() {
         @Override
         public void run() {

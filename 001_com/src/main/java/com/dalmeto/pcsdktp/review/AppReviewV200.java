@@ -14,7 +14,7 @@ import com.dalmeto.pcsdktp.xsdk.GlobalRouter;
  * Runs the Play in-app review flow and reports the outcome as a JSON BaseResult on the given
  * route.
  */
-public class AppReviewV200 extends com.beltador.oversea.googleplay.PlayStoreReview {
+public class AppReviewV200 extends PlayStoreReview {
     @Override
     public void reviewFlow(final String route, String params) {
         final ReviewManager manager = ReviewManagerFactory.create(DALREMEX.getInstance().getApplication());

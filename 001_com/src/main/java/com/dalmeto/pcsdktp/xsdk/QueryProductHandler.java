@@ -31,7 +31,7 @@ import com.dalmeto.bffpay.api.ICallback;
 import com.dalmeto.bffpay.api.bean.CurrencyDetail;
 import com.dalmeto.pay.common.api.IPayCommonService;
 import com.dalmeto.pcsdktp.pay.GoogleBilling;
-import com.dalmeto.pcsdktp.utils.MainThreadUtil;
+import com.beltador.compat.util.MainThreadUtil;
 import com.dalmeto.sdk.core.XServiceManager;
 import com.dalmeto.sdk.core.api.Callback;
 import com.dalmeto.sdk.core.api.RouterRequest;

@@ -60,6 +60,28 @@ public class LoginResult {
     @SerializedName("detail")
     private Account3rdDetail detail;
 
+    @SerializedName("subscribe_remind")
+    private boolean subscribeRemind;
+
+    @SerializedName("email")
+    private String email;
+
+    public boolean isSubscribeRemind() {
+        return subscribeRemind;
+    }
+
+    public void setSubscribeRemind(boolean subscribeRemind) {
+        this.subscribeRemind = subscribeRemind;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
     public String getNid() {
         return nid;
     }

@@ -1,5 +1,6 @@
 package com.dalmeto.config.impl.util;
 
+import com.beltador.compat.util.MainThreadUtil;
 import static com.dalmeto.config.impl.util.Constants.ErrorMsg.NETWORK_ERROR;
 import static com.dalmeto.config.impl.util.Constants.ErrorMsg.NETWORK_TIMEOUT;
 
