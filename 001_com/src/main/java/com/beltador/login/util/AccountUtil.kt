@@ -31,7 +31,7 @@ fun LoginHistory?.isUsual(): Boolean {
     }
     // Matches by nid against the usual account kept by LoginHistoryDao, so a null history is never
     // usual.
-    return nid == LoginHistoryDao.usuallyAccount
+    return nid == LoginHistoryDao.getUsuallyAccount()
 }
 
 private fun dim(account: String?, needBehind: Boolean = true): String {

@@ -22,7 +22,7 @@ class GlobalLoginAuthProvider : LoginTypeLayout.AuthProvider, Comparator<Int> {
     )
 
     override fun filterAuthList(origin: List<ILoginAuth>): List<ILoginAuth> {
-        val customRule = GlobalLoginSDK.uiConfig.accountOrder
+        val customRule = GlobalLoginSDK.getUiConfig().accountOrder
         return if (customRule == null) {
             origin.sortedWith { o1, o2 ->
                 return@sortedWith this.compare(o1.accountType, o2.accountType)

@@ -13,10 +13,10 @@ import com.beltador.login.GlobalLoginSDK
 import com.beltador.login.config.UiConfig
 import com.dalmeto.bfflogin.login_type.ILoginAuth
 import com.dalmeto.sdk.core.XInterfaceManager
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 
 private fun getAccountDrawableByType(accountType: Int): Drawable? {
-    val ui = GlobalLoginSDK.uiConfig.config
+    val ui = GlobalLoginSDK.getUiConfig().config
     val uiName = when (accountType) {
         1 -> ui.phoneIcon
         2 -> ui.emailIcon
@@ -28,7 +28,7 @@ private fun getAccountDrawableByType(accountType: Int): Drawable? {
         else -> null
     }
     // Unknown types reach this call with a null name.
-    val variantNameIcon = UiConfig.loadDrawable(uiName)
+    val variantNameIcon = with(UiConfig) { uiName.loadDrawable() }
     if (variantNameIcon != null) {
         return variantNameIcon
     }
@@ -37,13 +37,13 @@ private fun getAccountDrawableByType(accountType: Int): Drawable? {
     val customIcon = XInterfaceManager.getInstances(ILoginAuth::class.java).find {
         it.accountType == accountType
     }?.let {
-        Apps.getContext().getDrawable(it.displayInfo.icon)
+        context.getDrawable(it.displayInfo.icon)
     }
     if (customIcon != null) {
         return customIcon
     }
 
-    return with(GlobalLoginSDK.uiConfig) {
+    return with(GlobalLoginSDK.getUiConfig()) {
         when (accountType) {
             1 -> phoneIcon
             2 -> emailIcon

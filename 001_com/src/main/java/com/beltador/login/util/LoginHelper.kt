@@ -24,7 +24,7 @@ import com.dalmeto.bfflogin.api.bean.DevicePush
 import com.dalmeto.bfflogin.api.bean.LoginResult
 import com.dalmeto.login.common.LoginBridge
 import com.dalmeto.sdk.bff.Result
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.originContext
 
 import kotlin.jvm.JvmStatic
 
@@ -65,13 +65,13 @@ object LoginHelper {
     }
 
     @JvmStatic
-    fun callbackToGame(context: Context, account: String, accountType: Int, loginResult: LoginResult) {
+    fun callbackToGame(context: Context, account: String?, accountType: Int, loginResult: LoginResult) {
         // Code 0 tells the compat callback that the login succeeded.
         val res = Result.result(0, data = loginResult)
         LoginOvCompat.callback("papersdk://api/account/youth/login", res)
-        // The dialog is built on the context from Apps.originContext, not directly on the one
+        // The dialog is built on the context from originContext, not directly on the one
         // passed in.
-        GlobalWelcomeDialog(Apps.originContext(context))
+        GlobalWelcomeDialog(context.originContext())
             .setAccount(account, accountType)
             .show()
     }

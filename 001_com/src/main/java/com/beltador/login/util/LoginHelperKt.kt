@@ -32,7 +32,7 @@ fun LoginResult?.getUserName(userName: String? = null): String? {
             val map: Map<String?, Any?>? = try {
                 gson.fromJson<Map<String?, Any?>>(extraJson, object : TypeToken<Map<String?, Any?>>() {}.type)
             } catch (e: Exception) {
-                RcLog.w(tr = e)
+                RcLog.w(throwable = e)
                 null
             }
             map?.get("userName")?.let {

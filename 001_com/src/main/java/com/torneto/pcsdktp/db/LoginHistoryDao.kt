@@ -4,7 +4,7 @@ import com.beltador.login.util.avatar
 import com.beltador.login.util.createUserName
 import com.beltador.login.util.getUserName
 import com.dalmeto.bfflogin.api.bean.LoginResult
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
 import org.litepal.LitePal
 
 object LoginHistoryDao {
@@ -54,18 +54,18 @@ object LoginHistoryDao {
         // The name from the result comes first, then a stored non-empty name, then a generated
         // one.
         history.account =
-            getUserName(loginResult, account).takeIf { !it.isNullOrEmpty() }
+            loginResult.getUserName(account).takeIf { !it.isNullOrEmpty() }
                 ?: history.account?.takeIf { it.isNotEmpty() }
-                ?: createUserName(loginResult)
+                ?: loginResult.createUserName()
         history.username = history.account
         history.token = loginResult.token
         history.refreshToken = loginResult.refreshToken
         history.lastLoginTime = System.currentTimeMillis()
         history.accountType = loginResult.accountType
-        history.authResult = Gsons.convert(loginResult, String::class.java)
+        history.authResult = loginResult.json
         // A new row starts at 0, so its first save records 1.
         history.loginCount++
-        history.avatar = avatar(loginResult)
+        history.avatar = loginResult.avatar()
         history.isGuest = loginResult.isGuest == 1
         history.save()
         return history

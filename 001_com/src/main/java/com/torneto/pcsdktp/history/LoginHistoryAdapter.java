@@ -84,7 +84,7 @@ public class LoginHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             int type = loginHistory.getAccountType();
             this.mAccountTV.setText(AccountUtilKt.dimAccount(loginHistory));
             this.mTimeTV.setText(LoginTimeUtilKt.getLoginTimeString(loginHistory.getLastLoginTime()));
-            this.mIcon.setImageDrawable(IconUtilKt.getAccountDrawableByType(type));
+            IconUtilKt.setAccountIcon(this.mIcon, type);
 
             // A custom delete icon is loaded only when the config gives a non-empty path.
             // Otherwise the layout's own icon stays.

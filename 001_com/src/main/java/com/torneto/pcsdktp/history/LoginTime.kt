@@ -1,7 +1,7 @@
 package com.torneto.pcsdktp.history
 
 import com.beltador.login.R
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 import com.dalmeto.sdk.util.i18n.localize
 import com.dalmeto.sdk.util.persis.isAndroid
 
@@ -35,7 +35,7 @@ sealed class LoginTime {
      * "[5]Min".
      */
     protected fun str(resId: Int, vararg param: Any): String {
-        return if (isAndroid()) Apps.getContext().localize()
+        return if (isAndroid()) context.localize()
             .getString(resId, *param) else "${param.toList()}${javaClass.simpleName}"
     }
 }

@@ -29,8 +29,9 @@ import com.dalmeto.bfflogin.api.bean.LoginResult
 import com.dalmeto.bfflogin.login_type.ILoginAuth
 import com.dalmeto.login.common.LoginBridge
 import com.dalmeto.sdk.bff.Result
-import com.dalmeto.sdk.util.Toasts
+import com.dalmeto.sdk.util.toast
 import com.dalmeto.tlog.kit.event.CustomEvent
+import com.torneto.pcsdktp.db.LoginHistoryDao
 
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
@@ -109,7 +110,7 @@ class Global3rdLoginHelper(private val scope: LoginDialogScope) : LoginDialogSco
             override fun onLoginCancel() {
                 PGLog.d("auth cancel")
                 dismissLoading()
-                Toasts.toast(context, R.string.pc_global_login_cancel)
+                context.toast(R.string.pc_global_login_cancel)
                 LoginStatistics.reportClick(
                     pageName,
                     btnName,
@@ -120,7 +121,7 @@ class Global3rdLoginHelper(private val scope: LoginDialogScope) : LoginDialogSco
 
             override fun onLoginFailed(errorMsg: String) {
                 PGLog.d("auth failed = $errorMsg")
-                Toasts.toast(context, errorMsg)
+                context.toast(errorMsg)
                 dismissLoading()
                 LoginStatistics.reportClick(
                     pageName,
@@ -148,7 +149,7 @@ class Global3rdLoginHelper(private val scope: LoginDialogScope) : LoginDialogSco
                     val userService = LoginServiceManager.getUserService()
                     userService.thirdLogin4Subscribe(
                         bean.extra, bean.userId, bean.token, bean.accountType,
-                        DALREMEX.getInstance().assembledRegion, LoginBridge.devicePush,
+                        DALREMEX.getInstance().assembledRegion, LoginBridge.getDevicePush(),
                         object : ICallback<LoginResult> {
                             override fun onResult(callbackResult: Result<LoginResult>) {
                                 it.resume(callbackResult)
@@ -207,7 +208,7 @@ class Global3rdLoginHelper(private val scope: LoginDialogScope) : LoginDialogSco
                 // server's info message.
                 ILoginAuth.authOut(bean.accountType)
                 show()
-                Toasts.toast(context, result.info)
+                context.toast(result.info)
             }
         }
     }
