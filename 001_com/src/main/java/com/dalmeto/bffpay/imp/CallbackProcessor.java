@@ -1,6 +1,7 @@
 package com.dalmeto.bffpay.imp;
 
 import com.dalmeto.bffpay.api.ICallback;
+import com.beltador.compat.util.MainThreadUtil;
 import com.dalmeto.bffpay.api.bean.BaseResult;
 
 import java.net.ConnectException;

@@ -1,0 +1,45 @@
+package com.dalmeto.compat.tlog.internal;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Adapts a {@link ReportQueue} to the library's interface of the same role (null when absent): each
+ * call goes to the method of the same name.
+ */
+public class ReportQueueHandler implements InvocationHandler {
+
+    public static final Class<?> reportQueueInterface = load("com.beltador.gamelib.utils.tlog.api.IReportQueue");
+
+    private final ReportQueue reportQueue;
+
+    public ReportQueueHandler(ReportQueue reportQueue) {
+        this.reportQueue = reportQueue;
+    }
+
+    static Class<?> load(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getDeclaringClass() == Object.class) {
+            return method.invoke(this, args);
+        }
+        for (Method target : ReportQueue.class.getMethods()) {
+            if (target.getName().equals(method.getName())) {
+                try {
+                    return target.invoke(reportQueue, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            }
+        }
+        throw new UnsupportedOperationException(method.getName());
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalmeto.compat.tlog.internal;
+
+/**
+ * Turns a log report into its text.
+ */
+public interface TlogGenerator {
+
+    String create(Object report);
+}
