@@ -80,7 +80,7 @@ object Oaid {
      */
     @JvmStatic
     val version: String by lazy {
-        versionMatchStrategy.getVersion()
+        versionMatchStrategy.version
     }
 
     /**

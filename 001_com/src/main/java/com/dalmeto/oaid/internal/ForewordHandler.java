@@ -1,5 +1,7 @@
 package com.dalmeto.oaid.internal;
 
+import com.beltador.gamelib.utils.ReflectUtil;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 

@@ -1,5 +1,6 @@
 package com.dalmeto.oaid.internal;
 
+import com.beltador.gamelib.utils.ReflectUtil;
 import com.dalmeto.oaid.IPermissionCallback;
 
 import java.lang.reflect.Method;

@@ -4,7 +4,7 @@ import com.dalmeto.bfflogin.api.bean.BaseResult
 import com.dalmeto.bfflogin.api.bean.LoginResult
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.risk.ErrorCode
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
 import com.dalmeto.tlog.kit.TlogApp
 import com.dalmeto.tlog.kit.TlogFormat
 import com.dalmeto.tlog.kit.TlogReportStrategy
@@ -93,7 +93,7 @@ class CustomEvent : TLogEvent() {
                 this.code = result.code
                 // On error the whole result is serialized to JSON to keep its details; otherwise
                 // only the info text is sent.
-                this.extra = if (result.error) Gsons.getJson(result) else result.info
+                this.extra = if (result.error) result.json else result.info
                 VopenID = result.data?.nid
                 // The caller's block runs last, so it can override any field set above.
                 block?.invoke(this)
@@ -126,7 +126,7 @@ class CustomEvent : TLogEvent() {
                 // 5 marks one-key login, next to 1 and 4 from login and 7 from binding.
                 this.EventValue = 5
                 this.code = result.code
-                this.extra = if (result.error) Gsons.getJson(result) else result.info
+                this.extra = if (result.error) result.json else result.info
 
                 VopenID = result.data?.nid
                 block?.invoke(this)
@@ -146,7 +146,7 @@ class CustomEvent : TLogEvent() {
                 this.EventValue = 7
                 VopenID = result.data?.nid
                 this.code = result.code
-                this.extra = if (result.error) Gsons.getJson(result) else result.info
+                this.extra = if (result.error) result.json else result.info
                 block?.invoke(this)
             }
         }
@@ -162,7 +162,7 @@ class CustomEvent : TLogEvent() {
                 this.EventValue = 7
                 VopenID = result.data?.nid
                 this.code = result.code
-                this.extra = if (result.error) Gsons.getJson(result) else result.info
+                this.extra = if (result.error) result.json else result.info
                 block?.invoke(this)
             }
         }

@@ -1,7 +1,7 @@
 package com.dalmeto.tlog.kit.event
 
 import com.dalmeto.sdk.log.Log
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
 import com.dalmeto.tlog.kit.TlogApp
 import com.dalmeto.tlog.kit.TlogFormat
 import com.dalmeto.tlog.kit.TlogParams
@@ -60,7 +60,7 @@ open class TLogEvent {
     }
 
     fun toJson(): String {
-        return Gsons.getJson(toMap())
+        return toMap().json
     }
 
     fun toMap(): Map<String, Any?> {
@@ -91,7 +91,7 @@ open class TLogEvent {
         format: TlogFormat,
         app: TlogApp
     ) {
-        val fields = toMap()
+        @Suppress("UNCHECKED_CAST") val fields = toMap() as Map<String, Any>
         val fmt = format.value
         val env = app.value
         val params = TlogParams(table, table, fields, env, fmt)

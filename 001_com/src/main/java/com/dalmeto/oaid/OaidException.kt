@@ -1,0 +1,3 @@
+package com.dalmeto.oaid
+
+class OaidException(cause: Throwable) : Exception(cause)
