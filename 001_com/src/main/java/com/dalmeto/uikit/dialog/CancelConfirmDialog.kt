@@ -7,9 +7,9 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
-import com.dalmeto.sdk.util.Views
+import com.dalmeto.sdk.util.onClick
 import com.dalmeto.sdk.util.i18n.I18n
-import com.dalmeto.sdk.util.ui.UiAdapt
+import com.dalmeto.sdk.util.ui.adapt
 import com.dalmeto.uikit.R
 
 class CancelConfirmDialog(
@@ -19,7 +19,7 @@ class CancelConfirmDialog(
     private val confirmText: String,
     private val denyText: String,
 ) : Dialog(
-    context.let { UiAdapt.adapt(I18n.createLocaleContext(it), 390) },
+    context.let { I18n.createLocaleContext(it).adapt(390) },
     R.style.PPPCUIKitFullscreenDialogStyle
 ) {
     constructor(
@@ -71,11 +71,11 @@ class CancelConfirmDialog(
         tvContent.text = content
 
         // Callbacks are read at click time, so they may be assigned after show().
-        Views.onClick(btnConfirm) {
+        btnConfirm.onClick {
             onOkClick?.invoke()
         }
 
-        Views.onClick(btnCancel) {
+        btnCancel.onClick {
             onCancel?.invoke()
         }
 
