@@ -25,7 +25,7 @@ import com.dalmeto.update.constants.UpdateType;
 import com.dalmeto.update.handler.UpdateSubModeManager;
 import com.dalmeto.update.submode.api.IUpdateSubMode;
 import com.dalmeto.update.util.IntentUtil;
-import com.dalmeto.update.util.MainThreadUtil;
+import com.beltador.compat.util.MainThreadUtil;
 import com.dalmeto.update.util.ResourceHelper;
 import com.dalmeto.update.util.TlogHelper;
 

@@ -1,7 +1,7 @@
 package com.dalmeto.update.network;
 
 import com.dalmeto.bffconfig.bean.BaseResult;
-import com.dalmeto.update.util.MainThreadUtil;
+import com.beltador.compat.util.MainThreadUtil;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
