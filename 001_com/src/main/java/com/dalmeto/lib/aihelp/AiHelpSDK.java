@@ -128,12 +128,12 @@ public class AiHelpSDK {
                         }
                     });
                 } catch (Exception e) {
-                    RouterResponse routerResponse = new RouterResponse
+                    RouterResponse errorResponse = new RouterResponse
                             .Builder()
                             .ret(-4)
                             .request(request).build();
 
-                    callback.onResponse(routerResponse);
+                    callback.onResponse(errorResponse);
                 }
             }
         });
