@@ -22,7 +22,7 @@ data class Mock(
     /**
      * Not stored: each read re-parses the backing string and each write replaces it.
      */
-    var mostRecentApprovalDate: Date
+    var mostRecentApprovalDate: Date?
         get() = toDate(_mostRecentApprovalDate)
         set(value) {
             _mostRecentApprovalDate = toString(value)

@@ -62,7 +62,7 @@ object CmpSdkUtil {
             // never called.
             override fun onError(error: CmpError, message: String) {
                 postOnMainThread {
-                    onCheckErrorCallback.onError(error, message)
+                    onCheckErrorCallback.onCheckError(error, message)
                 }
             }
 
