@@ -5,7 +5,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.dalmeto.permission.model.Compliance
 import com.dalmeto.permission.model.PermissionResult
 import com.dalmeto.permission.rational.Rationale
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 
 fun requestComplianceInner(
     permission: String?,
@@ -26,7 +26,7 @@ fun requestComplianceInner(
     // "notification" is accepted as an alias for POST_NOTIFICATIONS.
     val tmpPermission = if ("notification" == permission) Manifest.permission.POST_NOTIFICATIONS else permission
     PermissionProcessor.checkPermission(
-        Apps.getActivity(),
+        activity,
         closeTransformPolicy ?: 1,
         tmpPermission,
         object : ICheckPermissionCallback {
@@ -38,8 +38,8 @@ fun requestComplianceInner(
                     // Notifications still report a usable answer here: 1 if enabled, 0 if disabled
                     // or no activity exists.
                     if (Manifest.permission.POST_NOTIFICATIONS == tmpPermission) {
-                        PermissionUtils.setRequests(Apps.getActivity(), tmpPermission)
-                        val activity = Apps.getActivity()
+                        PermissionUtils.setRequests(activity, tmpPermission)
+                        val activity = com.dalmeto.sdk.util.activity
                         val ret = if (activity != null) {
                             if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) 1
                             else 0
@@ -57,7 +57,7 @@ fun requestComplianceInner(
                 if (result.ret != 0) {
                     callback.result(result.ret)
                 } else if (1 == result.response) {
-                    compliance.granted = true
+                    compliance.isGranted = true
                     callback.result(1)
                 } else if (1 == result.isRequested) {
                     callback.result(0, "already requested from sdk")
@@ -67,16 +67,16 @@ fun requestComplianceInner(
                     val callback1 = Runnable {
                         var rational = compliance.rationale
                         if (rational.isNullOrEmpty()) {
-                            rational = Rationale.getRationale(Apps.getActivity(), tmpPermission)
+                            rational = Rationale.getRationale(activity, tmpPermission)
                         }
                         if (!rational.isNullOrEmpty()) {
                             Rationale.show(rational)
                         }
                     }
-                    PermissionProcessor.requestPermission(Apps.getActivity(), compliance.closeTransformPolicy, tmpPermission, callback1) { requestResult ->
+                    PermissionProcessor.requestPermission(activity, compliance.closeTransformPolicy, tmpPermission, callback1) { requestResult ->
                         Rationale.dismiss()
                         if (0 == requestResult) {
-                            compliance.granted = true
+                            compliance.isGranted = true
                             callback.result(1)
                         } else {
                             callback.result(0)

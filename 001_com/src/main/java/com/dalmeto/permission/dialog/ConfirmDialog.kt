@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.dalmeto.lib.permission.R
 import com.dalmeto.sdk.util.i18n.I18n
 import com.dalmeto.sdk.util.onClick
-import com.dalmeto.sdk.util.ui.UiAdapt
+import com.dalmeto.sdk.util.ui.adapt
 
 /**
  * The context is localized and then adapted before the dialog inflates, so resources and density
@@ -24,7 +24,7 @@ class ConfirmDialog @JvmOverloads constructor(
         private val confirmText: String = "",
         private val denyText: String = "",
 ) :
-        Dialog(UiAdapt.adapt(I18n.createLocaleContext(context), 390), R.style.base_dialog) {
+        Dialog(I18n.createLocaleContext(context).adapt(390), R.style.base_dialog) {
     private fun getDp(dp: Int): Int {
 
         // The result is truncated toward zero, so density 2.0 gives 291 dp as 582 px.

@@ -10,7 +10,7 @@ import com.dalmeto.sdk.core.api.IActivityCallback
 
 class PermissionActivityCallback : IActivityCallback {
     override fun onRequestPermissionsResult(activity: Activity,requestCode: Int,
-        permissions: Array<String>,grantResults: IntArray,) {
+        permissions: Array<out String>,grantResults: IntArray,) {
         // Only results for request code 1121 are handled. Results for other codes return here and
         // leave the stored callback in place.
         if (requestCode != 1121) {

@@ -15,7 +15,8 @@ import com.dalmeto.sdk.core.api.Callback
 import com.dalmeto.sdk.core.api.RouterRequest
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.core.impl.SimpleRouter
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
+import com.dalmeto.sdk.util.topActivity
 
 class PermissionRouter : SimpleRouter() {
 
@@ -29,7 +30,7 @@ class PermissionRouter : SimpleRouter() {
      * SimpleRouter.accept.
      */
     override fun accept(request: RouterRequest, callback: Callback): Boolean {
-        when (request.getApi()) {
+        when (request.api) {
             PERMISSION_REQUEST -> {
                 requestPermission(request, callback)
                 return true
@@ -62,7 +63,7 @@ class PermissionRouter : SimpleRouter() {
         val builder = RouterResponse.Builder().request(request)
         val responseBuilder = builder.ret(0)
         val permission: String? =
-            request.getParams()["permission"] as? String
+            request.params["permission"] as? String
         // A missing, non-string or empty "permission" returns ret -4 without touching the
         // activity.
         if (permission.isNullOrEmpty()) {
@@ -73,7 +74,7 @@ class PermissionRouter : SimpleRouter() {
         }
         val jo = JSONObject()
         jo["shouldShow"] = PermissionUtils.shouldShowRequestPermissionRationale(
-            Apps.getActivity(), permission)
+            activity, permission)
         callback.onResponse(responseBuilder.data(jo).build())
 
     }
@@ -83,16 +84,16 @@ class PermissionRouter : SimpleRouter() {
         // With no params, app settings open. With any params, "notification" opens notification
         // settings and every other value, including a missing "permission", opens app settings.
         // The reply is always ret 0.
-        if (request.getParams().isEmpty()) {
-            PermissionUtils.jumpSettings(Apps.getActivity())
+        if (request.params.isEmpty()) {
+            PermissionUtils.jumpSettings(activity)
             callback.onResponse(responseBuilder.build())
         } else {
-            val permission = request.getParams()["permission"]
+            val permission = request.params["permission"]
             if ("notification" == permission) {
                 //跳转到应用通知界面
-                PermissionCompatUtil.openNotificationSettings(Apps.getActivity())
+                PermissionCompatUtil.openNotificationSettings(activity)
             } else {
-                PermissionUtils.jumpSettings(Apps.getActivity())
+                PermissionUtils.jumpSettings(activity)
             }
             callback.onResponse(responseBuilder.build())
         }
@@ -100,13 +101,13 @@ class PermissionRouter : SimpleRouter() {
 
     private fun openNotificationSettings(request: RouterRequest, callback: Callback) {
         val responseBuilder = RouterResponse.Builder().request(request).ret(0)
-        PermissionCompatUtil.openNotificationSettings(Apps.getActivity())
+        PermissionCompatUtil.openNotificationSettings(activity)
         callback.onResponse(responseBuilder.build())
     }
 
     private fun checkPermission(request: RouterRequest, callback: Callback) {
         val permission: String? =
-            request.getParams()["permission"] as? String
+            request.params["permission"] as? String
         if (permission.isNullOrEmpty()) {
             val response = RouterResponse.Builder().request(request)
                 .ret(-4).msg("permission value is null").build()
@@ -116,30 +117,30 @@ class PermissionRouter : SimpleRouter() {
         // closeTransformPolicy must be an Int in params. A missing value or any other type falls
         // back to 0.
         val closeTransformPolicy =
-            request.getParams()["closeTransformPolicy"] as? Int ?: 0
+            request.params["closeTransformPolicy"] as? Int ?: 0
         var permissionStr = permission
         //需转换被检测权限
         if ("notification" == permission) {
             permissionStr = Manifest.permission.POST_NOTIFICATIONS
         }
-        val activity = Apps.getActivity()
+        val activity = com.dalmeto.sdk.util.activity
         // The check runs 200 ms later on the decor view's handler. If there is no current activity
         // or window, nothing is posted and the callback gets no response.
         activity?.window?.decorView?.postDelayed({
             val responseBuilder = RouterResponse.Builder().request(request).ret(0)
             // Apps.getActivity() is read again after the delay, so it can be a different activity
             // from the one whose view was posted to.
-            PermissionProcessor.checkPermission(Apps.getActivity(), closeTransformPolicy, permissionStr) {
+            PermissionProcessor.checkPermission(com.dalmeto.sdk.util.activity, closeTransformPolicy, permissionStr) {
                 it?.let {
                     //通知权限结果转化处理
                     if (-16 == it.ret) {
                         if (Manifest.permission.POST_NOTIFICATIONS == permissionStr) {
-                            Apps.getActivity()?.let { current ->
+                            com.dalmeto.sdk.util.activity?.let { current ->
                                 //是否有权限
                                 it.response = if (NotificationManagerCompat.from(current).areNotificationsEnabled()) 1 else 0
                                 //是否请求过
                                 it.isRequested = if (PermissionUtils.hasRequested(
-                                        Apps.getActivity(), permissionStr)) 1 else 0
+                                        com.dalmeto.sdk.util.activity, permissionStr)) 1 else 0
                             }
                         }
                     }
@@ -153,7 +154,7 @@ class PermissionRouter : SimpleRouter() {
     }
 
     private fun requestComplianceInner(request: RouterRequest, callback: Callback) {
-        PermissionProcessor.requestCompliance(request.getJson(), object : ICompliancePermissionCallback {
+        PermissionProcessor.requestCompliance(request.json, object : ICompliancePermissionCallback {
 
             // Success and failure both answer ret 0. Failure differs only by carrying the message.
             // The Compliance data is null when params is null.
@@ -182,7 +183,7 @@ class PermissionRouter : SimpleRouter() {
     }
 
     private fun requestPermission(request: RouterRequest, callback: Callback) {
-        val permission = request.getParams()["permission"] as? String ?: ""
+        val permission = request.params["permission"] as? String ?: ""
         // A missing or non-string "permission" becomes "" and is rejected here with ret -4.
         if (permission.isEmpty()) {
             val response = RouterResponse.Builder().request(request)
@@ -191,18 +192,18 @@ class PermissionRouter : SimpleRouter() {
             return
         }
         val closeTransformPolicy =
-            request.getParams()["closeTransformPolicy"] as? Int ?: 0
+            request.params["closeTransformPolicy"] as? Int ?: 0
         // The target SDK is read from getActivity() and stays unset when none is current. The
         // device SDK is always filled. This OSInfo is returned with every outcome.
         val osInfo = OSInfo().apply {
-            Apps.getActivity()?.let {
-                this.androidTargetSdkVersion = it.getTargetVersion()
+            activity?.let {
+                this.androidTargetSdkVersion = getTargetVersion(it)
             }
             this.androidOsSdkInt = Build.VERSION.SDK_INT
         }
         // The request runs on getTopActivity(), and its result code is passed through unchanged as
         // ret.
-        PermissionProcessor.requestPermission(Apps.getTopActivity(), closeTransformPolicy, permission, null) {
+        PermissionProcessor.requestPermission(topActivity, closeTransformPolicy, permission, null) {
             val response = RouterResponse.Builder().ret(it).request(request).data(osInfo).build()
             callback.onResponse(response)
         }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 
 fun getPackageInfo(context: Context): PackageInfo {
     val packageManager = context.applicationContext.packageManager
@@ -20,4 +20,4 @@ fun getPackageInfo(context: Context): PackageInfo {
 
 fun getTargetVersion(context: Context): Int = getPackageInfo(context).applicationInfo.targetSdkVersion
 
-fun getActivity(): Activity? = Apps.getActivity()
+fun getActivity(): Activity? = activity

@@ -204,7 +204,7 @@ public class WebNewActivity extends Activity implements IWebContainer {
         listenKeyboard();
         listenNetworkState();
         WebDepend.INSTANCE.setContainerHolder(new WeakReference<IWebContainer>(this));
-        LanguageUtils.setLanguage(this, XPref.getLanguageType());
+        LanguageUtils.setLanguage(this, XPref.INSTANCE.getLanguageType());
     }
 
     private void checkDepend(){
@@ -277,7 +277,7 @@ public class WebNewActivity extends Activity implements IWebContainer {
         jsonObject.addProperty("orientation", newConfig.orientation);
         String arg = new Gson().toJson(jsonObject);
         CallJSKt.callJs(webView, CallJSKt.onNativeEvent(JS_ORIENTATION_CHANGE, arg), null);
-        LanguageUtils.setLanguage(this, XPref.getLanguageType());
+        LanguageUtils.setLanguage(this, XPref.INSTANCE.getLanguageType());
     }
 
 

@@ -202,7 +202,7 @@ internal fun configNavIcons(container: ViewGroup, options: JsonArray, webView: W
                     // The tag is read at click time, so after clearChildrenTags the key sent is
                     // null.
                     argJson.addProperty("key", tv.tag as? String)
-                    webView.callJs(onNativeEvent("onNavBarClick", Gson().toJson(argJson)))
+                    webView.callJs("onNavBarClick".onNativeEvent(Gson().toJson(argJson)))
                 }
                 container.addView(tv)
                 // The cast requires the container to be a LinearLayout, since the params come from
@@ -229,7 +229,7 @@ internal fun configNavIcons(container: ViewGroup, options: JsonArray, webView: W
                 iv.setOnClickListener {
                     val argJson = JsonObject()
                     argJson.addProperty("key", iv.tag as? String)
-                    webView.callJs(onNativeEvent("onNavBarClick", Gson().toJson(argJson)))
+                    webView.callJs("onNavBarClick".onNativeEvent(Gson().toJson(argJson)))
                 }
                 Glide.with(container.context).asBitmap().load(icon).into(iv)
                 iv.tag = key

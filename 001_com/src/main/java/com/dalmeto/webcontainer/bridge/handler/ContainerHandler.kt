@@ -49,17 +49,17 @@ class ContainerHandler(private val container: IWebContainer) : IBridgeHandler {
                 val data = JsonObject().also {
                     it.addProperty("orientation", orientation)
                 }
-                return buildOnSuccessMessage(data, handleId)
+                return data.buildOnSuccessMessage(handleId)
             }
             METHOD_GET_NAV_BAR -> {
-                return buildOnSuccessMessage(container.getNavBarConfig(), handleId)
+                return container.getNavBarConfig().buildOnSuccessMessage(handleId)
             }
             METHOD_GET_PAGE_INFO -> {
                 val data = JsonObject().also {
                     it.addProperty("statusBarHeight", container.getStatusBarHeight())
                     it.addProperty("navBarHeight", container.getNavBarHeight())
                 }
-                return buildOnSuccessMessage(data, handleId)
+                return data.buildOnSuccessMessage(handleId)
             }
             METHOD_SET_DISABLE_PAGE_BACK -> {
                 val disable = (args as? JsonObject)?.get("disable")?.safeAsBoolean() ?: false
@@ -107,7 +107,7 @@ class ContainerHandler(private val container: IWebContainer) : IBridgeHandler {
             METHOD_APP_EXTRA -> {
                 return try {
                     val json = gson.fromJson(container.getLaunchExtraParams(), OpenWebParams::class.java)
-                    buildOnSuccessMessage(json.extra, handleId)
+                    json.extra.buildOnSuccessMessage(handleId)
                 } catch (e: Exception) {
                     buildEmptyFailedMessage(handleId)
                 }
@@ -120,17 +120,17 @@ class ContainerHandler(private val container: IWebContainer) : IBridgeHandler {
                         it.addProperty("state", -1)
                         it.addProperty("msg", "You have no permission.")
                     }
-                    WebDepend.getInfo?.loginSession.isNullOrEmpty() ->
+                    WebDepend.getInfo?.getLoginSession().isNullOrEmpty() ->
                         JsonObject().also {
                             it.addProperty("state", -1)
                             it.addProperty("msg", "not login.")
                         }
                     else -> gson.fromJson(
-                        WebDepend.getInfo?.loginSession,
+                        WebDepend.getInfo?.getLoginSession(),
                         JsonObject::class.java
                     )
                 }
-                return buildOnSuccessMessage(data, handleId)
+                return data.buildOnSuccessMessage(handleId)
             }
             METHOD_BACK -> {
                 webView?.post {

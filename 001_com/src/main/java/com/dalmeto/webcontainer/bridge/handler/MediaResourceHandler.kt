@@ -46,7 +46,7 @@ class MediaResourceHandler : IBridgeHandler {
                                 val data = JsonObject().also {
                                     it.addProperty("state", SAVE_IMAGE_PERMISSION_DENY)
                                 }
-                                webView?.callJs(buildOnSuccessMessage(data, handleId))
+                                webView?.callJs(data.buildOnSuccessMessage(handleId))
                             }
                         }
 
@@ -54,7 +54,7 @@ class MediaResourceHandler : IBridgeHandler {
                             val data = JsonObject().also {
                                 it.addProperty("state", SAVE_IMAGE_PERMISSION_DENY)
                             }
-                            webView?.callJs(buildOnSuccessMessage(data, handleId))
+                            webView?.callJs(data.buildOnSuccessMessage(handleId))
                         }
                     })
                 }
@@ -83,14 +83,14 @@ class MediaResourceHandler : IBridgeHandler {
                             val data = JsonObject().also {
                                 it.addProperty("state", SAVE_IMAGE_SUCCESS)
                             }
-                            web.callJs(buildOnSuccessMessage(data, handleId))
+                            web.callJs(data.buildOnSuccessMessage(handleId))
                         }
 
                         override fun onFailed(throwable: Throwable) {
                             val data = JsonObject().also {
                                 it.addProperty("state", SAVE_IMAGE_FAILED)
                             }
-                            web.callJs(buildOnSuccessMessage(data, handleId))
+                            web.callJs(data.buildOnSuccessMessage(handleId))
                         }
 
                     })

@@ -32,7 +32,7 @@ class NetworkHandler : IBridgeHandler {
                     val data = JsonObject().also { data ->
                         data.addProperty("status", status)
                     }
-                    return buildOnSuccessMessage(data, handleId)
+                    return data.buildOnSuccessMessage(handleId)
                 }
             }
         }

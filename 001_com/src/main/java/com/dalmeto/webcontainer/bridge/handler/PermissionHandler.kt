@@ -35,7 +35,7 @@ class PermissionHandler : IBridgeHandler {
                             dataMap.entries.forEach { entry ->
                                 jsData.addProperty(entry.key, entry.value)
                             }
-                            webView?.callJs(buildOnSuccessMessage(jsData, handleId))
+                            webView?.callJs(jsData.buildOnSuccessMessage(handleId))
                         }
 
                         override fun onFailed() {
@@ -47,7 +47,7 @@ class PermissionHandler : IBridgeHandler {
                 METHOD_REQUEST_PERMISSION -> {
                     WebDepend.permissionGetter?.request((args as? JsonObject)?.get("permission")?.safeAsString() ?: "", object : IPermissionCallback {
                         override fun onSuccess(resultJsonString: String) {
-                            webView?.callJs(buildOnSuccessMessage(resultJsonString, handleId))
+                            webView?.callJs(resultJsonString.buildOnSuccessMessage(handleId))
                         }
 
                         override fun onFailed(reason: String) {
@@ -67,7 +67,7 @@ class PermissionHandler : IBridgeHandler {
                     WebDepend.permissionGetter?.complianceRequest(gson.toJson(args), object : IPermissionComplianceCallback{
                         override fun onResult(resultJsonString: String) {
                             val resultJson = Gson().fromJson(resultJsonString, JsonObject::class.java)
-                            webView?.callJs(buildOnSuccessMessage(resultJson, handleId))
+                            webView?.callJs(resultJson.buildOnSuccessMessage(handleId))
                         }
                     })
                 }

@@ -42,7 +42,7 @@ class SimpleHandler : IBridgeHandler {
                     val text = manager.primaryClip?.getItemAt(0)?.text?.toString()
                     val resultJson = JsonObject()
                     resultJson.addProperty("text", text)
-                    result = buildOnSuccessMessage(resultJson, handleId)
+                    result = resultJson.buildOnSuccessMessage(handleId)
                 }
             }
 
@@ -58,9 +58,9 @@ class SimpleHandler : IBridgeHandler {
             }
 
             METHOD_GET_DEVICE_INFO -> {
-                val resultJsonString = WebDepend.getDeviceInfo?.infoJsonString
+                val resultJsonString = WebDepend.getDeviceInfo?.getInfoJsonString()
                 resultJsonString?.let {
-                    result = buildOnSuccessMessage(it, handleId) ?: ""
+                    result = it.buildOnSuccessMessage(handleId) ?: ""
                 }
             }
         }

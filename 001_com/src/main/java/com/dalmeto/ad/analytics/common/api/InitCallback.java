@@ -21,4 +21,11 @@ public interface InitCallback {
      * @param errMsg  错误描述
      */
     void onFailure(int errCode, String errMsg);
+
+    /**
+     * A plugin that has nothing to set up completes at once; that counts as a success.
+     */
+    default void onComplete(Map<String, Object> extMap) {
+        onSuccess(extMap);
+    }
 }

@@ -1,0 +1,24 @@
+package androidx.core.app;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+/**
+ * Small working stand-in for androidx.core's NotificationManagerCompat (an AAR, not on the class path):
+ * it asks the platform's NotificationManager.
+ */
+public final class NotificationManagerCompat {
+    private final NotificationManager mManager;
+
+    private NotificationManagerCompat(Context context) {
+        mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public static NotificationManagerCompat from(Context context) {
+        return new NotificationManagerCompat(context);
+    }
+
+    public boolean areNotificationsEnabled() {
+        return mManager == null || mManager.areNotificationsEnabled();
+    }
+}
