@@ -21,9 +21,6 @@ import java.util.List;
 public class DataHandler {
     private static final String TAG = "DataHandler";
 
-    /** queryCount's instant argument: 0 and 1 select is_instant_event, any other value counts both. */
-    private static final int ANY = 2;
-
     private final ContextHolder mContextHolder;
 
     public DataHandler(ContextHolder contextHolder) {
@@ -60,14 +57,13 @@ public class DataHandler {
     }
 
     /**
-     * The number of rows ready to send (complete and not in flight).
+     * The number of rows that wait to be sent: not in flight, and not in the given is_complete
+     * state. Callers pass BUSINESS_INCOMPLETE, the rows that only updateEvent completes; rows
+     * stored before initialize count, as initialize completes them.
      */
-    public int queryCount(Uri uri, int instant) {
-        String selection = Column.IS_COMPLETE + "=" + DbConstants.COMPLETE
-                + " AND " + Column.STATUS + "=" + DbConstants.STATUS_NORMAL;
-        if (instant != ANY) {
-            selection += " AND " + Column.INSTANT_EVENT + "=" + instant;
-        }
+    public int queryCount(Uri uri, int excludedComplete) {
+        String selection = Column.STATUS + "=" + DbConstants.STATUS_NORMAL
+                + " AND " + Column.IS_COMPLETE + "!=" + excludedComplete;
         Cursor cursor = query(uri, new String[]{Column.ID}, selection, null, null);
         if (cursor == null) {
             return 0;
