@@ -18,7 +18,15 @@ public class BaseLog {
         Log.w(Log.TAG + "-BASE", tr);
     }
 
+    public static void i(String msg) {
+        Log.i(Log.TAG + "-BASE", msg);
+    }
+
     public static void e(String msg) {
         Log.e(Log.TAG + "-BASE", msg);
+    }
+
+    public static void e(String msg, Throwable tr) {
+        Log.e(Log.TAG + "-BASE", msg, tr);
     }
 }
