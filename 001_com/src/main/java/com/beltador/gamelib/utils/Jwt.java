@@ -88,7 +88,7 @@ public class Jwt {
      * expiry; otherwise it succeeds with the same token unchanged.
      */
     public static Flowable<RenewResult> upgradeRefreshToken(String jwt) {
-        return Flowable.create(emitter -> {
+        return Flowable.<String>create(emitter -> {
             // Parse or JSON errors thrown here reach subscribers through onError, because
             // Flowable.create routes them there.
             JwtPayload payload = JSON.parseObject(parse(jwt).payload, JwtPayload.class);

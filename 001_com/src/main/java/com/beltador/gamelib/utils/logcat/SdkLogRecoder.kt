@@ -6,8 +6,8 @@ import com.beltador.gamelib.DALREMEX
 import com.beltador.gamelib.model.bean.ConfigResult
 import com.beltador.gamelib.utils.tlog.TLogUtil
 import com.beltador.log.LogWriter
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Ktx
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.tryGet
 import com.dalmeto.sdk.util.persis.XPref
 
 import java.io.PrintWriter
@@ -20,7 +20,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
 object SdkLogRecoder {
-    private val logWriter by lazy { LogcatUtils.SdkLogWriter(Apps.getContext()) }
+    private val logWriter by lazy { LogcatUtils.SdkLogWriter(context) }
 
     internal val debug by lazy { DALREMEX.getInstance().isDebugMode() }
 
@@ -49,7 +49,7 @@ object SdkLogRecoder {
         // This is read once on first use, so a config that arrives or changes later does not
         // toggle logging. A missing cached config counts as disabled.
         DALREMEX.getInstance().serverConfig?.createLogFile == 1
-                || Ktx.tryGet {
+                || tryGet {
             XPref.getString(PCPrefer.CLIENT_CONFIG, null)?.let { jsonStr ->
                 JSON.parseObject(jsonStr, ConfigResult::class.java)?.let { configResult ->
                     configResult.config?.createLogFile == 1

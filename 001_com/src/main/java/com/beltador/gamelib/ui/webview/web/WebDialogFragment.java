@@ -2,12 +2,14 @@ package com.beltador.gamelib.ui.webview.web;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.beltador.gamelib.ui.dialog.DialogFactory;
+import com.beltador.gamelib.ui.webview.WebManager;
 
 public class WebDialogFragment extends DialogFragment {
     private String mLaunchParameters;
@@ -29,5 +31,16 @@ public class WebDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new WebViewLayout(getActivity(), this, mLaunchParameters);
+    }
+
+    // Results that DispatchFragmentResultListener hands to this fragment go on to the page.
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        WebManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        WebManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.dalmeto.permission.utils.AppUtilsKt;
+import com.beltador.gamelib.utils.PcActivityManager;
 
 public class Background extends RationaleStyle {
     private int resId;
@@ -27,7 +27,7 @@ public class Background extends RationaleStyle {
      */
     @Override
     public String toString() {
-        Activity activity = AppUtilsKt.getActivity();
+        Activity activity = PcActivityManager.getTopActivity();
         if (activity != null) {
             String name = activity.getResources().getString(resId);
             return "Background{" +

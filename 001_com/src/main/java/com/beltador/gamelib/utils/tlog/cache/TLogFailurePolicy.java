@@ -170,9 +170,9 @@ public class TLogFailurePolicy {
 
         RetrofitClient.create(TlogApi.class)
                 .post(log.getHeaders(), url, logJson)
-                .subscribe(new Consumer<BaseSvrResult<Object>>() {
+                .subscribe(new Consumer<BaseSvrResult>() {
                     @Override
-                    public void accept(BaseSvrResult<Object> objectBaseSvrResult) {
+                    public void accept(BaseSvrResult objectBaseSvrResult) {
                         delete(f);
                     }
                 }, Functions.<Throwable>emptyConsumer());

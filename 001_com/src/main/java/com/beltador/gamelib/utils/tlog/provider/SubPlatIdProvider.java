@@ -53,7 +53,7 @@ public class SubPlatIdProvider extends FieldProvider.Provider<Integer> {
      */
     private static String fromWallePackaging(Context context) {
         try {
-            Map<String, String> channelInfo = MultiChannel.getChannelInfo(context.getApplicationInfo().publicSourceDir, true);
+            Map<String, ?> channelInfo = MultiChannel.getChannelInfo(context.getApplicationInfo().publicSourceDir, true);
             if (channelInfo == null) {
                 return null;
             }
