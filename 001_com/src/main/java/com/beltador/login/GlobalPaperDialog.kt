@@ -42,10 +42,11 @@ import com.dalmeto.bfflogin.login_type.widget.LoginTypeLayout
 import com.dalmeto.login.common.LoginBridge
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.risk.RcLog
-import com.dalmeto.sdk.risk.util.getGson
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Toasts
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.util.originContext
+import com.dalmeto.sdk.util.toast
+import com.dalmeto.sdk.util.co.viewScope
+import com.dalmeto.sdk.util.co.windowScope
 import com.dalmeto.sdk.util.ui.ViewState
 import com.dalmeto.sdk.util.ui.rememberState
 import com.dalmeto.sdk.util.widget.XEditLayout
@@ -78,8 +79,8 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
      * Both texts are held as rememberState with this dialog as the ViewState, and onStateChanged
      * reads them to sync the email field and the login button.
      */
-    private var accountText by rememberState(this, "")
-    private var pwdText by rememberState(this, "")
+    private var accountText by rememberState("")
+    private var pwdText by rememberState("")
     /**
      * Not stored here: reads and writes go straight through to mAgreementProcessor, so the
      * checkbox and this flag never disagree.
@@ -96,11 +97,10 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
     }
 
 
-    override fun getView(): View? {
+    override val view: View?
         // BaseDialog and ViewState both supply getView, so the override must pick one, and it
         // delegates to ViewState's.
-        return super<ViewState>.getView()
-    }
+        get() = super<ViewState>.view
 
 
     /**
@@ -122,7 +122,7 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
                     this@GlobalPaperDialog.mAgreementProcessor.isProtocolsChecked = value
                 }
             override val coroutineScope: CoroutineScope
-                get() = Coroutines.getWindowScope(this@GlobalPaperDialog)
+                get() = this@GlobalPaperDialog.windowScope
             override fun showLoading() = this@GlobalPaperDialog.showLoading()
             override fun dismissLoading() = this@GlobalPaperDialog.dismissLoading()
             override fun dismiss() = this@GlobalPaperDialog.dismiss()
@@ -135,25 +135,26 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
     override fun onStateChanged() {
         // Writes back only when the field differs, so a change that came from typing does not set
         // the same text again.
-        if (emailET.getText().toString() != accountText) {
-            emailET.setText(accountText)
+        if (emailET.text.toString() != accountText) {
+            emailET.text = accountText
         }
         login.isActivated = accountText.isNotEmpty() && pwdText.isNotEmpty()
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        loginTypeLayout.setOnBindAccount {
+        loginTypeLayout.onBindAccount = { binding, _ ->
             this@GlobalPaperDialog.hide()
             // Wraps the current bind-finish callback one time: on the first result it restores the
             // old callback and then forwards the result to it.
-            val oldBindFinishCallback = getOnBindFinish()
-            setOnBindFinish { result ->
-                setOnBindFinish(oldBindFinishCallback)
+            val oldBindFinishCallback = binding.onBindFinish
+            binding.onBindFinish = { result ->
+                binding.onBindFinish = oldBindFinishCallback
                 oldBindFinishCallback?.invoke(result)
             }
         }
-        loginTypeLayout.setOnDispatchAuthRequest { auth ->
+        loginTypeLayout.onDispatchAuthRequest = setOnDispatchAuthRequest@{
+            val auth = this
             auth.logout()
             if (auth is LoginDialogScopeHolder) {
                 val type = LoginType.of(auth.accountType)
@@ -184,10 +185,10 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
                 return@setOnDispatchAuthRequest true
             }
         }
-        loginTypeLayout.setOnLoginResult(this)
+        loginTypeLayout.onLoginResult = this
         // Third-party login results need no extra handling on this page
-        loginTypeLayout.setOn3rdLoginResult { _, _ -> }
-        loginTypeLayout.setAuthProvider(GlobalLoginAuthProvider())
+        loginTypeLayout.on3rdLoginResult = { _, _ -> }
+        loginTypeLayout.authProvider = GlobalLoginAuthProvider()
         close.setOnClickListener {
             // Reports a cancel result with code -2 to the login route before the dialog closes.
             LoginOvCompat.callback(
@@ -195,31 +196,31 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
                 BaseResult(-2, "cancel")
             )
             LoginStatistics.reportClick(pageName, "close")
-            Toasts.toast(this, R.string.pc_global_login_cancel)
+            toast(R.string.pc_global_login_cancel)
             dismiss()
         }
         findViewById<View?>(R.id.return_iv)?.let { returnIv ->
             val value = LoginHistoryDao.hasLocalAccount()
             returnIv.visibility = if (value) View.VISIBLE else View.GONE
             returnIv.setOnClickListener {
-                GlobalLoginHistoryDialog(Apps.originContext(returnIv.context)).show()
+                GlobalLoginHistoryDialog(returnIv.context.originContext()).show()
                 dismiss()
                 LoginStatistics.reportClick(pageName, "return_lastpage")
             }
         }
         register_now.setOnClickListener {
             // Hands the typed email to the register dialog so the user need not retype it.
-            GlobalRegisterDialog(mContext).setAccount(emailET.getText()).show()
+            GlobalRegisterDialog(mContext).setAccount(emailET.text).show()
             dismiss()
             LoginStatistics.reportClick(pageName, "gofor_register")
         }
         forget_pwd.setOnClickListener {
-            GlobalResetDialog(mContext).setAccount(emailET.getText()).show()
+            GlobalResetDialog(mContext).setAccount(emailET.text).show()
             dismiss()
             LoginStatistics.reportClick(pageName, "forgot_password")
         }
         // Runs before the text listener below is registered.
-        account?.let { emailET.setText(it) }
+        account?.let { emailET.text = it }
         emailET.onFocusChanged { hasFocus ->
             if (!hasFocus) {
                 checkEmail()
@@ -243,7 +244,7 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
                 pageName,
                 "paper_login",
                 "emailInfo",
-                LoginStatistics.jsonString("account", emailET.getText().toString())
+                LoginStatistics.jsonString("account", emailET.text.toString())
             )
             // The && short-circuits, so a bad email shows only its own toast and the password is
             // not checked.
@@ -251,7 +252,7 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
                 if (!protocolAgree) {
                     // privacyAgreed suspends, so it runs in a coroutine tied to the login view,
                     // and login is called only on an accept.
-                    Coroutines.getViewScope(login).launch {
+                    login.viewScope.launch {
                         if (privacyAgreed()) {
                             protocolAgree = true
                             login()
@@ -271,11 +272,11 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
      */
     override fun onLoginResult(
         auth: ILoginAuth,
-        authResult: AuthResult,
+        authResult: AuthResult?,
         result: Result<LoginResult>
     ) {
         //从绑定手机号或者绑定邮箱界面切换过来，未登陆，不用通知登陆
-        if (loginTypeLayout.isSwitchFromBindView()) {
+        if (loginTypeLayout.isSwitchFromBindView) {
             // Instead of reporting success, this logs out and restarts the whole login flow.
             dismiss()
             GlobalLoginSDK.setLogout()
@@ -283,13 +284,13 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
             return
         }
         val uid = auth.accountType
-        val data = result.getData()
+        val data = result.data
         val username = data.getUserName()
         // Re-map the result into the bff BaseResult shape through its JSON form
-        val json = getGson().toJson(result)
+        val json = gson.toJson(result)
         var converted: com.dalmeto.bfflogin.api.bean.BaseResult<LoginResult>? = null
         try {
-            converted = getGson().fromJson(
+            converted = gson.fromJson(
                 json,
                 object : TypeToken<com.dalmeto.bfflogin.api.bean.BaseResult<LoginResult>>() {}.type
             )
@@ -326,8 +327,8 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
      */
     fun login() {
         showLoading()
-        val account = emailET.getText().toString()
-        val pwd = pwdET.getText().toString()
+        val account = emailET.text.toString()
+        val pwd = pwdET.text.toString()
         // The device push value and the assembled region go with the credentials.
         LoginServiceManager.getUserService().passwordLogin4Subscribe(
             account, pwd,
@@ -371,20 +372,20 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
         } else {
             PGLog.d("login failed: ${result.getCode()} ${result.getInfo()}")
             // The toast text is chosen from the result code and info.
-            loginToast(context, result.getCode(), result.getInfo())
+            context.loginToast(result.getCode(), result.getInfo())
         }
     }
     private fun checkEmail(): Boolean {
-        val email = emailET.getText().toString()
+        val email = emailET.text.toString()
         when {
             TextUtils.isEmpty(email) -> {
-                Toasts.toast(this, R.string.pc_global_login_email_empty)
+                toast(R.string.pc_global_login_email_empty)
                 return false
             }
             // A non-empty value must also pass MatchUtils.isEmail, and each failure shows its own
             // toast.
             !MatchUtils.isEmail(email) -> {
-                Toasts.toast(this, R.string.pc_global_login_email_error)
+                toast(R.string.pc_global_login_email_error)
                 return false
             }
         }
@@ -395,10 +396,10 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
      * Only emptiness is checked here; no length or character rule applies.
      */
     private fun checkPwd(): Boolean {
-        val pwd = pwdET.getText().toString()
+        val pwd = pwdET.text.toString()
         when {
             TextUtils.isEmpty(pwd) -> {
-                Toasts.toast(this, R.string.pc_global_login_pwd_empty)
+                toast(R.string.pc_global_login_pwd_empty)
                 return false
             }
         }

@@ -9,7 +9,7 @@ public class ShareParams {
     private String title;
     private int type;
     private String description;
-    private String shareID;
+    private int shareID;
     private String text;
     private String thumbImageUrl;
 
@@ -53,11 +53,11 @@ public class ShareParams {
         this.description = description;
     }
 
-    public String getShareID() {
+    public int getShareID() {
         return shareID;
     }
 
-    public void setShareID(String shareID) {
+    public void setShareID(int shareID) {
         this.shareID = shareID;
     }
 

@@ -356,7 +356,7 @@ public class GlobalSDK {
         // type comes from the compat PayHelper, while checkUnconsume and deliver use the imported
         // PayHelper.
         data.setAccountType(3);
-        return com.beltador.compat.PayHelper.getChargeType();
+        return com.dalmeto.pcsdktp.pay.PayHelper.getChargeType();
     }
 
     public static void queryProductInfo(ProductData data) {

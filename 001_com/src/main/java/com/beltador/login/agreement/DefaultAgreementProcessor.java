@@ -77,7 +77,7 @@ public class DefaultAgreementProcessor extends AbsAgreementProcessor {
         // ScrollingMovementMethod, so the three-line box stays scrollable.
         tv1.setMovementMethod(ScrollingMovementMethod.getInstance());
         tv1.setMaxLines(3);
-        tv1.setTextColor(UiUtil.parseColor(mUIConfig.getProtocolCommonColor(), tv1.getCurrentTextColor()));
+        tv1.setTextColor(UiUtil.parseColor(mUIConfig.getConfig().getProtocolCommonColor(), tv1.getCurrentTextColor()));
         String lang = "en";
         boolean isTw = false;
         String region = DALREMEX.getInstance().getRegion();
@@ -161,8 +161,8 @@ public class DefaultAgreementProcessor extends AbsAgreementProcessor {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getProtocolColor())
-                        ? Color.parseColor(mUIConfig.getProtocolColor()) : 0xff666666);
+                ds.setColor(mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getConfig().getProtocolColor())
+                        ? Color.parseColor(mUIConfig.getConfig().getProtocolColor()) : 0xff666666);
                 UiUtil.setDefaultUnderline(ds);
             }
         }, 0, spanStrClick1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -197,8 +197,8 @@ public class DefaultAgreementProcessor extends AbsAgreementProcessor {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getProtocolColor())
-                        ? Color.parseColor(mUIConfig.getProtocolColor()) : 0xff666666);
+                ds.setColor(mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getConfig().getProtocolColor())
+                        ? Color.parseColor(mUIConfig.getConfig().getProtocolColor()) : 0xff666666);
                 UiUtil.setDefaultUnderline(ds);
             }
         }, 0, spanStrClick2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -215,10 +215,10 @@ public class DefaultAgreementProcessor extends AbsAgreementProcessor {
         // Custom icon files are used only when both paths are set; otherwise the bundled mipmaps
         // are used. Drawable.createFromPath returns null for a file it cannot decode, which clears
         // the background.
-        if (mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getAgreeIcon())
-                && !TextUtils.isEmpty(mUIConfig.getDisagreeIcon())) {
+        if (mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getConfig().getAgreeIcon())
+                && !TextUtils.isEmpty(mUIConfig.getConfig().getDisagreeIcon())) {
             ((ImageView)findViewById(ResourceHelper.getId(mContext, "protocol_agree_iv")))
-                    .setBackground(Drawable.createFromPath(mIsAgree ? mUIConfig.getAgreeIcon() : mUIConfig.getDisagreeIcon()));
+                    .setBackground(Drawable.createFromPath(mIsAgree ? mUIConfig.getConfig().getAgreeIcon() : mUIConfig.getConfig().getDisagreeIcon()));
         } else {
             ((ImageView)findViewById(ResourceHelper.getId(mContext, "protocol_agree_iv")))
                     .setBackgroundResource(mIsAgree ? R.mipmap.pc_login_agree_select : R.mipmap.pc_login_agree_normal);
@@ -233,17 +233,17 @@ public class DefaultAgreementProcessor extends AbsAgreementProcessor {
                 checkedChange(mIsAgree);
 
                 if (mIsAgree) {
-                    if (mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getAgreeIcon())) {
+                    if (mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getConfig().getAgreeIcon())) {
                         ((ImageView)findViewById(ResourceHelper.getId(mContext, "protocol_agree_iv")))
-                                .setBackground(Drawable.createFromPath(mUIConfig.getAgreeIcon()));
+                                .setBackground(Drawable.createFromPath(mUIConfig.getConfig().getAgreeIcon()));
                     } else {
                         ((ImageView)findViewById(ResourceHelper.getId(mContext, "protocol_agree_iv")))
                                 .setBackgroundResource(R.mipmap.pc_login_agree_select);
                     }
                 } else {
-                    if (mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getDisagreeIcon())) {
+                    if (mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getConfig().getDisagreeIcon())) {
                         ((ImageView)findViewById(ResourceHelper.getId(mContext, "protocol_agree_iv")))
-                                .setBackground(Drawable.createFromPath(mUIConfig.getDisagreeIcon()));
+                                .setBackground(Drawable.createFromPath(mUIConfig.getConfig().getDisagreeIcon()));
                     } else {
                         ((ImageView)findViewById(ResourceHelper.getId(mContext, "protocol_agree_iv")))
                                 .setBackgroundResource(R.mipmap.pc_login_agree_normal);

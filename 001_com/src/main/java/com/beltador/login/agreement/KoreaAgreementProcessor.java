@@ -120,12 +120,12 @@ public class KoreaAgreementProcessor extends AbsAgreementProcessor {
         // Portrait uses the configured icon paths only when both are non-empty, otherwise the
         // bundled icons. Landscape always uses the bundled checkbox drawables.
         if (mScreenPortrait) {
-            if (mUIConfig == null || TextUtils.isEmpty(mUIConfig.getAgreeIcon()) || TextUtils.isEmpty(mUIConfig.getDisagreeIcon())) {
+            if (mUIConfig == null || TextUtils.isEmpty(mUIConfig.getConfig().getAgreeIcon()) || TextUtils.isEmpty(mUIConfig.getConfig().getDisagreeIcon())) {
                 agree.setImageResource(agree.isSelected() ? R.mipmap.pc_login_agree_select : R.mipmap.pc_login_agree_normal);
             } else {
                 // Drawable.createFromPath returns null for a file it cannot decode, which leaves
                 // the box without an image.
-                agree.setImageDrawable(Drawable.createFromPath(agree.isSelected() ? mUIConfig.getAgreeIcon() : mUIConfig.getDisagreeIcon()));
+                agree.setImageDrawable(Drawable.createFromPath(agree.isSelected() ? mUIConfig.getConfig().getAgreeIcon() : mUIConfig.getConfig().getDisagreeIcon()));
             }
         } else {
             agree.setImageResource(agree.isSelected() ? R.drawable.global_checkbox_chosen : R.drawable.global_checkbox_empty);
@@ -227,8 +227,8 @@ public class KoreaAgreementProcessor extends AbsAgreementProcessor {
             tv.setText(mUIConfig.getExtendText());
         }
 
-        if (!TextUtils.isEmpty(mUIConfig.getExtendColor())) {
-            tv.setTextColor(UiUtil.parseColor(mUIConfig.getExtendColor(), getResource().getColor(R.color.pc_global_c0c0c0)));
+        if (!TextUtils.isEmpty(mUIConfig.getConfig().getExtendColor())) {
+            tv.setTextColor(UiUtil.parseColor(mUIConfig.getConfig().getExtendColor(), getResource().getColor(R.color.pc_global_c0c0c0)));
         }
     }
 
@@ -250,7 +250,7 @@ public class KoreaAgreementProcessor extends AbsAgreementProcessor {
         TextView mAgree2Tv = (TextView) findViewById("protocol_agree_two_title");
         if (mUIConfig != null) {
             // If no usable color is configured, the view keeps its current text color.
-            mAgree2Tv.setTextColor(UiUtil.parseColor(mUIConfig.getProtocolCommonColor(),
+            mAgree2Tv.setTextColor(UiUtil.parseColor(mUIConfig.getConfig().getProtocolCommonColor(),
                     mAgree2Tv.getCurrentTextColor()));//设置普通文案颜色
         }
         SpannableString spanStrStart = new SpannableString(mContext.getString(ResourceHelper.getString(mContext, "pc_korea_register_protocol_prefix")));
@@ -275,7 +275,7 @@ public class KoreaAgreementProcessor extends AbsAgreementProcessor {
                 super.updateDrawState(ds);
                 // This uses Color.parseColor directly, which throws IllegalArgumentException for
                 // an unparseable string. An empty value gives opaque 0xFF666666.
-                ds.setColor(mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getProtocolColor()) ? Color.parseColor(mUIConfig.getProtocolColor()) : 0xFF666666);
+                ds.setColor(mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getConfig().getProtocolColor()) ? Color.parseColor(mUIConfig.getConfig().getProtocolColor()) : 0xFF666666);
                 UiUtil.setDefaultUnderline(ds);
             }
         }, 0, spanStrClick.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -292,7 +292,7 @@ public class KoreaAgreementProcessor extends AbsAgreementProcessor {
 
         TextView mAgree3Tv = (TextView) findViewById("protocol_agree_three_title");
         if (mUIConfig != null) {
-            mAgree3Tv.setTextColor(UiUtil.parseColor(mUIConfig.getProtocolCommonColor(),
+            mAgree3Tv.setTextColor(UiUtil.parseColor(mUIConfig.getConfig().getProtocolCommonColor(),
                     mAgree3Tv.getCurrentTextColor()));//设置普通文案颜色
         }
         SpannableString spanStrStart_2 = new SpannableString(mContext.getString(ResourceHelper.getString(mContext, "pc_korea_register_protocol_prefix_2")));
@@ -312,7 +312,7 @@ public class KoreaAgreementProcessor extends AbsAgreementProcessor {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getProtocolColor()) ? Color.parseColor(mUIConfig.getProtocolColor()) : 0xFF666666);
+                ds.setColor(mUIConfig != null && !TextUtils.isEmpty(mUIConfig.getConfig().getProtocolColor()) ? Color.parseColor(mUIConfig.getConfig().getProtocolColor()) : 0xFF666666);
                 UiUtil.setDefaultUnderline(ds);
             }
         }, 0, spanStrClick_2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -13,8 +13,10 @@ import com.beltador.login.R
 import com.dalmeto.bfflogin.api.bean.BaseResult
 import com.dalmeto.bfflogin.api.bean.SendCodeResult
 import com.dalmeto.sdk.risk.ErrorCode
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Toasts
+import com.dalmeto.sdk.util.getScreenHeight
+import com.dalmeto.sdk.util.getScreenWidth
+import com.dalmeto.sdk.util.originContext
+import com.dalmeto.sdk.util.toast
 import com.dalmeto.sdk.util.internal.UtilLog
 import com.dalmeto.sdk.util.ui.DisplayMetricsProxy
 import com.dalmeto.sdk.util.ui.ResTransformer
@@ -35,7 +37,7 @@ internal fun Context.responseToast(code: Int?, info: String?) {
     if (code == ErrorCode.CHECK_CANCEL.value || code == 0) {
         return
     }
-    Toasts.toast(this, info)
+    toast(info)
 }
 
 internal fun Context.loginToast(code: Int?, info: String?) {
@@ -48,9 +50,9 @@ internal fun Context.loginToast(code: Int?, info: String?) {
     }
     // loginToast alone turns -2 into the localized cancel message instead of showing info.
     if (code == -2) {
-        Toasts.toast(this, R.string.pc_global_login_cancel)
+        toast(R.string.pc_global_login_cancel)
     } else {
-        Toasts.toast(this, info)
+        toast(info)
     }
 }
 
@@ -77,7 +79,7 @@ internal fun Context.uiAdapt(): Context {
         .minAspectRatio(16, 9)
         .adaptShortEdge(390)
         .localize()
-        .createAdaptContext(Apps.originContext(this))
+        .createAdaptContext(originContext())
 }
 
 internal fun Context.ofNewConfig(newConfig: Configuration): Context {
@@ -92,8 +94,8 @@ internal fun Context.ofNewConfig(newConfig: Configuration): Context {
         UtilLog.i("TRANSFORM:  [on $origin]")
         val resources = origin.resources
         DisplayMetricsProxy.from(resources.displayMetrics).apply {
-            widthPixels = Apps.getScreenWidth(newConfig)
-            heightPixels = Apps.getScreenHeight(newConfig)
+            widthPixels = getScreenWidth(newConfig)
+            heightPixels = getScreenHeight(newConfig)
             densityDpi = newConfig.densityDpi
             // Density is dpi divided by the 160 baseline, so 480 dpi gives 3.0.
             density = newConfig.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat()

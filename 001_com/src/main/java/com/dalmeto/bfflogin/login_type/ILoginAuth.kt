@@ -57,7 +57,7 @@ interface ILoginAuth {
         @PublishedApi
         @JvmName("bindAccountIfNeeded")
         internal suspend fun bindAccountIfNeeded(context: Context, origin: Result<LoginResult>?, block: (BindingLayout.(Dialog) -> Unit)? = null): Result<LoginResult>? {
-            return LoginAuthUtil.bindAccountIfNeeded(context, origin, block)
+            return origin?.let { LoginAuthUtil.bindAccountIfNeeded(context, it, block) }
         }
 
         @PublishedApi
@@ -69,6 +69,13 @@ interface ILoginAuth {
         @PublishedApi
         @JvmName("fastLogin")
         internal suspend fun fastLogin(accountType: Int, refreshToken: String, devicePush: DevicePush, platform: String? = DALREMEX.getInstance().assembledRegion): BaseResult<LoginResult>{
+            return LoginAuthUtil.fastLogin(accountType, refreshToken, devicePush, platform)
+        }
+
+        /** Fast login of an account whose subscription choice is not known yet (the answer carries the remind flag). */
+        @PublishedApi
+        @JvmName("fastLogin4Subscribe")
+        internal suspend fun fastLogin4Subscribe(accountType: Int, refreshToken: String, devicePush: DevicePush, platform: String? = DALREMEX.getInstance().assembledRegion): BaseResult<LoginResult> {
             return LoginAuthUtil.fastLogin(accountType, refreshToken, devicePush, platform)
         }
 

@@ -18,7 +18,7 @@ object LitePalDatabaseListener : DatabaseListener, CoroutineScope {
         get() = EmptyCoroutineContext + Dispatchers.IO + CoroutineName("DatabaseUpgrade")
 
     // Upgrade steps keyed by the database version they migrate from
-    private val migrates = emptyList<AccountUpgrade>().associateBy { it.version }
+    internal val migrates = emptyList<AccountUpgrade>().associateBy { it.version }
 
     /**
      * Written from the IO coroutine and read from other threads, so it must be volatile.

@@ -40,11 +40,12 @@ import com.dalmeto.bfflogin.api.bean.LoginResult
 import com.dalmeto.bfflogin.login_type.ILoginAuth
 import com.dalmeto.login.common.LoginBridge
 import com.dalmeto.sdk.bff.Result
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Toasts
+import com.dalmeto.sdk.util.originContext
+import com.dalmeto.sdk.util.toast
+import com.dalmeto.sdk.util.topActivity
 import com.dalmeto.sdk.util.onClick
-import com.dalmeto.sdk.util.co.Coroutines
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.co.windowScope
+import com.dalmeto.sdk.util.gson.json
 import com.dalmeto.sdk.util.ui.ViewState
 import com.dalmeto.sdk.util.ui.rememberState
 import com.dalmeto.tlog.kit.event.CustomEvent
@@ -78,16 +79,16 @@ class GlobalLoginHistoryDialog(context: Context) : BaseDialog(context), ViewStat
      * Reloaded from the DAO in show() and after every delete, so it always mirrors the stored
      * history.
      */
-    private var list by rememberState(this, LoginHistoryDao.getAllAccount())
+    private var list by rememberState(LoginHistoryDao.getAllAccount())
     /**
      * When nothing is stored this is an empty placeholder, but show() replaces it with the latest
      * record before the dialog is displayed. The private setter means only show(), select and
      * delete change it.
      */
-    internal var currentAccount by rememberState(this, LoginHistoryDao.getLatest() ?: LoginHistory("", "" ,""))
+    internal var currentAccount by rememberState(LoginHistoryDao.getLatest() ?: LoginHistory("", "" ,""))
         private set
 
-    private var showHistory by rememberState(this, false)
+    private var showHistory by rememberState(false)
     /**
      * Not a remembered state; onStateChanged recomputes it from the list size on every redraw.
      */
@@ -109,7 +110,7 @@ class GlobalLoginHistoryDialog(context: Context) : BaseDialog(context), ViewStat
         }
         mOtherAccount.onClick {
             // Relies on a top activity existing; the non-null assertion throws if there is none.
-            GlobalPaperDialog(Apps.getTopActivity()!!).show()
+            GlobalPaperDialog(topActivity!!).show()
             dismiss()
             LoginStatistics.reportClick(pageName, "fastLogin_othAcct")
         }
@@ -166,7 +167,7 @@ class GlobalLoginHistoryDialog(context: Context) : BaseDialog(context), ViewStat
         // Reached, for example, after deleting the last stored account.
         if (list.isEmpty()) {
             // 没有历史信息时, 直接进入完整登录界面
-            GlobalPaperDialog(Apps.originContext(context)).show()
+            GlobalPaperDialog(context.originContext()).show()
             dismiss()
             return
         }
@@ -198,7 +199,7 @@ class GlobalLoginHistoryDialog(context: Context) : BaseDialog(context), ViewStat
         }
         // 选中的账号
         mLastAccount.text = currentAccount.dimAccount()
-        mLastTime.text = getLoginTimeString(currentAccount.lastLoginTime)
+        mLastTime.text = currentAccount.lastLoginTime.getLoginTimeString()
         mLastIcon.setAccountIcon(currentAccount.accountType)
     }
 
@@ -228,7 +229,7 @@ class GlobalLoginHistoryDialog(context: Context) : BaseDialog(context), ViewStat
         val latest = LoginHistoryDao.getLatest()
         if (latest == null) {
             dismiss()
-            GlobalPaperDialog(Apps.originContext(context)).show()
+            GlobalPaperDialog(context.originContext()).show()
             return
         }
         currentAccount = latest
@@ -273,13 +274,13 @@ class GlobalLoginHistoryDialog(context: Context) : BaseDialog(context), ViewStat
      * btn is null for the automatic login from show() and set for a button press. It decides the
      * failure path and whether a click is reported.
      */
-    private fun login(btn: String? = null) = Coroutines.getWindowScope(this).launch {
+    private fun login(btn: String? = null) = windowScope.launch {
         val authResult = JSON.parseObject(currentAccount.authResult, AuthLoginResult::class.java)
         // An unparsable stored result is treated as code 1013, the token-expired case, so the
         // record is deleted and the dialog is shown again.
         if (authResult == null) {
             val error = context.getString(R.string.pc_global_login_fail)
-            Toasts.toast(this@GlobalLoginHistoryDialog, R.string.pc_global_login_fail)
+            this@GlobalLoginHistoryDialog.toast(R.string.pc_global_login_fail)
             loginFailed(1013, error)
             return@launch
         }
@@ -292,14 +293,14 @@ class GlobalLoginHistoryDialog(context: Context) : BaseDialog(context), ViewStat
         var result: Result<LoginResult>
         showLoading()
         // 快速登录
-        result = ILoginAuth.toResult(withContext(Dispatchers.IO) {
+        result = with(ILoginAuth) { withContext(Dispatchers.IO) {
             // 已订阅的账号走普通快速登录, 否则走订阅快速登录
             if (SubscriptionPref.contains(nid)) {
                 ILoginAuth.fastLogin(authResult.accounttype, refreshToken, LoginBridge.getDevicePush())
             } else {
                 ILoginAuth.fastLogin4Subscribe(authResult.accounttype, refreshToken, LoginBridge.getDevicePush())
             }
-        })
+        }.toResult() }
         dismissLoading()
         CustomEvent.fastLogin(currentAccount.accountType, result)
         // 检查是否存在待绑定账号
@@ -311,7 +312,7 @@ class GlobalLoginHistoryDialog(context: Context) : BaseDialog(context), ViewStat
             val clickSwitch = Ref.BooleanRef()
             result = withContext(Dispatchers.IO) {
                 ILoginAuth.bindAccountIfNeeded(context, result) { dialog ->
-                    setOnSwitchClick {
+                    onSwitchClick = {
                         clickSwitch.element = true
                         dialog.dismiss()
                     }
@@ -320,13 +321,13 @@ class GlobalLoginHistoryDialog(context: Context) : BaseDialog(context), ViewStat
                     val handler = onBindFinish
                     // 绑定结束时埋点, 绑定到其他账号时删除原历史记录
                     onBindFinish = {
-                        handler(this)
-                        CustomEvent.bind(this, this@bindAccountIfNeeded.accountType)
-                        if (success && data?.nid != nid) {
+                        handler(it)
+                        CustomEvent.bind(it, this@bindAccountIfNeeded.accountType)
+                        if (it.success && it.data?.nid != nid) {
                             LoginHistoryDao.deleteAccount(nid)
                         }
                     }
-                }
+                } ?: result
             }
             // Switching logs out and reopens the list, which is reloaded from the DAO and may no
             // longer contain the old account.
@@ -350,7 +351,7 @@ class GlobalLoginHistoryDialog(context: Context) : BaseDialog(context), ViewStat
                 ERROR_PARAMS, ERROR_TOKEN_EXPIRED -> context.getString(R.string.pc_global_login_fail)
                 else -> result.info ?: "error code: ${result.code}"
             }
-            Toasts.toast(context, error)
+            context.toast(error)
             // An automatic login that fails just logs out and reshows the dialog. A button press
             // goes through loginFailed, which may delete the record.
             if (btn == null) {
@@ -376,7 +377,7 @@ class GlobalLoginHistoryDialog(context: Context) : BaseDialog(context), ViewStat
 
         if (btn != null) {
             // The extra field is 0 on success, otherwise the whole result serialized to JSON.
-            LoginStatistics.reportClick(pageName, btn, "extra", if (result.success) 0 else Gsons.getJson(result))
+            LoginStatistics.reportClick(pageName, btn, "extra", if (result.success) 0 else result.json)
         }
     }
 

@@ -88,8 +88,8 @@ public class LoginHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // A custom delete icon is loaded only when the config gives a non-empty path.
             // Otherwise the layout's own icon stays.
-            if (entity != null && !TextUtils.isEmpty(entity.getAccountDeleteIcon())) {
-                Drawable deleteIcon = Drawable.createFromPath(entity.getAccountDeleteIcon());
+            if (entity != null && !TextUtils.isEmpty(entity.getConfig().getAccountDeleteIcon())) {
+                Drawable deleteIcon = Drawable.createFromPath(entity.getConfig().getAccountDeleteIcon());
                 this.mDeleteIV.setImageDrawable(deleteIcon);
             }
             // Both listeners capture this row's entry and are replaced on each bind, so a recycled

@@ -25,6 +25,7 @@ import com.beltador.oversea.GFApi
 import com.beltador.oversea.ILoginListener
 import com.dalmeto.bfflogin.api.ICallback
 import com.dalmeto.bfflogin.api.LoginServiceManager
+import com.dalmeto.bfflogin.api.bean.BaseResult
 import com.dalmeto.bfflogin.api.bean.LoginResult
 import com.dalmeto.bfflogin.login_type.ILoginAuth
 import com.dalmeto.login.common.LoginBridge
@@ -150,9 +151,9 @@ class Global3rdLoginHelper(private val scope: LoginDialogScope) : LoginDialogSco
                     userService.thirdLogin4Subscribe(
                         bean.extra, bean.userId, bean.token, bean.accountType,
                         DALREMEX.getInstance().assembledRegion, LoginBridge.getDevicePush(),
-                        object : ICallback<LoginResult> {
-                            override fun onResult(callbackResult: Result<LoginResult>) {
-                                it.resume(callbackResult)
+                        object : ICallback<BaseResult<LoginResult>> {
+                            override fun callback(callbackResult: BaseResult<LoginResult>) {
+                                it.resume(with(ILoginAuth) { callbackResult.toResult() })
                             }
                         }
                     )
@@ -172,11 +173,11 @@ class Global3rdLoginHelper(private val scope: LoginDialogScope) : LoginDialogSco
                 // set when the user picks "switch account" in the bind dialog
                 val switchBindAccount = Ref.BooleanRef()
                 result = withContext(Dispatchers.IO) {
-                    ILoginAuth.bindAccountIfNeeded(context, result) { _, dialog ->
+                    ILoginAuth.bindAccountIfNeeded(context, result) { dialog ->
                         switchBindAccount.element = true
                         CustomEvent.skipBind(loginResult)
                         dialog.dismiss()
-                    }
+                    } ?: result
                 }
                 // Choosing to switch in the bind dialog discards this result: the dialog closes,
                 // the SDK logs out and a new login flow starts.

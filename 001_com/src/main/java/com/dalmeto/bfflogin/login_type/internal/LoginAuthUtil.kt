@@ -19,11 +19,12 @@ import com.dalmeto.login.common.ThirdLoginHelper
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.core.XInterfaceManager
 import com.dalmeto.sdk.log.Log
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Toasts
-import com.dalmeto.sdk.util.Windows
+import com.dalmeto.sdk.util.layoutFullscreen
+import com.dalmeto.sdk.util.layoutNoLimits
+import com.dalmeto.sdk.util.toast
+import com.dalmeto.sdk.util.topActivity
 import com.dalmeto.sdk.util.i18n.localize
-import com.dalmeto.sdk.util.ui.UiAdapt
+import com.dalmeto.sdk.util.ui.adapt
 import com.dalmeto.sdk.util.ui.dp
 import com.dalmeto.tlog.kit.event.CustomEvent
 import kotlinx.coroutines.Dispatchers
@@ -49,23 +50,23 @@ object LoginAuthUtil {
     }
 
     fun bindDialog(
-        context: Context = Apps.getTopActivity()!!,
+        context: Context = topActivity!!,
         show: Boolean = true,
         block: ((BindingLayout, Dialog) -> Unit)? = null
     ): Dialog {
-        val realContext = UiAdapt.adapt(context, 390).localize()
+        val realContext = context.adapt(390).localize()
         val dialog = Dialog(realContext, R.style.PPPC_LoginType_Dialog)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.window?.let {
-            Windows.layoutFullscreen(it)
+            it.layoutFullscreen()
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Attributes are reassigned so the window applies the changed size.
             it.attributes = it.attributes.also {
                 it.width = WindowManager.LayoutParams.WRAP_CONTENT
                 it.height = WindowManager.LayoutParams.WRAP_CONTENT
             }
-            Windows.layoutNoLimits(it)
+            it.layoutNoLimits()
         }
         val loginTypeBinding = BindingLayout(dialog.context)
         // The caller's block runs before the content view is set and before show, so it can
@@ -105,7 +106,7 @@ object LoginAuthUtil {
                         // switched away from the bind view.
                         binding.onBindFinish = {
                             if (it.success || binding.isSwitchFromBindView) dialog.dismiss()
-                            else Toasts.toast(dialog, it.info)
+                            else dialog.toast(it.info)
                         }
                         // A forced bind hides the close button, so the user cannot cancel.
                         binding.closeVisible = !bindAccount.force

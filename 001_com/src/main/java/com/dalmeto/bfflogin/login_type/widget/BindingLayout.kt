@@ -18,7 +18,7 @@ import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.util.onClick
 import com.dalmeto.sdk.util.onTextChanged
 import com.dalmeto.sdk.util.toast
-import com.dalmeto.sdk.util.co.getViewScope
+import com.dalmeto.sdk.util.co.viewScope
 import com.dalmeto.sdk.util.i18n.localize
 import com.dalmeto.sdk.util.ui.ViewState
 import com.dalmeto.sdk.util.ui.rememberState
@@ -192,17 +192,17 @@ class BindingLayout @JvmOverloads constructor(
     init {
         View.inflate(context, R.layout.pppc_logintype_force_bind, this)
         setBackgroundResource(R.drawable.pppc_logintype_bg)
-        onClick(close) {
+        close.onClick {
             onCloseClick?.invoke()
             bindResult = null
         }
-        onClick(switch) {
+        switch.onClick {
             isSwitchFromBindView = true
             onSwitchClick?.invoke()
         }
-        onClick(getCode) {
+        getCode.onClick {
             if (formatCheckedPassed(accountText)) {
-                getViewScope(this@BindingLayout).launch(Dispatchers.IO) {
+                this@BindingLayout.viewScope.launch(Dispatchers.IO) {
                     val api = NetworkModule.create(BindAccount::class.java)
 
                     val result = api.sendCode(accountText)
@@ -211,17 +211,17 @@ class BindingLayout @JvmOverloads constructor(
 
                     if (result.success) {
                         startTimeDown(this@BindingLayout)
-                    } else toast(this@BindingLayout, result.info)
+                    } else this@BindingLayout.toast(result.info)
                 }
             }
         }
-        onClick(next) {
+        next.onClick {
             if (formatCheckedPassed(accountText)) {
                 if (codeText.isEmpty()) {
-                    toast(this@BindingLayout, R.string.pppc_logintype_code_empty)
+                    this@BindingLayout.toast(R.string.pppc_logintype_code_empty)
                     return@onClick
                 }
-                getViewScope(this@BindingLayout).launch {
+                this@BindingLayout.viewScope.launch {
                     val api = NetworkModule.create(BindAccount::class.java)
 
                     val result = api.bindAccount(
@@ -237,9 +237,9 @@ class BindingLayout @JvmOverloads constructor(
                 }
             }
         }
-        onTextChanged(account) { accountText = it.toString() }
+        account.onTextChanged { accountText = it.toString() }
         code.filters = arrayOf(InputFilter.LengthFilter(6))
-        onTextChanged(code) { codeText = it.toString() }
+        code.onTextChanged { codeText = it.toString() }
     }
 
     /** 验证用户输入的账号 */
@@ -248,22 +248,22 @@ class BindingLayout @JvmOverloads constructor(
             // 手机
             if (accountText.isEmpty()) {
                 // 为空
-                toast(this, R.string.pppc_logintype_phone_empty)
+                toast(R.string.pppc_logintype_phone_empty)
                 return false
             } else if (!StringUtils.isChinaPhoneLegal(accountText)) {
                 // 不合法
-                toast(this, R.string.pppc_logintype_phone_error)
+                toast(R.string.pppc_logintype_phone_error)
                 return false
             }
         } else {
             // 邮箱
             if (accountText.isEmpty()) {
                 // 为空
-                toast(this, R.string.pppc_logintype_email_empty)
+                toast(R.string.pppc_logintype_email_empty)
                 return false
             } else if (!isPhone && !StringUtils.isEmail(accountText)) {
                 // 不合法
-                toast(this, R.string.pppc_logintype_email_error)
+                toast(R.string.pppc_logintype_email_error)
                 return false
             }
         }

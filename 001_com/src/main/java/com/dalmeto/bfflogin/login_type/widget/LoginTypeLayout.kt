@@ -21,10 +21,10 @@ import com.dalmeto.bfflogin.login_type.widget.impl.AutoOrientationLayoutChildren
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.core.XInterfaceManager
 import com.dalmeto.sdk.risk.RcLog
-import com.dalmeto.sdk.risk.util.getGson
-import com.dalmeto.sdk.util.Strings
-import com.dalmeto.sdk.util.Views
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.util.uppercase
+import com.dalmeto.sdk.util.gone
+import com.dalmeto.sdk.util.co.viewScope
 import java.util.UUID
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
@@ -200,7 +200,7 @@ class LoginTypeLayout @JvmOverloads constructor(
         removeAllViews()
         if (items.isEmpty()) {
             // An empty list hides the whole layout.
-            Views.setGone(this, true)
+            gone = true
         } else {
             for (i in items.indices) {
                 val item = items[i]
@@ -220,7 +220,7 @@ class LoginTypeLayout @JvmOverloads constructor(
                     // Clears the switch flag left by an earlier bind dialog before a new attempt
                     // starts.
                     this.resetState()
-                    Coroutines.getViewScope(iconView).launch {
+                    iconView.viewScope.launch {
                         // A false return from the suspending hook stops the attempt: no
                         // onItemClick and no auth request.
                         if (!item.onDispatchAuthRequest()) {
@@ -277,14 +277,14 @@ class LoginTypeLayout @JvmOverloads constructor(
                             // A non-string payload is turned into JSON text first, so both forms
                             // are parsed the same way.
                             if (json !is String) {
-                                json = getGson().toJson(json)
+                                json = gson.toJson(json)
                             }
                             var r: Result<LoginResult>? = null
                             try {
                                 val type = object : TypeToken<Result<LoginResult>>() {}.type
-                                r = getGson().fromJson<Result<LoginResult>>(json, type)
+                                r = gson.fromJson<Result<LoginResult>>(json, type)
                             } catch (e: Exception) {
-                                RcLog.w(message = e)
+                                RcLog.w(throwable = e)
                             }
                             // This path calls the callback directly, not through post, since it
                             // already runs on Main.
@@ -354,13 +354,13 @@ class LoginTypeLayout @JvmOverloads constructor(
                     }
                 })
             // 这个要的是 oauth 的标识，而不是 result 的产出方
-            this@LoginTypeLayout.onLoginResult(auth, oauth, code)
+            this@LoginTypeLayout.onLoginResult(auth, oauth, code ?: result)
         }
     }
 
     private fun onLoginResult(
         auth: ILoginAuth, authResult: AuthResult,
-        code: Int, info: String? = null, data: LoginResult? = null, id: String = Strings.uppercase(UUID.randomUUID().toString())
+        code: Int, info: String? = null, data: LoginResult? = null, id: String = UUID.randomUUID().toString().uppercase()
     ) {
         val result = Result<LoginResult>()
         result.code = code
