@@ -55,6 +55,16 @@ public class NotificationCompat {
             return mBuilder.build();
         }
 
+        public Builder setOnlyAlertOnce(boolean onlyAlertOnce) {
+            mBuilder.setOnlyAlertOnce(onlyAlertOnce);
+            return this;
+        }
+
+        public Builder setProgress(int max, int progress, boolean indeterminate) {
+            mBuilder.setProgress(max, progress, indeterminate);
+            return this;
+        }
+
         @SuppressWarnings("deprecation")
         public Builder(Context context) {
             mBuilder = new Notification.Builder(context);

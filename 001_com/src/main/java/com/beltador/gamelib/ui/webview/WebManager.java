@@ -32,6 +32,31 @@ public class WebManager {
     }
 
     /**
+     * papersdk://view/webview: opens the page of OpenWebParams {url, showNavigationBar} in
+     * WebviewActivity.
+     */
+    public static void openWeb(final String url, final String params) {
+        final Activity activity = DALREMEX.getInstance().getActivity();
+        OpenWebParams webParams;
+        try {
+            webParams = JSON.parseObject(params, OpenWebParams.class);
+        } catch (Exception e) {
+            webParams = null;
+        }
+        if (webParams == null || TextUtils.isEmpty(webParams.getUrl())) {
+            answer(url, -4, "params error");
+            return;
+        }
+        if (activity == null) {
+            answer(url, -1, "no activity");
+            return;
+        }
+        activity.startActivity(new Intent(activity, WebviewActivity.class)
+                .putExtra(WebviewActivity.EXTRA_PARAMS, params));
+        answer(url, 0, "success");
+    }
+
+    /**
      * papersdk://view/webview2: opens the page of OpenWebParams {url, showNavigationBar} in a
      * full-screen dialog over the current activity.
      */

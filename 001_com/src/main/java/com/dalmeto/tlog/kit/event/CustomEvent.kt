@@ -38,6 +38,17 @@ class CustomEvent : TLogEvent() {
     @Transient
     override val reportStrategy = TlogReportStrategy.Default_2
 
+    /**
+     * Fills this event as a third-party login of the given account type that failed before the
+     * server was asked, with the failure text as extra.
+     */
+    fun LoginFailedReport(accountType: Int, msg: String?) {
+        EventStatus = STATUS_ERROR
+        EventType = accountType
+        EventValue = if (accountType == 1 || accountType == 2) 1 else 4
+        extra = msg
+    }
+
     companion object {
         const val STATUS_ERROR = -1
         const val STATUS_REG = 1
@@ -148,6 +159,19 @@ class CustomEvent : TLogEvent() {
                 this.code = result.code
                 this.extra = if (result.error) result.json else result.info
                 block?.invoke(this)
+            }
+        }
+
+        /**
+         * 上报跳过绑定: the user left the bind step of a login; reported like a cancelled bind.
+         */
+        @JvmStatic
+        fun skipBind(loginResult: LoginResult?) {
+            report {
+                this.EventStatus = STATUS_BIND_CANCEL
+                this.EventType = loginResult?.accountType
+                this.EventValue = 7
+                VopenID = loginResult?.nid
             }
         }
 

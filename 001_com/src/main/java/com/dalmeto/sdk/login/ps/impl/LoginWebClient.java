@@ -23,7 +23,7 @@ import com.dalmeto.sdk.login.ps.api.PsnErrorCode;
 import com.dalmeto.sdk.login.ps.api.PsnLoginCallback;
 import com.dalmeto.sdk.login.ps.impl.network.IPlayStationService;
 import com.dalmeto.sdk.login.ps.impl.network.NetModule;
-import com.dalmeto.sdk.login.ps.util.MainThreadUtil;
+import com.beltador.compat.util.MainThreadUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
