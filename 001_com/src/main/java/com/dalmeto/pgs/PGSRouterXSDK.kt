@@ -6,10 +6,12 @@
  */
 package com.dalmeto.pgs
 
+import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.core.api.Callback
 import com.dalmeto.sdk.core.api.RouterRequest
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.core.impl.SimpleRouter
+import com.dalmeto.sdk.core.service.InitService
 import com.dalmeto.sdk.risk.util.gson
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -82,6 +84,18 @@ object PGSRouterXSDK : SimpleRouter() {
         return CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
             error(callback, request, throwable.message)
         })
+    }
+
+    private fun registerOnceInit() {
+        XServiceManager.getService(InitService::class.java).onInitSticky { PGS.init() }
+    }
+
+    private fun acceptShowAchievement(callback: Callback, request: RouterRequest) {
+        if (!PGS.isInitialized()) {
+            return error(callback, request, "PGS no init")
+        }
+        PGS.showAchievements()
+        success(callback, request)
     }
 
     private fun success(callback: Callback, request: RouterRequest) {

@@ -14,10 +14,12 @@ import com.google.android.play.agesignals.testing.FakeAgeSignalsManager
 import com.google.gson.reflect.TypeToken
 import com.dalmeto.sdk.adapter.ClientFactory
 import com.dalmeto.sdk.bff.BffClient
+import com.dalmeto.sdk.bff.FixedValueFactory
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.log.Log
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.application
+import com.dalmeto.sdk.util.gson.convert
+import com.dalmeto.sdk.util.gson.json
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 import java.util.concurrent.TimeUnit
@@ -34,7 +36,7 @@ object AmericanAgePolicy {
         val params = _params.filterValues { it != null }
             .mapValues { it.value.toString() }.filterNot { it.key == "region" }
         val builder = ClientFactory.newBffClient(params).newBuilder()
-            .setDoid(null)
+            .setDoid(FixedValueFactory<String?>(null))
             .addHeader("X-SDK-DEVICE-ID", null)
             .addHeader("X-SDK-DEVICE-BRAND", null)
             .addHeader("X-SDK-DEVICE-MODEL", null)
@@ -57,34 +59,34 @@ object AmericanAgePolicy {
      * 检查, 验证
      */
     suspend fun check(params: Map<String, Any>?): AgeSignal {
-        val dt = params?.evaluatePath(*splitPath("mock.timeout").toTypedArray())
-            ?.let { Gsons.convert(it, object : TypeToken<Long>() {}.type) as Long? } ?: 2000L
+        val dt = evaluatePath(params, *splitPath("mock.timeout").toTypedArray())
+            ?.let { it.convert<Long>(object : TypeToken<Long>() {}.type) as Long? } ?: 2000L
 
         val signal = AgeSignal()
         val result = waitForServerResult(dt)
         if (!result.success) {
             signal.canPlay = true
-            debug(Gsons.getJson(result))
+            debug(result.json)
         } else {
             val data = result.data
             val entry = data?.list?.find {
                 val c = it.strategy_content
                 c?.app_id == client.builder.appId && c?.enable == 1
             }
-            debug("matches entry: ${Gsons.getJson(entry)}")
+            debug("matches entry: ${entry.json}")
             if (entry == null) {
                 signal.canPlay = true // 不需要查询规则
                 debug("    no matches entry")
             } else {
                 val extra = entry.strategy_content
-                debug("extra=${Gsons.getJson(extra)}")
-                val rule = Strategy.getRule(extra)
+                debug("extra=${extra.json}")
+                val rule = with(Strategy) { extra.getRule() }
                 debug("intercept rule: $rule")
                 val signalResult: AgeSignalsResult
                 try {
                     debug("request age signals")
-                    val mock = params?.evaluatePath(*splitPath("mock").toTypedArray())
-                        ?.let { Gsons.convert(it, object : TypeToken<Mock>() {}.type) as Mock? }
+                    val mock = evaluatePath(params, *splitPath("mock").toTypedArray())
+                        ?.let { it.convert<Mock>(object : TypeToken<Mock>() {}.type) as Mock? }
                     signalResult = await(createTask(mock))
                 } catch (e: Throwable) {
                     signal.canPlay = rule.enable_store_api_error != 1 // 异常
@@ -134,7 +136,7 @@ object AmericanAgePolicy {
 
     private fun createTask(mock: Mock?): Task<AgeSignalsResult> {
         if (mock == null) {
-            val manager = AgeSignalsManagerFactory.create(Apps.getApplication())
+            val manager = AgeSignalsManagerFactory.create(application)
             val task = manager.checkAgeSignals(AgeSignalsRequest.builder().build())
             return task
         }

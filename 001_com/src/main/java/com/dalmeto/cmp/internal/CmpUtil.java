@@ -70,7 +70,7 @@ public class CmpUtil {
 
         CmpSdkUtil.check(context, new OnCheckIsConsentRequired() {
             @Override
-            public void isConsentRequired(boolean required) {
+            public void onCheckIsConsentRequired(boolean required) {
                 PGLog.d(String.format("isConsentRequired(%s)", required));
                 // When consent is required, the layer opens and a timeout is armed. Otherwise the
                 // caller gets the not-open callback, and NotOpen is routed with code 0.

@@ -4,6 +4,8 @@
  */
 package com.google.android.gms.tasks;
 
+import java.util.concurrent.Executor;
+
 public abstract class Task<TResult> {
     public abstract boolean isComplete();
 
@@ -14,4 +16,29 @@ public abstract class Task<TResult> {
     public abstract Exception getException();
 
     public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
+
+    /** The listener runs on the given executor instead of the main looper. */
+    public abstract Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener);
+
+    /** Once this task completes, the continuation (on the main looper) makes the task whose outcome the returned task takes. */
+    public <R> Task<R> continueWithTask(Continuation<TResult, Task<R>> continuation) {
+        TaskCompletionSource<R> source = new TaskCompletionSource<>();
+        addOnCompleteListener(task -> {
+            Task<R> next;
+            try {
+                next = continuation.then(task);
+            } catch (Exception e) {
+                source.setException(e);
+                return;
+            }
+            next.addOnCompleteListener(t -> {
+                if (t.isSuccessful()) {
+                    source.setResult(t.getResult());
+                } else {
+                    source.setException(t.getException());
+                }
+            });
+        });
+        return source.getTask();
+    }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 public class TaskCompletionSource<TResult> {
     private final SimpleTask task = new SimpleTask();
@@ -26,6 +27,8 @@ public class TaskCompletionSource<TResult> {
     }
 
     private class SimpleTask extends Task<TResult> {
+        private final Executor mainExecutor = command -> new Handler(Looper.getMainLooper()).post(command);
+        private final List<Executor> executors = new ArrayList<>();
         private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
         private boolean complete;
         private TResult result;
@@ -38,14 +41,15 @@ public class TaskCompletionSource<TResult> {
             complete = true;
             result = r;
             exception = e;
-            for (OnCompleteListener<TResult> listener : listeners) {
-                post(listener);
+            for (int i = 0; i < listeners.size(); i++) {
+                post(executors.get(i), listeners.get(i));
             }
+            executors.clear();
             listeners.clear();
         }
 
-        private void post(final OnCompleteListener<TResult> listener) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
+        private void post(Executor executor, final OnCompleteListener<TResult> listener) {
+            executor.execute(() -> listener.onComplete(this));
         }
 
         @Override
@@ -75,10 +79,16 @@ public class TaskCompletionSource<TResult> {
         }
 
         @Override
-        public synchronized Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+            return addOnCompleteListener(mainExecutor, listener);
+        }
+
+        @Override
+        public synchronized Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener) {
             if (complete) {
-                post(listener);
+                post(executor, listener);
             } else {
+                executors.add(executor);
                 listeners.add(listener);
             }
             return this;

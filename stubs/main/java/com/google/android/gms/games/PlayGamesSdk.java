@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play Games Services (an AAR that Maven Central does not serve as a jar).
+ * There is no Play Games here: the player is never signed in, and every achievement call and the
+ * achievements screen fail as they do for a player who is not signed in.
+ */
+package com.google.android.gms.games;
+
+import android.content.Context;
+
+public final class PlayGamesSdk {
+    private PlayGamesSdk() {
+    }
+
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the consent-manager SDK of net.norrorel.sdk (not served as a jar; the tree holds
+ * only its two window strategies). Plain: it shows its own consent page, with no server behind it,
+ * and reports the button the user presses; the choice is kept on the device.
+ */
+package net.norrorel.sdk.common.utils
+
+/** NORMAL shows the page; DRY only asks whether it must be shown; CHECKANDOPEN asks, to open it. */
+enum class UseCase {
+    NORMAL, DRY, CHECKANDOPEN
+}
