@@ -67,15 +67,25 @@ class BffInitAdapterRouter : InitServiceRouter() {
         }
         I18n.setLocal(application, I18n.getLocale(params.languageType))
 
-        val regionClients = ResUtils.getStringConfig(context, "region_client")
-            .convert<Array<RegionClient>>()
-        // A matching region entry overrides params.clientId. With no match or an unreadable
-        // region_client, params.clientId is used and the region parameter is null.
-        val regionClient = regionClients?.firstOrNull { it.region == params.region }
-        val clientId = regionClient?.clientId ?: params.clientId ?: throw IllegalArgumentException("clientId not found")
+        Bff.init(newBffClient(params))
+        // Runs only after Bff.init has returned.
+        service.putExtra("platId", XClientCompat.channel)
+    }
 
-        Bff.init(
-            BffClient.Builder()
+    companion object {
+        /**
+         * The BFF client of these params: the clientId of region_client's entry for the region, else
+         * params' own, with the SDK's headers and request parameters.
+         */
+        internal fun newBffClient(params: SdkInitParamsCompat): BffClient {
+            val regionClients = ResUtils.getStringConfig(context, "region_client")
+                .convert<Array<RegionClient>>()
+            // A matching region entry overrides params.clientId. With no match or an unreadable
+            // region_client, params.clientId is used and the region parameter is null.
+            val regionClient = regionClients?.firstOrNull { it.region == params.region }
+            val clientId = regionClient?.clientId ?: params.clientId ?: throw IllegalArgumentException("clientId not found")
+
+            return BffClient.Builder()
                 .setClientId(clientId)
                 .setAesKey(params.aesKey)
                 .setAppKey(params.appKey)
@@ -89,12 +99,8 @@ class BffInitAdapterRouter : InitServiceRouter() {
                 .addRequestParameter("region", regionClient?.region)
                 .addHeader(SDK_HEADERS)
                 .build()
-        )
-        // Runs only after Bff.init has returned.
-        service.putExtra("platId", XClientCompat.channel)
-    }
+        }
 
-    companion object {
         /**
          * Built once on first use. Fixed values are wrapped in FixedValueFactory so every header
          * is a TypeFactory, while channel and device id stay live factories.

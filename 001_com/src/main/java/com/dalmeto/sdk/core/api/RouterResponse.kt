@@ -25,8 +25,8 @@ open class RouterResponse(
     open fun newBuilder(): Builder {
         return Builder().request(request).ret(ret).msg(msg).apply {
             // Keeps the serializer choice so the copy converts data the same way.
-            if (useGson) gson(data)
-            else data(data)
+            if (this@RouterResponse.useGson) gson(this@RouterResponse.data)
+            else data(this@RouterResponse.data)
         }.exception(exception).timestamp(timestamp)
     }
 
