@@ -12,6 +12,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -60,6 +61,8 @@ public class EngineHost {
     public static class Run {
         @Test
         public void run() throws Exception {
+            // The device's user allows the app's exact alarms (Settings, Alarms & reminders).
+            ShadowAlarmManager.setCanScheduleExactAlarms(true);
             SdkNativeActivity activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             int printed = 0;

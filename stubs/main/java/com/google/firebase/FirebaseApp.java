@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase (AARs that Maven Central does not serve as jars). There is no Firebase
- * project here: initializing does nothing and a messaging token is never issued.
+ * project here: initializing does nothing.
  */
 package com.google.firebase;
 

@@ -1,16 +1,18 @@
 /*
  * Stand-in for Firebase (AARs that Maven Central does not serve as jars). There is no Firebase
- * project here: initializing does nothing and a messaging token is never issued.
+ * project here: the messaging token is made on the device, one for the life of the process.
  */
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import java.io.IOException;
+import java.util.UUID;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    private final String token = "local:" + UUID.randomUUID();
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
@@ -18,7 +20,7 @@ public class FirebaseMessaging {
 
     public Task<String> getToken() {
         TaskCompletionSource<String> source = new TaskCompletionSource<>();
-        source.setException(new IOException("SERVICE_NOT_AVAILABLE"));
+        source.setResult(token);
         return source.getTask();
     }
 }
