@@ -2,6 +2,7 @@ package com.dalmeto.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,7 @@ public class PushJobsTest {
         alarms().fireAlarm(alarm);
         ShadowLooper.idleMainLooper();
         assertEquals("b", posted().get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(posted().get(0).getSmallIcon());
 
         JSONObject noBody = register(null);
         assertEquals(-4, noBody.getIntValue("ret"));
