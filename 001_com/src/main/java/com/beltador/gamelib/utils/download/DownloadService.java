@@ -14,6 +14,7 @@ import com.beltador.gamelib.utils.PcActivityManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.utils.Results;
+import com.dalmeto.sdk.downloader.service.DownloadNotificationUtils;
 
 /**
  * 前台服务，应用处于后台时在通知栏显示下载进度。

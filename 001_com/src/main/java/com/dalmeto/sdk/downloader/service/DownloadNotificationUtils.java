@@ -35,7 +35,7 @@ public class DownloadNotificationUtils {
      * Overrides for the resource texts. A null or empty value keeps the resource string. Only the
      * downloading texts and notifyCompleted read them.
      */
-    static void init(String downloadingTitle, String downloadingBody, String completedTitle, String completedBody) {
+    public static void init(String downloadingTitle, String downloadingBody, String completedTitle, String completedBody) {
         DownloadNotificationUtils.downloadingTitle = downloadingTitle;
         DownloadNotificationUtils.downloadingBody = downloadingBody;
         DownloadNotificationUtils.completedTitle = completedTitle;

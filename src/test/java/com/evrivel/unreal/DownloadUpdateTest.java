@@ -1,0 +1,195 @@
+package com.evrivel.unreal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.utils.download.DownloadService;
+import com.dalmeto.bffconfig.BffConfigService;
+import com.dalmeto.uikit.dialog.VerticalTwoButtonDialog;
+import com.dalmeto.update.dialog.ForceUpdateDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import enginehost.EngineHost;
+import enginehost.HostRunner;
+import enginehost.ShadowSdkNativeActivity;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * Download and update routes as the engine hands them in. A MockWebServer of the test plays the
+ * file host and the update check of the game's server.
+ */
+@RunWith(HostRunner.class)
+public class DownloadUpdateTest {
+    private static final int SIZE = 64 * 1024;
+    private final MockWebServer server = new MockWebServer();
+    private volatile MockResponse updateAnswer;
+    private SdkNativeActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/v1/accessories/gameconfig/checkpkgupdate")) {
+                    return updateAnswer;
+                }
+                if (path.startsWith("/files/")) {
+                    MockResponse file = new MockResponse().setBody(new Buffer().write(new byte[SIZE]));
+                    return path.contains("slow") ? file.throttleBody(1024, 100, TimeUnit.MILLISECONDS) : file;
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        ShadowSdkNativeActivity.ANSWERS.clear();
+        activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    private JSONObject route(String route, String json) throws InterruptedException {
+        int seen = ShadowSdkNativeActivity.ANSWERS.size();
+        activity.AndroidThunkJava_Router(route, json);
+        EngineHost.awaitAnswers(seen, 10000);
+        return JSON.parseObject(JSON.parseObject(ShadowSdkNativeActivity.ANSWERS.get(seen)).getString("content"));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private JSONObject query(String id) throws InterruptedException {
+        return route("papersdk://api/download/query", "{\"id\":\"" + id + "\"}");
+    }
+
+    private String download(String id, String file) {
+        return "{\"id\":\"" + id + "\",\"url\":\"" + server.url("/files/" + file) + "\",\"dest\":\"/d/" + file
+                + "\",\"mobileNetwork\":1}";
+    }
+
+    @Test
+    public void downloadFetchesTheFileAndQueryTellsItCompleted() throws Exception {
+        JSONObject started = route("papersdk://api/download/download", download("a", "a.bin"));
+        assertEquals(0, started.getIntValue("ret"));
+        await(() -> {
+            try {
+                return query("a").getIntValue("status") == 3;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(SIZE, new File(started.getString("path")).length());
+
+        JSONObject list = route("papersdk://api/download/list/download",
+                "{\"mobileNetwork\":\"1\",\"list\":\"[" + download("b", "b.bin").replace("\"", "\\\"") + "]\"}");
+        assertEquals("b", list.getJSONArray("list").getJSONObject(0).getString("cpId"));
+        await(() -> new File(list.getJSONArray("list").getJSONObject(0).getString("path")).length() == SIZE);
+        assertEquals(-1, route("papersdk://api/download/download",
+                "{\"id\":\"c\",\"url\":\"" + server.url("/files/c") + "\",\"dest\":\"/../c.bin\",\"mobileNetwork\":1}")
+                .getIntValue("ret"));
+    }
+
+    @Test
+    public void suspendPausesADownloadAndDeleteRemovesIt() throws Exception {
+        String path = route("papersdk://api/download/download", download("s", "slow.bin")).getString("path");
+        await(() -> new File(path + ".temp").length() > 0);
+        route("papersdk://api/download/list/suspend", "{\"list\":\"[\\\"s\\\"]\"}");
+        await(() -> {
+            try {
+                return query("s").getIntValue("status") == 1;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        JSONObject deleted = route("papersdk://api/download/list/delete", "{\"list\":\"[\\\"s\\\"]\"}")
+                .getJSONArray("list").getJSONObject(0);
+        assertEquals(6, deleted.getIntValue("status"));
+        assertFalse(new File(path + ".temp").exists());
+        assertEquals(7, query("s").getIntValue("status"));
+    }
+
+    @Test
+    public void keepAliveShowsTheProgressNotificationAndClearNotificationRemovesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, route("papersdk://api/download/keepAlive", "{\"downloadingTitle\":\"T\"}").getIntValue("ret"));
+        assertEquals(0, route("papersdk://api/download/keepAlive/test", "{\"progress\":42}").getIntValue("ret"));
+
+        // Android runs the service that the route started; Robolectric only records the start.
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        Notification notification = shadowOf(manager).getNotification(1001);
+        assertEquals("T", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(42, notification.extras.getInt(Notification.EXTRA_PROGRESS));
+
+        assertEquals(0, route("papersdk://api/download/clearNotification", "{}").getIntValue("ret"));
+        assertNull(shadowOf(manager).getNotification(1001));
+    }
+
+    @Test
+    public void appUpdateAnswersNoUpdateShowsTheForceDialogOrTheRetryDialog() throws Exception {
+        route("papersdk://api/game/init", "{\"clientId\":\"12\",\"appId\":\"1001\",\"appKey\":\"k3y\","
+                + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"" + server.url("/") + "\"}");
+        // As the PSDKAppConfig init task does with the apiServer of game/init.
+        BffConfigService.init(server.url("/").toString());
+        assertEquals(-4, route("papersdk://api/game/app/update", "{\"type\":1}").getIntValue("ret"));
+
+        updateAnswer = new MockResponse().setBody("{\"code\":0,\"data\":{\"force_update\":false}}");
+        JSONObject none = route("papersdk://api/game/app/update", "{\"type\":1,\"version\":\"1.0\"}");
+        assertEquals(0, none.getIntValue("ret"));
+
+        updateAnswer = new MockResponse().setBody("{\"code\":0,\"data\":{\"force_update\":true,\"update_type\":2,"
+                + "\"update_content\":\"<b>new</b>\",\"extra\":{\"url\":\"https://example.org/app\"}}}");
+        activity.AndroidThunkJava_Router("papersdk://api/game/app/update", "{\"type\":1,\"version\":\"1.0\"}");
+        await(() -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog);
+        Dialog force = ShadowDialog.getLatestDialog();
+        force.findViewById(force.getContext().getResources().getIdentifier("pppc_confirm", "id",
+                activity.getPackageName())).performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/app", browser.getDataString());
+
+        updateAnswer = new MockResponse().setResponseCode(500);
+        activity.AndroidThunkJava_Router("papersdk://api/game/app/update", "{\"type\":1,\"version\":\"1.0\"}");
+        await(() -> ShadowDialog.getLatestDialog() instanceof VerticalTwoButtonDialog);
+    }
+}
