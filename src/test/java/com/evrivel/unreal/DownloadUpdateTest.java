@@ -29,54 +29,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
-import java.util.concurrent.TimeUnit;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import enginehost.EngineHost;
 import enginehost.HostRunner;
 import enginehost.ShadowSdkNativeActivity;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
+import gameserver.DownloadUpdateHandler;
 
 /**
- * Download and update routes as the engine hands them in. A MockWebServer of the test plays the
- * file host and the update check of the game's server.
+ * Download and update routes as the engine hands them in, against the server stand-in's download
+ * and update handler on a server of the test's own.
  */
 @RunWith(HostRunner.class)
 public class DownloadUpdateTest {
     private static final int SIZE = 64 * 1024;
-    private final MockWebServer server = new MockWebServer();
-    private volatile MockResponse updateAnswer;
+    private HttpServer server;
+    private String base;
     private SdkNativeActivity activity;
 
     @Before
     public void start() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/v1/accessories/gameconfig/checkpkgupdate")) {
-                    return updateAnswer;
-                }
-                if (path.startsWith("/files/")) {
-                    MockResponse file = new MockResponse().setBody(new Buffer().write(new byte[SIZE]));
-                    return path.contains("slow") ? file.throttleBody(1024, 100, TimeUnit.MILLISECONDS) : file;
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        DownloadUpdateHandler handler = new DownloadUpdateHandler();
+        server.createContext(DownloadUpdateHandler.FILES, handler);
+        server.createContext(DownloadUpdateHandler.UPDATE, handler);
         server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
         ShadowSdkNativeActivity.ANSWERS.clear();
         activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
     }
 
     @After
-    public void stop() throws Exception {
-        server.shutdown();
+    public void stop() {
+        server.stop(0);
     }
 
     private JSONObject route(String route, String json) throws InterruptedException {
@@ -99,7 +88,7 @@ public class DownloadUpdateTest {
     }
 
     private String download(String id, String file) {
-        return "{\"id\":\"" + id + "\",\"url\":\"" + server.url("/files/" + file) + "\",\"dest\":\"/d/" + file
+        return "{\"id\":\"" + id + "\",\"url\":\"" + base + DownloadUpdateHandler.FILES + file + "\",\"dest\":\"/d/" + file.replaceAll("\\?.*", "")
                 + "\",\"mobileNetwork\":1}";
     }
 
@@ -121,13 +110,13 @@ public class DownloadUpdateTest {
         assertEquals("b", list.getJSONArray("list").getJSONObject(0).getString("cpId"));
         await(() -> new File(list.getJSONArray("list").getJSONObject(0).getString("path")).length() == SIZE);
         assertEquals(-1, route("papersdk://api/download/download",
-                "{\"id\":\"c\",\"url\":\"" + server.url("/files/c") + "\",\"dest\":\"/../c.bin\",\"mobileNetwork\":1}")
+                "{\"id\":\"c\",\"url\":\"" + base + DownloadUpdateHandler.FILES + "c\",\"dest\":\"/../c.bin\",\"mobileNetwork\":1}")
                 .getIntValue("ret"));
     }
 
     @Test
     public void suspendPausesADownloadAndDeleteRemovesIt() throws Exception {
-        String path = route("papersdk://api/download/download", download("s", "slow.bin")).getString("path");
+        String path = route("papersdk://api/download/download", download("s", "s.bin?rate=8192")).getString("path");
         await(() -> new File(path + ".temp").length() > 0);
         route("papersdk://api/download/list/suspend", "{\"list\":\"[\\\"s\\\"]\"}");
         await(() -> {
@@ -168,17 +157,16 @@ public class DownloadUpdateTest {
     @Test
     public void appUpdateAnswersNoUpdateShowsTheForceDialogOrTheRetryDialog() throws Exception {
         route("papersdk://api/game/init", "{\"clientId\":\"12\",\"appId\":\"1001\",\"appKey\":\"k3y\","
-                + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"" + server.url("/") + "\"}");
+                + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"" + base + "\"}");
         // As the PSDKAppConfig init task does with the apiServer of game/init.
-        BffConfigService.init(server.url("/").toString());
+        BffConfigService.init(base);
         assertEquals(-4, route("papersdk://api/game/app/update", "{\"type\":1}").getIntValue("ret"));
 
-        updateAnswer = new MockResponse().setBody("{\"code\":0,\"data\":{\"force_update\":false}}");
+        DownloadUpdateHandler.updateUrl = null;
         JSONObject none = route("papersdk://api/game/app/update", "{\"type\":1,\"version\":\"1.0\"}");
         assertEquals(0, none.getIntValue("ret"));
 
-        updateAnswer = new MockResponse().setBody("{\"code\":0,\"data\":{\"force_update\":true,\"update_type\":2,"
-                + "\"update_content\":\"<b>new</b>\",\"extra\":{\"url\":\"https://example.org/app\"}}}");
+        DownloadUpdateHandler.updateUrl = "https://example.org/app";
         activity.AndroidThunkJava_Router("papersdk://api/game/app/update", "{\"type\":1,\"version\":\"1.0\"}");
         await(() -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog);
         Dialog force = ShadowDialog.getLatestDialog();
@@ -188,7 +176,7 @@ public class DownloadUpdateTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.org/app", browser.getDataString());
 
-        updateAnswer = new MockResponse().setResponseCode(500);
+        server.stop(0);
         activity.AndroidThunkJava_Router("papersdk://api/game/app/update", "{\"type\":1,\"version\":\"1.0\"}");
         await(() -> ShadowDialog.getLatestDialog() instanceof VerticalTwoButtonDialog);
     }
