@@ -11,7 +11,8 @@ import java.nio.charset.StandardCharsets;
  * Game-server stand-in, download and update part. Register it at both paths:
  * {@link #FILES}: the file host of the download routes. GET /files/&lt;name&gt;?size=N answers N bytes
  * (default 64 KiB) of a fixed pattern, from the offset of a "Range: bytes=X-" header with 206, as a
- * resuming downloader asks; ?rate=B sends B bytes a second, so that a download can be suspended.
+ * resuming downloader asks; ?rate=B sends B bytes a second, so that a download can be suspended (the
+ * server then needs an executor with more than one thread, or a slow file holds its other paths).
  * {@link #UPDATE}: the forced-update check of the BFF api server. It answers a forced update that
  * opens {@link #updateUrl} in the browser (update_type 2) when that is set (-Dserver.updateUrl), and
  * no update otherwise. The answer's data is plain JSON, which the BFF client takes as it is.

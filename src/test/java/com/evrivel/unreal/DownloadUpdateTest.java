@@ -33,6 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import enginehost.EngineHost;
@@ -57,6 +58,7 @@ public class DownloadUpdateTest {
         DownloadUpdateHandler handler = new DownloadUpdateHandler();
         server.createContext(DownloadUpdateHandler.FILES, handler);
         server.createContext(DownloadUpdateHandler.UPDATE, handler);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         ShadowSdkNativeActivity.ANSWERS.clear();
