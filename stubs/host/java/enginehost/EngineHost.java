@@ -2,6 +2,10 @@ package enginehost;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.evrivel.unreal.SdkNativeActivity;
@@ -12,10 +16,14 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Engine stand-in: the native game engine is not in this tree. This host boots the app under
@@ -29,6 +37,9 @@ public class EngineHost {
     private static final long ANSWER_WAIT_MS = Long.getLong("host.wait", 15000);
     /** After an answer, how long later answers of the same route are still gathered. */
     private static final long SETTLE_MS = 300;
+    /** The start lets the app's own started activities run, as Android would (tests start them themselves). */
+    private static boolean followActivities;
+    private static final List<ActivityController<? extends Activity>> LAUNCHED = new ArrayList<>();
 
     public static void main(String[] args) {
         // As on the Android host; Persistence.isAndroid() reads it.
@@ -47,6 +58,9 @@ public class EngineHost {
         long settle = Long.MAX_VALUE;
         while (System.currentTimeMillis() < Math.min(deadline, settle)) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (followActivities) {
+                followActivities();
+            }
             if (settle == Long.MAX_VALUE && ShadowSdkNativeActivity.ANSWERS.size() > seen) {
                 settle = System.currentTimeMillis() + SETTLE_MS;
             }
@@ -55,12 +69,41 @@ public class EngineHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * As Android would: creates the activities of this app that were started (to resumed), and
+     * destroys those that have finished.
+     */
+    public static void followActivities() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), 0);
+            if (info == null || !app.getPackageName().equals(info.packageName)) {
+                continue;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
+                LAUNCHED.add(Robolectric.buildActivity(type, intent).setup());
+            } catch (ClassNotFoundException e) {
+                System.err.println("no activity class " + info.name);
+            }
+        }
+        LAUNCHED.removeIf(controller -> {
+            if (!controller.get().isFinishing()) {
+                return false;
+            }
+            controller.pause().stop().destroy();
+            return true;
+        });
+    }
+
     /** Robolectric's settings (shadows, native packages) come from robolectric.properties. */
     @RunWith(HostRunner.class)
     public static class Run {
         @Test
         public void run() throws Exception {
             SdkNativeActivity activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
+            followActivities = true;
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             int printed = 0;
             String line;

@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Base64
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beltador.gamelib.BuildConfig
 import com.dalmeto.android.echotracker.api.EchoTracker
@@ -22,6 +23,7 @@ import com.dalmeto.sdk.core.api.RouterRequest
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.shareapi.IShareService
 import com.dalmeto.sdk.util.activity
+import com.dalmeto.user.api.IUserInfoService
 import com.dalmeto.webcontainer.bridge.IWebContainer
 import java.lang.ref.WeakReference
 import java.net.URL
@@ -49,6 +51,13 @@ object WebDepend {
         sendToGame = object : ISendToGame {
             override fun send(routeUrl: String, args: String) {
                 XSdk.pushGame(RouterResponse.Builder().request(RouterRequest.api(routeUrl)).ret(0).data(args).build())
+            }
+        }
+        getInfo = object : IGetInfo {
+            private val users get() = XServiceManager.getServiceOrNull(IUserInfoService::class.java)
+            override fun getLoginSession(): String = users?.loginInfo?.let { JSON.toJSONString(it) } ?: ""
+            override fun logout() {
+                users?.clearLoginInfo()
             }
         }
         getDeviceInfo = object : IGetDeviceInfo {

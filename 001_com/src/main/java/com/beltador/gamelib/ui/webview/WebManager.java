@@ -7,10 +7,13 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.DALREMEX;
+import com.beltador.gamelib.callback.factory.DispatchFragmentResultListener;
 import com.beltador.gamelib.ui.dialog.FillScreenDialog;
 import com.beltador.gamelib.ui.webview.web.WebDialogFragment;
 import com.beltador.gamelib.utils.MainThreadUtil;
 import com.beltador.gamelib.utils.Results;
+import com.beltador.gamelib.xsdk.PSDKActivityCallback;
+import com.dalmeto.sdk.core.impl.SimpleActivityCallback;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,6 +23,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class WebManager {
     private static final List<IJsBridge> bridges = new CopyOnWriteArrayList<>();
+
+    static {
+        // The dialog page (webview2) lives on the game activity: its results reach the page's
+        // fragment as DispatchFragmentResultListener hands them on.
+        final DispatchFragmentResultListener dispatch = new DispatchFragmentResultListener();
+        PSDKActivityCallback.addCallback(new SimpleActivityCallback() {
+            @Override
+            public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+                dispatch.onActivityResult(activity, requestCode, resultCode, data);
+            }
+
+            @Override
+            public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+                dispatch.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+            }
+        });
+    }
 
     public static void register(IJsBridge bridge) {
         if (bridge != null && !bridges.contains(bridge)) {
