@@ -50,7 +50,8 @@ object WebDepend {
         permissionGetter = PermissionGetter
         sendToGame = object : ISendToGame {
             override fun send(routeUrl: String, args: String) {
-                XSdk.pushGame(RouterResponse.Builder().request(RouterRequest.api(routeUrl)).ret(0).data(args).build())
+                // args may be empty (the page's close): no data then.
+                XSdk.pushGame(RouterResponse.Builder().request(RouterRequest.api(routeUrl)).ret(0).data(JSON.parseObject(args)).build())
             }
         }
         getInfo = object : IGetInfo {
@@ -93,16 +94,20 @@ object WebDepend {
         override fun complianceRequest(permission: String, callback: IPermissionComplianceCallback) {
             PermissionProcessor.requestCompliance(permission, object : ICompliancePermissionCallback {
                 override fun onSuccess(retCode: Int, params: JSONObject?) {
-                    callback.onResult((params ?: JSONObject()).toJSONString())
+                    callback.onResult(answer(params).toJSONString())
                 }
 
                 override fun onFailed(errCode: Int, message: String?, params: JSONObject?) {
-                    callback.onResult((params ?: JSONObject()).fluentPut("ret", errCode).fluentPut("msg", message).toJSONString())
+                    callback.onResult(answer(params).fluentPut("ret", errCode).fluentPut("msg", message).toJSONString())
                 }
             })
         }
 
         override fun gotoSettings(context: Context) = PermissionUtils.jumpSettings(context)
+
+        /** Compliance's "response" (true when granted) as the handlers read it: 1 or 0. */
+        private fun answer(params: JSONObject?) =
+            (params ?: JSONObject()).fluentPut("response", if (params?.getBooleanValue("response") == true) 1 else 0)
     }
 
     /** Saves an image given as a url or as base64 (with or without a data: prefix) to the pictures. */
