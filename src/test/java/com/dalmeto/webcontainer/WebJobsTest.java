@@ -303,6 +303,16 @@ public class WebJobsTest {
         shadow.receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, answers.remove(0)[0]);
 
+        // A file input of the SDK's dialog page: the game activity's result reaches it.
+        route("papersdk://view/webview2", "{\"url\":\"" + PAGE + "\"}");
+        WebView dialogWeb = ((WebViewLayout) game.getFragmentManager()
+                .findFragmentByTag(WebDialogFragment.class.getName()).getView()).getWebView();
+        shadowOf(dialogWeb).getWebChromeClient().onShowFileChooser(dialogWeb, callback, accepting("application/pdf"));
+        Intent gamePicker = forResult(shadowOf(game), answers);
+        shadowOf(game).receiveResult(gamePicker, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        assertEquals(picked, answers.remove(0)[0]);
+
         // Cancelling the choice answers once, with nothing.
         chrome.onShowFileChooser(web, callback, accepting("image/*"));
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
