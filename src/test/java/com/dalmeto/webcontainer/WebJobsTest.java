@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.ui.webview.NativeWebviewActivity;
 import com.beltador.gamelib.ui.webview.WebviewActivity;
 import com.beltador.gamelib.ui.webview.web.WebDialogFragment;
@@ -71,11 +72,12 @@ public class WebJobsTest {
         ShadowSdkNativeActivity.ANSWERS.clear();
         controller = Robolectric.buildActivity(SdkNativeActivity.class).setup();
         game = controller.get();
+        // The SDK keeps the first live activity: an earlier test's one is still alive here.
+        DALREMEX.getInstance().setActivity(game);
     }
 
     @After
     public void stop() {
-        // The next test's game activity becomes the SDK's current one.
         controller.pause().stop().destroy();
     }
 
