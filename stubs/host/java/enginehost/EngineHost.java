@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * Engine stand-in: the native game engine is not in this tree. This host boots the app under
@@ -46,7 +47,8 @@ public class EngineHost {
         long deadline = System.currentTimeMillis() + waitMs;
         long settle = Long.MAX_VALUE;
         while (System.currentTimeMillis() < Math.min(deadline, settle)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock follows the real one, so delayed posts run as on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (settle == Long.MAX_VALUE && ShadowSdkNativeActivity.ANSWERS.size() > seen) {
                 settle = System.currentTimeMillis() + SETTLE_MS;
             }
