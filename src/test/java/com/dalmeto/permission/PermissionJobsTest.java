@@ -17,6 +17,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.DALREMEX;
+import com.dalmeto.sdk.base.utils.AppUtil;
 import com.dalmeto.sdk.scanlogin.permission.PermissionRequestActivity;
 import com.dalmeto.sdk.scanlogin.permission.Permissions;
 import com.dalmeto.sdk.scanlogin.xsdk.QrLoginPermissionRequestPolicy;
@@ -50,6 +52,13 @@ public class PermissionJobsTest {
     @Before
     public void start() {
         ShadowSdkNativeActivity.ANSWERS.clear();
+        // As after a fresh start: no client id from an earlier game/init (the rationale file is
+        // found by U8_APPID), and the game screen of an earlier test closed.
+        AppUtil.setClientId(0);
+        Activity old = DALREMEX.getInstance().getActivity();
+        if (old != null) {
+            old.finish();
+        }
         controller = Robolectric.buildActivity(SdkNativeActivity.class).setup();
         activity = controller.get();
     }
