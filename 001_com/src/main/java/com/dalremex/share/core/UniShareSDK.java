@@ -1,6 +1,7 @@
 package com.dalremex.share.core;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -71,6 +72,7 @@ public class UniShareSDK implements IPluginShareCallBack {
 
     private static UniShareSDK instance;
     private boolean following = false;
+    private Application initedFor;
     public static final Map<ShareTypeParams, IPluginShare> shareMap = new HashMap<>();
     private ShareData mShareData;
     private static final String DY_PROFILE_URL = "snssdk1128://user/profile/"; // 抖音跳转个人主页URLScheme
@@ -105,6 +107,12 @@ public class UniShareSDK implements IPluginShareCallBack {
      */
     public void initSDK() {
         Log.d("Share", "UniShareSDK initSDK");
+        // The router and the share plugin each build a UniShare: one set-up and one resume
+        // callback per application.
+        if (initedFor == DALREMEX.getInstance().getApplication()) {
+            return;
+        }
+        initedFor = DALREMEX.getInstance().getApplication();
         String QQAppKey = ResUtils.getStringConfig(DALREMEX.getInstance().getActivity(), "QQ_APP_KEY");
         String WBAppId = ResUtils.getStringConfig(DALREMEX.getInstance().getActivity(), "WBShare_APP_ID");
         String WXAppId = ResUtils.getStringConfig(DALREMEX.getInstance().getActivity(), "WXShare_APP_ID");

@@ -1,13 +1,18 @@
 /*
  * Stand-in for Aliyun SLS's NetworkDiagnosis: the probes run inside the hosted service, which
- * isn't here, so each request is only logged and gets no answer.
+ * isn't here, so each request is only logged and recorded (RECORDED), and gets no answer.
  */
 package com.aliyun.sls.android.network_diagnosis;
 
 import android.util.Log;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public final class NetworkDiagnosis {
     private static final NetworkDiagnosis INSTANCE = new NetworkDiagnosis();
+    /** The checks asked for, as "kind domain", oldest first. */
+    public static final List<String> RECORDED = new CopyOnWriteArrayList<>();
 
     private NetworkDiagnosis() {
     }
@@ -33,6 +38,7 @@ public final class NetworkDiagnosis {
     }
 
     private void notSent(String kind, INetworkDiagnosis.Request request) {
+        RECORDED.add(kind + " " + request.domain);
         Log.i("NetworkDiagnosis", kind + " " + request.domain + " for " + request.context
                 + ": no diagnosis service here, not sent");
     }
