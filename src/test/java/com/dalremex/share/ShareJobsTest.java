@@ -86,7 +86,6 @@ public class ShareJobsTest {
         int seen = ShadowSdkNativeActivity.ANSWERS.size();
         controller.pause().resume();
         EngineHost.awaitAnswers(seen, 2000);
-        System.err.println("BACK " + ShadowSdkNativeActivity.ANSWERS.subList(seen, ShadowSdkNativeActivity.ANSWERS.size()));
         return ShadowSdkNativeActivity.ANSWERS.size() - seen;
     }
 
@@ -191,6 +190,7 @@ public class ShareJobsTest {
 
             route("papersdk://api/share/follow", "{\"type\":3,\"mediaChannel\":\"Douyin\",\"sceneCode\":\"S1\"}");
             assertEquals(ResourceEntryHandler.PAGE + "Douyin", started().getDataString());
+            assertEquals(1, backFromTheApp()); // "follow back", so no follow stays pending for later tests
         } finally {
             server.stop(0);
         }
