@@ -48,6 +48,7 @@ import com.beltador.gamelib.utils.PermissionUtils;
 import com.beltador.gamelib.utils.Results;
 import com.beltador.gamelib.utils.RouterHelper;
 import com.beltador.gamelib.utils.logcat.LogcatUtils;
+import com.beltador.gamelib.utils.tlog.ActiveEvent;
 import com.beltador.gamelib.utils.youth.online.OnlineTiming;
 import com.beltador.login.GlobalLoginSDK;
 import com.beltador.oss.OssRoute;
@@ -159,7 +160,7 @@ public class PCRouter {
 
     /**
      * Legacy init: client, region, language, BFF, cross service and plugins; then the server
-     * config, and the init answer.
+     * config, the init answer, and the activation event.
      */
     public static void initConfig(String params) {
         PCPrefer.setString(PCPrefer.ROUTER_INIT_PARAMS, params);
@@ -185,6 +186,8 @@ public class PCRouter {
         if (!PluginFactory.getInstance().isRePack()) {
             sdk.initCallback(0, "success");
         }
+        // Init is done: the activation event goes out once the server config has come.
+        ActiveEvent.getInstance().eventPrepared();
     }
 
     public static void sdkInfo(String url) {

@@ -1,6 +1,7 @@
 package com.beltador.gamelib.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.beltador.eki_library.model.networkTool.RetrofitClient;
 import com.beltador.gamelib.PCPrefer;
@@ -11,6 +12,7 @@ import com.beltador.gamelib.network.interceptor.JiYanRiskInterceptor;
 import com.beltador.gamelib.network.interceptor.NetworkConnectionInterceptor;
 import com.beltador.gamelib.network.interceptor.SignInterceptor;
 import com.beltador.gamelib.network.interceptor.SmodleInterceptor;
+import com.dalmeto.sdk.base.constant.ConfigName;
 
 import okhttp3.ResponseBody;
 
@@ -43,7 +45,9 @@ public class RetrofitClientManager
         RetrofitClient.addInterceptor(new JiYanRiskInterceptor());
 
         RetrofitClient.setOnResponseConvert(new ResponseConvert());
-        RetrofitClient.init("https://api-test.gamesdk.example:12101");
+        // The legacy server's address: the developer config's server url, else the built-in one.
+        String serverUrl = ResUtils.getStringConfig(context, ConfigName.SERVER_URL);
+        RetrofitClient.init(TextUtils.isEmpty(serverUrl) ? "https://api-test.gamesdk.example:12101" : serverUrl);
     }
 
     /**

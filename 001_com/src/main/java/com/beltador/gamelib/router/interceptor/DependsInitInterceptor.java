@@ -19,7 +19,7 @@ public class DependsInitInterceptor extends NoneInterceptor {
     public static final String INIT = "papersdk://api/game/init";
     public static final int NO_GOOGLRPLAY = -101;
 
-    private final String[] dependApis = new String[]{
+    private static final String[] dependApis = new String[]{
       "papersdk://api/account/login",
       "papersdk://api/account/youth/login",
       "papersdk://api/account/youth/phone/automatic/check",
@@ -32,7 +32,7 @@ public class DependsInitInterceptor extends NoneInterceptor {
       "papersdk://api/pay/productinfo"
     };
 
-    private final Set<String> apiSet = new HashSet<>(Arrays.asList(dependApis));
+    private static final Set<String> apiSet = new HashSet<>(Arrays.asList(dependApis));
     private volatile BaseResult initResult;
     private volatile String initContent;
     /**
@@ -47,6 +47,13 @@ public class DependsInitInterceptor extends NoneInterceptor {
 
     public static boolean isInitSuccess() {
         return initSuccess;
+    }
+
+    /**
+     * True for an api that this guard blocks until init has succeeded.
+     */
+    public static boolean dependsOnInit(String url) {
+        return apiSet.contains(url);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dalmeto.sdk.router.compat
 
+import com.beltador.gamelib.router.interceptor.DependsInitInterceptor
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.beltador.gamelib.model.bean.result.BaseResult
@@ -107,6 +108,9 @@ open class RouterAdapterImplXSDK : IRouter, RouterAdapter {
 
 		// Unknown apis return false before anything is recorded.
 		val runnable = xRunMap[request.api] ?: return false
+		// Before init, an api that depends on it is left to the legacy router, whose init guard
+		// answers it.
+		if (DependsInitInterceptor.dependsOnInit(request.api) && !DependsInitInterceptor.isInitSuccess()) return false
 		// Recorded before running, so a routerCallback issued during run finds it. A second
 		// request for the same api replaces the first.
 		infoMap[request.api] = LegacyRouterInfo(request, cb)

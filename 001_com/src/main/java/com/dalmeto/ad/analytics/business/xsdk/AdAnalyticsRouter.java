@@ -2,6 +2,7 @@ package com.dalmeto.ad.analytics.business.xsdk;
 
 import android.text.TextUtils;
 
+import com.beltador.gamelib.router.interceptor.DependsInitInterceptor;
 import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.utils.ParseTypeUtils;
 import com.dalmeto.ad.analytics.appsflyer.AppsFlyerAnalytics;
@@ -30,6 +31,10 @@ public class AdAnalyticsRouter implements IRouter {
             return appsflyerDeeplink(routerRequest, callback);
         }
 
+        // Before init, a route that depends on it is left to the legacy router's init guard.
+        if (DependsInitInterceptor.dependsOnInit(routerRequest.getApi()) && !DependsInitInterceptor.isInitSuccess()) {
+            return false;
+        }
         if (TRACK_EVENT.equals(routerRequest.getApi())) {
             JSONObject jsonObject = JSONObject.parseObject(routerRequest.getJson());
             String eventName = ParseTypeUtils.getString(jsonObject, "eventName");

@@ -1,0 +1,40 @@
+package gameserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Collections;
+
+/**
+ * Game-server stand-in, config part: /v1/client/config. The legacy SDK asks it unsigned and reads
+ * {ret, msg, time, config: ServerConfig}; the BFF clients (Discord) ask it signed and read
+ * data.config.discord.
+ */
+public class ConfigHandler implements Handler {
+    @Override
+    public String answer(Request request) throws Exception {
+        if (!request.path.equals("/v1/client/config")) {
+            return null;
+        }
+        if (request.isBff()) {
+            return request.bffAnswer(Collections.singletonMap("config",
+                    Collections.singletonMap("discord", Collections.singletonMap("enable", false))));
+        }
+        JSONObject config = new JSONObject(true);
+        config.put("ps_anti_addiction_open", 0);
+        config.put("qostlog", 1);
+        config.put("qostlog_cache_count", 10);
+        config.put("deliver_retry_count", 20);
+        config.put("guest_recharge", 1);
+        config.put("currency", Collections.emptyList());
+        config.put("risk_control", 0);
+        // Tlog goes to this server; events are sent as tlog, not through the tracker.
+        config.put("send_tlog_url", request.baseUrl() + "/tlog");
+        config.put("trackEnabled", 0);
+        config.put("logcat", 0);
+        config.put("pay_env", "release");
+        JSONObject data = new JSONObject(true);
+        data.put("time", System.currentTimeMillis() / 1000);
+        data.put("config", config);
+        return Request.legacyAnswer(0, "success", data);
+    }
+}
