@@ -6,8 +6,6 @@ import android.os.Looper;
 
 import com.evrivel.unreal.SdkNativeActivity;
 
-import gameserver.GameServer;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -24,8 +22,8 @@ import java.nio.charset.StandardCharsets;
  * Robolectric from the project's manifest (UEApplication, then SdkNativeActivity), reads lines
  * {@code <route> <json>} from standard input, hands each to AndroidThunkJava_Router as the engine
  * would, runs the main looper until the answers are in, and prints each answer that reaches
- * nativeRouterCallback, one a line. The game-server stand-in (gameserver.GameServer) is started
- * first.
+ * nativeRouterCallback, one a line. HostRunner starts the game-server stand-in
+ * (gameserver.GameServer) before the app boots.
  */
 public class EngineHost {
     /** How long a route may take to answer. */
@@ -33,12 +31,10 @@ public class EngineHost {
     /** After an answer, how long later answers of the same route are still gathered. */
     private static final long SETTLE_MS = 300;
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
         // As on the Android host; Persistence.isAndroid() reads it.
         System.setProperty("java.vm.name", "Dalvik");
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        // The game's servers: the settings point at this stand-in on 127.0.0.1.
-        GameServer.start();
         Result result = new JUnitCore().run(Run.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

@@ -10,7 +10,9 @@ import java.lang.reflect.Method;
 
 /**
  * Engine stand-in, part of the host: Robolectric as the Android host. As Android does at start, it
- * creates the content providers of the manifest before the application's onCreate.
+ * creates the content providers of the manifest before the application's onCreate. Before the app
+ * boots it starts the game-server stand-in (gameserver.GameServer) in the sandbox, where the
+ * project's own encryption helpers that it uses run.
  */
 public class HostRunner extends RobolectricTestRunner {
     public HostRunner(Class<?> testClass) throws InitializationError {
@@ -19,6 +21,7 @@ public class HostRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        sandbox.getRobolectricClassLoader().loadClass("gameserver.GameServer").getMethod("start").invoke(null);
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);

@@ -39,6 +39,7 @@ public final class GameServer {
     private GameServer() {
     }
 
+    /** Starts the server once; it stays up for the process. */
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;

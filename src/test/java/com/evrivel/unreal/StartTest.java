@@ -3,13 +3,18 @@ package com.evrivel.unreal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.BuildConfig;
+import com.beltador.gamelib.DALREMEX;
+import com.beltador.gamelib.router.interceptor.DependsInitInterceptor;
 import com.dalmeto.sdk.base.utils.AppUtil;
 import com.dalmeto.sdk.util.persis.XPref;
 import com.zensalio.KeepAliveBackgroundService;
@@ -21,11 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import enginehost.EngineHost;
 import enginehost.HostRunner;
 import enginehost.ShadowSdkNativeActivity;
+import gameserver.GameServer;
+import gameserver.Request;
+import gameserver.TlogHandler;
 
 /**
  * The program as it starts: the manifest's application and activity, the SPI assets, and routes
@@ -69,18 +81,87 @@ public class StartTest {
         assertEquals(-1, content(answer).getIntValue("ret"));
     }
 
+    /** The game's init params, its servers on the game-server stand-in. */
+    static final String GAME_PARAMS = "{\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"12\","
+            + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"http://127.0.0.1:8765\","
+            + "\"bffRiskUrl\":\"http://127.0.0.1:8765\",\"region\":\"us\",\"languageType\":1}";
+
+    private static List<String> paths() {
+        List<String> paths = new ArrayList<>();
+        for (Request request : GameServer.requests()) {
+            if (request.signed) paths.add(request.path);
+        }
+        return paths;
+    }
+
     @Test
     public void gameInitRunsTheInitTasksAndAnswersTheSecondCallAtOnce() throws Exception {
-        JSONObject first = route("papersdk://api/game/init", "{\"clientId\":\"12\"}");
-        assertEquals(0, content(first).getIntValue("ret"));
+        JSONObject first = content(route("papersdk://api/game/init", GAME_PARAMS));
+        assertEquals(0, first.getIntValue("ret"));
+        assertEquals("2", first.getString("platId"));
+        assertEquals("0", first.getString("subId"));
         // The application callback's init task took the client id from the route's params.
         assertEquals(12, AppUtil.getAppId());
+        // The tasks reached the server, signed and encrypted as the BFF client does.
+        List<String> calls = Arrays.asList("/v1/risk/biz/init", "/v1/risk/hd/get", "/v1/user/common/init",
+                "/v1/payment/init", "/v1/accessories/init", "/v1/client/config");
+        for (int i = 0; i < 50 && !paths().containsAll(calls); i++) {
+            EngineHost.awaitAnswers(Integer.MAX_VALUE, 100);
+        }
+        assertTrue(paths().toString(), paths().containsAll(calls));
 
         int seen = ShadowSdkNativeActivity.ANSWERS.size();
         activity.AndroidThunkJava_Router("papersdk://api/game/init", "{}");
         assertEquals(seen + 1, ShadowSdkNativeActivity.ANSWERS.size());
-        assertEquals(content(first).getIntValue("ret"),
-                content(JSON.parseObject(ShadowSdkNativeActivity.ANSWERS.get(seen))).getIntValue("ret"));
+        assertEquals(0, content(JSON.parseObject(ShadowSdkNativeActivity.ANSWERS.get(seen))).getIntValue("ret"));
+    }
+
+    @Test
+    public void guardedRoutesAnswerMinus14BeforeInit() throws Exception {
+        // As at a fresh start, whatever init an earlier test ran: the guard has no init answer.
+        Field result = DependsInitInterceptor.class.getDeclaredField("initResult");
+        result.setAccessible(true);
+        Object saved = result.get(null);
+        result.set(null, null);
+        try {
+            for (String api : new String[]{"papersdk://api/account/logout", "papersdk://api/share",
+                    "papersdk://api/track", "papersdk://api/game/exit"}) {
+                assertEquals(api, -14, content(route(api, "{}")).getIntValue("ret"));
+            }
+        } finally {
+            result.set(null, saved);
+        }
+    }
+
+    @Test
+    public void smallLegacyRoutesAnswerAsTheirCodeSays() throws Exception {
+        JSONObject info = content(route("papersdk://api/sdkInfo", "{}"));
+        assertEquals(BuildConfig.SDK_VERSION, info.getString("sdkVersion"));
+        assertEquals("2", info.getString("platId"));
+        assertEquals(0, content(route("papersdk://api/game/update", "{\"region\":\"jp\"}")).getIntValue("ret"));
+        assertEquals("jp", DALREMEX.getInstance().getRegion());
+        route("papersdk://api/game/copystring", "{\"content\":\"hello\"}");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(0, content(route("papersdk://api/device/isEmulator", "{}")).getIntValue("isEmulator"));
+        assertEquals(0, content(route("papersdk://api/test/logswitch", "{\"switch\":1}")).getIntValue("ret"));
+        JSONObject echo = route("papersdk://view/webview/jsNotification", "{\"a\":\"b\",\"_id\":4}");
+        assertEquals(4, echo.getIntValue("_id"));
+        assertEquals("b", content(echo).getString("a"));
+        assertEquals(-9, content(route("papersdk://api/legacy/nothing", "{}")).getIntValue("ret"));
+    }
+
+    @Test
+    public void activationAndDeviceTlogEventsReachTheServerAfterInit() throws Exception {
+        route("papersdk://api/game/init", GAME_PARAMS);
+        // The activation event waits for its ids about five seconds, then goes out with the device one.
+        List<String> events = TlogHandler.events();
+        for (int i = 0; i < 200 && !events.contains("SDKRouterEventDeviceAddOn"); i++) {
+            EngineHost.awaitAnswers(Integer.MAX_VALUE, 100);
+        }
+        assertTrue(events.toString(), events.containsAll(
+                Arrays.asList("SDKRouterEventActive", "SDKRouterEventDeviceAddOn")));
     }
 
     @Test

@@ -24,7 +24,7 @@ public class XSDKShareRouter extends AbstractPluginShare implements IRouter {
     public boolean accept(RouterRequest request, Callback callback) {
         Log.d("XSDK", "accept=" + request.getApi() + "=" + request.getJson());
         // Before init, a route that depends on it is left to the legacy router's init guard.
-        if (DependsInitInterceptor.dependsOnInit(request.getApi()) && !DependsInitInterceptor.isInitSuccess()) {
+        if (DependsInitInterceptor.waitsForInit(request.getApi())) {
             return false;
         }
         // Returning true marks the route as handled; any other route falls through to false.

@@ -33,7 +33,7 @@ public class DependsInitInterceptor extends NoneInterceptor {
     };
 
     private static final Set<String> apiSet = new HashSet<>(Arrays.asList(dependApis));
-    private volatile BaseResult initResult;
+    private static volatile BaseResult initResult;
     private volatile String initContent;
     /**
      * Static and only ever set to true here, so a later failed init does not clear it.
@@ -50,10 +50,10 @@ public class DependsInitInterceptor extends NoneInterceptor {
     }
 
     /**
-     * True for an api that this guard blocks until init has succeeded.
+     * True for an api that this guard blocks now: init has not answered, or answered a failure.
      */
-    public static boolean dependsOnInit(String url) {
-        return apiSet.contains(url);
+    public static boolean waitsForInit(String url) {
+        return apiSet.contains(url) && !Results.isSuccess(initResult) && Results.getRet(initResult) != NO_GOOGLRPLAY;
     }
 
     @Override

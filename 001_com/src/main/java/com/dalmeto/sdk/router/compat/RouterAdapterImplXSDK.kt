@@ -110,7 +110,7 @@ open class RouterAdapterImplXSDK : IRouter, RouterAdapter {
 		val runnable = xRunMap[request.api] ?: return false
 		// Before init, an api that depends on it is left to the legacy router, whose init guard
 		// answers it.
-		if (DependsInitInterceptor.dependsOnInit(request.api) && !DependsInitInterceptor.isInitSuccess()) return false
+		if (DependsInitInterceptor.waitsForInit(request.api)) return false
 		// Recorded before running, so a routerCallback issued during run finds it. A second
 		// request for the same api replaces the first.
 		infoMap[request.api] = LegacyRouterInfo(request, cb)

@@ -32,7 +32,7 @@ public class AdAnalyticsRouter implements IRouter {
         }
 
         // Before init, a route that depends on it is left to the legacy router's init guard.
-        if (DependsInitInterceptor.dependsOnInit(routerRequest.getApi()) && !DependsInitInterceptor.isInitSuccess()) {
+        if (DependsInitInterceptor.waitsForInit(routerRequest.getApi())) {
             return false;
         }
         if (TRACK_EVENT.equals(routerRequest.getApi())) {
