@@ -32,7 +32,8 @@ import java.time.Duration;
  * Robolectric from the project's manifest (UEApplication, then SdkNativeActivity), reads lines
  * {@code <route> <json>} from standard input, hands each to AndroidThunkJava_Router as the engine
  * would, runs the main looper until the answers are in, and prints each answer that reaches
- * nativeRouterCallback, one a line.
+ * nativeRouterCallback, one a line. HostRunner starts the game-server stand-in
+ * (gameserver.GameServer) before the app boots.
  */
 public class EngineHost {
     /** How long a route may take to answer. */
