@@ -31,7 +31,8 @@ public final class GameServer {
             new InitHandler(),
             new RiskHandler(),
             new ConfigHandler(),
-            new TlogHandler());
+            new TlogHandler(),
+            new ServicesHandler());
 
     private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
     private static HttpServer server;

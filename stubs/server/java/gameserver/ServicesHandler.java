@@ -1,0 +1,46 @@
+package gameserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Collections;
+
+/**
+ * Game-server stand-in, service part (issue 25): OSS acquire and the object store it points at,
+ * operations' resource entry and the game config's patch list. The store keeps nothing: it
+ * answers with the size it received. A request whose category is "fail" gets a server error, as a
+ * store that is down would give.
+ */
+public class ServicesHandler implements Handler {
+    @Override
+    public String answer(Request request) throws Exception {
+        switch (request.path) {
+            case "/v1/user/oss/acquire": {
+                String name = request.params.getString("file_name");
+                JSONObject params = new JSONObject(true);
+                params.put("key", request.params.getString("category") + "/" + name);
+                params.put("Expires", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+                JSONObject data = new JSONObject(true);
+                data.put("url", request.baseUrl() + "/oss/object/" + name);
+                data.put("address", request.baseUrl() + ("fail".equals(request.params.getString("category"))
+                        ? "/oss/fail" : "/oss/object"));
+                data.put("params", params);
+                return request.bffAnswer(data);
+            }
+            case "/oss/object":
+                return "{\"size\":" + request.body.length() + "}";
+            case "/oss/fail":
+                throw new IllegalStateException("store down");
+            case "/v1/user/resource_entry": {
+                JSONObject entry = new JSONObject(true);
+                entry.put("entry_scene_code", request.params.getString("entry_scene_code"));
+                entry.put("resources", new JSONArray());
+                return request.bffAnswer(entry);
+            }
+            case "/v1/accessories/gameconfig/patchlist_v2":
+                return request.bffAnswer(Collections.singletonMap("patches", new JSONArray()));
+            default:
+                return null;
+        }
+    }
+}
