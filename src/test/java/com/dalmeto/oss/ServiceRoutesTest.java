@@ -3,6 +3,10 @@ package com.dalmeto.oss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -104,5 +108,23 @@ public class ServiceRoutesTest {
         assertEquals(0, route("papersdk://api/monitor/network/checkUI", "{}").getIntValue("ret"));
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void feedbackV2RunsTheNetworkCheckAndAnswersCancelOnClose() throws Exception {
+        int seen = ShadowSdkNativeActivity.ANSWERS.size();
+        activity.AndroidThunkJava_Router("papersdk://api/reportUI/v2", "{\"customerServiceLink\":\"http://127.0.0.1:8765\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id("start_check_button")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(id("close_cons")).performClick();
+        EngineHost.awaitAnswers(seen, 10000);
+        String answer = ShadowSdkNativeActivity.ANSWERS.get(seen);
+        assertEquals(-2, JSON.parseObject(JSON.parseObject(answer).getString("content")).getIntValue("ret"));
+    }
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 }
