@@ -2,6 +2,12 @@ package enginehost;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.evrivel.unreal.SdkNativeActivity;
@@ -12,6 +18,8 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -55,12 +63,32 @@ public class EngineHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * As a device has it: the normal permissions of the manifest granted at install, and a Wi-Fi
+     * network up.
+     */
+    public static void deviceOnline() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    }
+
     /** Robolectric's settings (shadows, native packages) come from robolectric.properties. */
     @RunWith(HostRunner.class)
     public static class Run {
         @Test
         public void run() throws Exception {
-            SdkNativeActivity activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
+            deviceOnline();
+            // -Dhost.link=<uri>: the app is opened by that link, as from a deep link.
+            Intent launch = new Intent(RuntimeEnvironment.getApplication(), SdkNativeActivity.class);
+            if (System.getProperty("host.link") != null) {
+                launch.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("host.link")));
+            }
+            SdkNativeActivity activity = Robolectric.buildActivity(SdkNativeActivity.class, launch).setup().get();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             int printed = 0;
             String line;
