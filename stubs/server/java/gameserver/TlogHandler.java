@@ -21,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * tracker (EchoTracker) send to at {@code <TLOG_URL>/v1/log/sendtlog}. It takes the log from the
  * form field or query parameter "tlog" (csv lines or json, as the query's format says), opens an
  * encrypted one (header X-Encrypt-Kid 2: AES-256, 3: AES-128) with the project's own ciphers, logs
- * it, keeps it in {@link #LOGS}, and answers {"ret":0,"msg":"success"}.
+ * it, keeps it in {@link #LOGS}, and answers {"ret":0,"msg":"success"}. {@link #answer} is the part
+ * GameServer's handler list asks; as an HttpHandler it also serves on its own at {@link #PATH}.
  */
 public class TlogHandler implements HttpHandler {
     /** The context the settings point at: TLOG_URL=http://127.0.0.1:8765/tlog. */
@@ -31,29 +32,37 @@ public class TlogHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> fields = form(exchange.getRequestURI().getRawQuery());
-        fields.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        String answer = answer(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
+                exchange.getRequestHeaders().getFirst("X-Encrypt-Kid"),
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        byte[] bytes = (answer == null ? "{\"ret\":404,\"msg\":\"not found\"}" : answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The answer to a request, or null when the path is not the collector's. */
+    public String answer(String path, String rawQuery, String encryptKid, String body) {
+        if (!path.endsWith("/v1/log/sendtlog")) {
+            return null;
+        }
+        Map<String, String> fields = form(rawQuery);
+        fields.putAll(form(body));
         String log = fields.get("tlog");
-        String kid = exchange.getRequestHeaders().getFirst("X-Encrypt-Kid");
-        if ("2".equals(kid)) {
+        if ("2".equals(encryptKid)) {
             log = new AES256_CBC_PKCS7Padding().decrypt(log, AES256Converter.KEY);
-        } else if ("3".equals(kid)) {
+        } else if ("3".equals(encryptKid)) {
             log = new AES_CBC_PKCS7Padding().decrypt(log, AES128Converter.KEY);
         }
-        System.out.println("[server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
-                + " format=" + fields.get("format") + (kid == null ? "" : " kid=" + kid) + " tlog=" + log);
-        byte[] answer;
+        System.err.println("[game-server] tlog " + path + " format=" + fields.get("format")
+                + (encryptKid == null ? "" : " kid=" + encryptKid) + ": " + log);
         if (log == null) {
-            answer = "{\"ret\":-1,\"msg\":\"no tlog\"}".getBytes(StandardCharsets.UTF_8);
-        } else {
-            LOGS.add(log);
-            answer = "{\"ret\":0,\"msg\":\"success\"}".getBytes(StandardCharsets.UTF_8);
+            return "{\"ret\":-1,\"msg\":\"no tlog\"}";
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, answer.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer);
-        }
+        LOGS.add(log);
+        return "{\"ret\":0,\"msg\":\"success\"}";
     }
 
     private static Map<String, String> form(String text) {

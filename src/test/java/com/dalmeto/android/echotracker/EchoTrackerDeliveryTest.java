@@ -21,6 +21,7 @@ import com.dalmeto.echotracker.adapter.network.Request;
 import com.dalmeto.echotracker.adapter.network.Response;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -36,19 +38,34 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class EchoTrackerDeliveryTest {
 
-    /** The collector: takes each upload and answers success from another thread, as a server would. */
+    /** The collector: takes each upload and answers from another thread, as a server would (an error while down). */
     private static class Collector implements NetworkAdapter {
         final List<Request> requests = new CopyOnWriteArrayList<>();
+        volatile boolean up;
 
         @Override
         public void startRequest(Request request, Callback callback) {
             requests.add(request);
-            new Thread(() -> callback.onSuccess(new Response())).start();
+            new Thread(() -> {
+                if (up) {
+                    callback.onSuccess(new Response());
+                } else {
+                    callback.onError(-1, "down");
+                }
+            }).start();
         }
     }
 
+    @Before
+    public void freshProcess() throws Exception {
+        // A new process of the app: no tracker left from a test that initialised one before.
+        Field tracker = EchoTracker.class.getDeclaredField("sEchoTracker");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+    }
+
     @Test
-    public void eventTrackedBeforeInitIsSentAfterInitAndDeletedOnceSent() throws Exception {
+    public void eventTrackedBeforeInitIsSentAfterInitKeptWhenUploadFailsAndDeletedOnceSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -68,6 +85,11 @@ public class EchoTrackerDeliveryTest {
 
         EchoTracker.init("key", new Config("http://127.0.0.1:1").setFlushInterval(5000));
 
+        // The upload fails: the event stays, and goes with a later flush.
+        waitFor(() -> sentRequest(collector, "before_init") != null);
+        waitFor(() -> rows("part_event='before_init' AND status=0") == 1);
+        collector.requests.clear();
+        collector.up = true;
         waitFor(() -> sentRequest(collector, "before_init") != null);
         Request request = sentRequest(collector, "before_init");
         assertEquals("http://127.0.0.1:1/v1/log/sendtlog", request.getUrl());

@@ -219,6 +219,9 @@ public class EventsTableSender implements ISender {
         } else {
             builder.addRequestBody(BODY_KEY_TLOG, reportContent);
         }
+        // Marks the rows as in flight, before the request whose answer may come at once, so the
+        // next doSend does not select them again.
+        updateEventStatus(csvList, 1);
         // The callbacks capture csvList, so the outcome changes exactly the rows that were sent.
         AdapterManager.getNetworkAdapter().startRequest(builder.build(), new Callback() {
             @Override
@@ -233,8 +236,6 @@ public class EventsTableSender implements ISender {
                 cleanupEvents(csvList);
             }
         });
-        // Marks the rows as in flight so the next doSend does not select them again.
-        updateEventStatus(csvList, 1);
     }
 
     /**
@@ -271,6 +272,7 @@ public class EventsTableSender implements ISender {
         } else {
             builder.addRequestBody(BODY_KEY_TLOG, reportContent);
         }
+        updateEventStatus(jsonList, 1);
         AdapterManager.getNetworkAdapter().startRequest(builder.build(), new Callback() {
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -284,7 +286,6 @@ public class EventsTableSender implements ISender {
                 cleanupEvents(jsonList);
             }
         });
-        updateEventStatus(jsonList, 1);
     }
 
     /**

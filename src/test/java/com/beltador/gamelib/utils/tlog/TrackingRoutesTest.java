@@ -1,0 +1,165 @@
+package com.beltador.gamelib.utils.tlog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.DALREMEX;
+import com.beltador.gamelib.echotracker.ETInitializer;
+import com.beltador.gamelib.utils.FetchSdkConfig;
+import com.beltador.gamelib.utils.ResUtils;
+import com.dalmeto.ad.analytics.appsflyer.AppsFlyerAnalytics;
+import com.dalmeto.ad.analytics.common.api.StartupParams;
+import com.evrivel.unreal.SdkNativeActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import enginehost.EngineHost;
+import enginehost.HostRunner;
+import enginehost.ShadowSdkNativeActivity;
+import gameserver.TlogHandler;
+
+/** The tracking routes as the engine calls them, and the logs they bring to the server stand-in. */
+@RunWith(HostRunner.class)
+public class TrackingRoutesTest {
+    private SdkNativeActivity activity;
+    private HttpServer server;
+
+    @Before
+    public void start() {
+        ShadowSdkNativeActivity.ANSWERS.clear();
+        TlogHandler.LOGS.clear();
+        EngineHost.deviceOnline();
+        activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** The server stand-in's tlog collector, where TLOG_URL points. */
+    private void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+        server.createContext(TlogHandler.PATH, new TlogHandler());
+        server.start();
+    }
+
+    private JSONObject route(String route, String json) throws InterruptedException {
+        int seen = ShadowSdkNativeActivity.ANSWERS.size();
+        activity.AndroidThunkJava_Router(route, json);
+        EngineHost.awaitAnswers(seen, 10000);
+        return JSON.parseObject(JSON.parseObject(ShadowSdkNativeActivity.ANSWERS.get(seen)).getString("content"));
+    }
+
+    private static boolean received(String text) {
+        return TlogHandler.LOGS.stream().anyMatch(log -> log.contains(text));
+    }
+
+    @Test
+    public void trackedLoginReachesTheTrackerAndTheServer() throws Exception {
+        serve();
+        assertEquals(0, route("papersdk://api/track",
+                "{\"eventName\":\"login\",\"eventValue\":\"{}\",\"eventType\":100}").getIntValue("ret"));
+        assertEquals(-4, route("papersdk://api/track", "{\"eventName\":\"login\",\"eventTypes\":\"1,x\"}").getIntValue("ret"));
+        assertEquals(-4, route("papersdk://api/track", "{\"eventName\":\"login\"}").getIntValue("ret"));
+        // What the active event does once the game is initialised: the tracker starts, on the settings' tlog server.
+        ETInitializer.init();
+        ETInitializer.updateServerUrl(null);
+        waitFor(() -> TlogHandler.LOGS.stream().anyMatch(log -> log.startsWith("UserLoginMessage|")));
+    }
+
+    @Test
+    public void deeplinkAnswersTheLinkThatOpenedTheApp() throws Exception {
+        assertEquals(-1, route("papersdk://api/track/appsflyer/deeplink", "{}").getIntValue("ret"));
+        // The AppsFlyer plug-in as the app's start runs it (the analytics start-up runs once a process).
+        Application app = RuntimeEnvironment.getApplication();
+        new AppsFlyerAnalytics().startup(app, new StartupParams.Builder()
+                .setAppsflyerAppKey(ResUtils.getStringConfig(app, "APPSFLYER_APP_KEY")).build());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/open?deep_link_value=gift7"),
+                app, SdkNativeActivity.class);
+        activity = Robolectric.buildActivity(SdkNativeActivity.class, link).setup().get();
+        JSONObject answer = route("papersdk://api/track/appsflyer/deeplink", "{}");
+        assertEquals(0, answer.getIntValue("ret"));
+        assertEquals("gift7", JSON.parseObject(answer.getString("data")).getString("deep_link_value"));
+    }
+
+    @Test
+    public void tlogRoutesReachTheServerInTheirFormats() throws Exception {
+        serve();
+        route("papersdk://api/tlog/join", "{\"name\":\"SDKRouterEvent\",\"parameters\":{\"eventValue7\":\"Init\",\"eventResult\":\"success\"}}");
+        // Sent AES-encrypted with its key id; the server opens it with the same key.
+        route("papersdk://api/tlog/join", "{\"name\":\"SDKRouterEventCustom\",\"parameters\":{\"EventStatus\":\"1\",\"EventType\":2,\"EventValue\":3}}");
+        route("papersdk://internal/tlog", "{\"name\":\"InternalEvt\",\"format\":\"json\",\"app\":\"qos\",\"parameters\":\"{\\\"k\\\":\\\"v\\\"}\"}");
+        route("papersdk://api/tlog/join/v2", "{\"name\":\"JoinV2Evt\",\"app\":\"qos\",\"parameters\":{\"level\":5}}");
+        route("papersdk://cross/tlog/join/v2", "{\"name\":\"CrossV2Evt\",\"app\":\"qos\",\"parameters\":{\"level\":6}}");
+        assertEquals(0, route("papersdk://api/tlog/send", "{\"parameters\":\"raw|line|1\"}").getIntValue("ret"));
+        assertEquals("Android", route("papersdk://api/tlog/getdeviceinfo", "{}").getString("systemType"));
+        waitFor(() -> received("SDKRouterEvent|") && received("SDKRouterEventCustom|")
+                && received("\"part_event\":\"InternalEvt\"") && received("\"part_event\":\"JoinV2Evt\"")
+                && received("\"part_event\":\"CrossV2Evt\"") && TlogHandler.LOGS.contains("raw|line|1"));
+        assertTrue(received("\"k\":\"v\"") && received("\"level\":5") && received("\"level\":6"));
+    }
+
+    @Test
+    public void failedLogIsKeptAndSentAfterTheNextSuccess() throws Exception {
+        // The server is down: the log is written to the failure cache.
+        route("papersdk://api/tlog/join", "{\"name\":\"SDKRouterEvent\",\"parameters\":{\"eventValue7\":\"Login\",\"eventResult\":\"kept1\"}}");
+        File dir = new File(TLogUtil.getContext().getCacheDir(), "failure_log");
+        waitFor(() -> cached(dir, "kept1"));
+        // The SDK config is fetched (the game is initialised) and the server is up: the next log's success sends it.
+        new DALREMEX.InternalOnFetchClientConfigListener().onEvent(FetchSdkConfig.Status.FINISH, null);
+        serve();
+        route("papersdk://api/tlog/join", "{\"name\":\"SDKRouterEvent\",\"parameters\":{\"eventValue7\":\"Login\",\"eventResult\":\"next2\"}}");
+        waitFor(() -> received("|next2|") && received("|kept1|") && !cached(dir, "kept1"));
+    }
+
+    private static boolean cached(File dir, String text) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return false;
+        }
+        for (File file : files) {
+            try {
+                if (new String(Files.readAllBytes(file.toPath())).contains(text)) {
+                    return true;
+                }
+            } catch (Exception ignored) {
+                // deleted while read
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; the server has " + TlogHandler.LOGS);
+            }
+            Thread.sleep(50);
+            // The tracker's flush waits on the (simulated) uptime clock: let it run on.
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+    }
+}
