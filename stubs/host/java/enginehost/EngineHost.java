@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.evrivel.unreal.SdkNativeActivity;
 
+import gameserver.GameServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -19,18 +21,21 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Engine stand-in: the native game engine is not in this tree. This host boots the app under
  * Robolectric from the project's manifest (UEApplication, then SdkNativeActivity), reads lines
  * {@code <route> <json>} from standard input, hands each to AndroidThunkJava_Router as the engine
  * would, runs the main looper until the answers are in, and prints each answer that reaches
- * nativeRouterCallback, one a line.
+ * nativeRouterCallback, one a line. The game-server stand-in (gameserver.GameServer) is started
+ * first.
  */
 public class EngineHost {
     /** How long a route may take to answer. */
@@ -38,10 +43,12 @@ public class EngineHost {
     /** After an answer, how long later answers of the same route are still gathered. */
     private static final long SETTLE_MS = 300;
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         // As on the Android host; Persistence.isAndroid() reads it.
         System.setProperty("java.vm.name", "Dalvik");
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // The game's servers: the settings point at this stand-in on 127.0.0.1.
+        GameServer.start();
         Result result = new JUnitCore().run(Run.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -54,7 +61,8 @@ public class EngineHost {
         long deadline = System.currentTimeMillis() + waitMs;
         long settle = Long.MAX_VALUE;
         while (System.currentTimeMillis() < Math.min(deadline, settle)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The device's clock goes on while the engine waits (delayed work, such as the tracker's flush, comes due).
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (settle == Long.MAX_VALUE && ShadowSdkNativeActivity.ANSWERS.size() > seen) {
                 settle = System.currentTimeMillis() + SETTLE_MS;
             }

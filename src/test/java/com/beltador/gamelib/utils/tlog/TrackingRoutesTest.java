@@ -9,16 +9,11 @@ import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.beltador.gamelib.DALREMEX;
-import com.beltador.gamelib.echotracker.ETInitializer;
-import com.beltador.gamelib.utils.FetchSdkConfig;
 import com.beltador.gamelib.utils.ResUtils;
 import com.dalmeto.ad.analytics.appsflyer.AppsFlyerAnalytics;
 import com.dalmeto.ad.analytics.common.api.StartupParams;
 import com.evrivel.unreal.SdkNativeActivity;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -35,34 +29,24 @@ import java.util.function.BooleanSupplier;
 import enginehost.EngineHost;
 import enginehost.HostRunner;
 import enginehost.ShadowSdkNativeActivity;
+import gameserver.GameServer;
 import gameserver.TlogHandler;
 
 /** The tracking routes as the engine calls them, and the logs they bring to the server stand-in. */
 @RunWith(HostRunner.class)
 public class TrackingRoutesTest {
+    /** The game's init params, pointing at the server stand-in. */
+    private static final String GAME_PARAMS = "{\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"12\","
+            + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"http://127.0.0.1:8765\","
+            + "\"bffRiskUrl\":\"http://127.0.0.1:8765\",\"region\":\"us\",\"languageType\":1}";
     private SdkNativeActivity activity;
-    private HttpServer server;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        GameServer.start();
         ShadowSdkNativeActivity.ANSWERS.clear();
-        TlogHandler.LOGS.clear();
         EngineHost.deviceOnline();
         activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-        }
-    }
-
-    /** The server stand-in's tlog collector, where TLOG_URL points. */
-    private void serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
-        server.createContext(TlogHandler.PATH, new TlogHandler());
-        server.start();
     }
 
     private JSONObject route(String route, String json) throws InterruptedException {
@@ -73,20 +57,17 @@ public class TrackingRoutesTest {
     }
 
     private static boolean received(String text) {
-        return TlogHandler.LOGS.stream().anyMatch(log -> log.contains(text));
+        return TlogHandler.logs().stream().anyMatch(log -> log.contains(text));
     }
 
     @Test
     public void trackedLoginReachesTheTrackerAndTheServer() throws Exception {
-        serve();
+        assertEquals(0, route("papersdk://api/game/init", GAME_PARAMS).getIntValue("ret"));
         assertEquals(0, route("papersdk://api/track",
                 "{\"eventName\":\"login\",\"eventValue\":\"{}\",\"eventType\":100}").getIntValue("ret"));
         assertEquals(-4, route("papersdk://api/track", "{\"eventName\":\"login\",\"eventTypes\":\"1,x\"}").getIntValue("ret"));
         assertEquals(-4, route("papersdk://api/track", "{\"eventName\":\"login\"}").getIntValue("ret"));
-        // What the active event does once the game is initialised: the tracker starts, on the settings' tlog server.
-        ETInitializer.init();
-        ETInitializer.updateServerUrl(null);
-        waitFor(() -> TlogHandler.LOGS.stream().anyMatch(log -> log.startsWith("UserLoginMessage|")));
+        waitFor(() -> TlogHandler.logs().stream().anyMatch(log -> log.startsWith("UserLoginMessage|")));
     }
 
     @Test
@@ -106,7 +87,6 @@ public class TrackingRoutesTest {
 
     @Test
     public void tlogRoutesReachTheServerInTheirFormats() throws Exception {
-        serve();
         route("papersdk://api/tlog/join", "{\"name\":\"SDKRouterEvent\",\"parameters\":{\"eventValue7\":\"Init\",\"eventResult\":\"success\"}}");
         // Sent AES-encrypted with its key id; the server opens it with the same key.
         route("papersdk://api/tlog/join", "{\"name\":\"SDKRouterEventCustom\",\"parameters\":{\"EventStatus\":\"1\",\"EventType\":2,\"EventValue\":3}}");
@@ -117,19 +97,20 @@ public class TrackingRoutesTest {
         assertEquals("Android", route("papersdk://api/tlog/getdeviceinfo", "{}").getString("systemType"));
         waitFor(() -> received("SDKRouterEvent|") && received("SDKRouterEventCustom|")
                 && received("\"part_event\":\"InternalEvt\"") && received("\"part_event\":\"JoinV2Evt\"")
-                && received("\"part_event\":\"CrossV2Evt\"") && TlogHandler.LOGS.contains("raw|line|1"));
+                && received("\"part_event\":\"CrossV2Evt\"") && TlogHandler.logs().contains("raw|line|1"));
         assertTrue(received("\"k\":\"v\"") && received("\"level\":5") && received("\"level\":6"));
     }
 
     @Test
     public void failedLogIsKeptAndSentAfterTheNextSuccess() throws Exception {
+        assertEquals(0, route("papersdk://api/game/init", GAME_PARAMS).getIntValue("ret"));
         // The server is down: the log is written to the failure cache.
+        GameServer.stop();
         route("papersdk://api/tlog/join", "{\"name\":\"SDKRouterEvent\",\"parameters\":{\"eventValue7\":\"Login\",\"eventResult\":\"kept1\"}}");
         File dir = new File(TLogUtil.getContext().getCacheDir(), "failure_log");
         waitFor(() -> cached(dir, "kept1"));
-        // The SDK config is fetched (the game is initialised) and the server is up: the next log's success sends it.
-        new DALREMEX.InternalOnFetchClientConfigListener().onEvent(FetchSdkConfig.Status.FINISH, null);
-        serve();
+        // The server is back: the next log's success sends the kept one.
+        GameServer.start();
         route("papersdk://api/tlog/join", "{\"name\":\"SDKRouterEvent\",\"parameters\":{\"eventValue7\":\"Login\",\"eventResult\":\"next2\"}}");
         waitFor(() -> received("|next2|") && received("|kept1|") && !cached(dir, "kept1"));
     }
@@ -155,7 +136,7 @@ public class TrackingRoutesTest {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; the server has " + TlogHandler.LOGS);
+                throw new AssertionError("timed out; the server has " + TlogHandler.logs());
             }
             Thread.sleep(50);
             // The tracker's flush waits on the (simulated) uptime clock: let it run on.
