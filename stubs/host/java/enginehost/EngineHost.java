@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.Manifest;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.evrivel.unreal.SdkNativeActivity;
@@ -19,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -26,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Engine stand-in: the native game engine is not in this tree. This host boots the app under
@@ -99,6 +106,17 @@ public class EngineHost {
             controller.pause().stop().destroy();
             return true;
         });
+     * As a device has it: the normal permissions of the manifest granted at install, and a Wi-Fi
+     * network up.
+     */
+    public static void deviceOnline() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
     }
 
     /** Robolectric's settings (shadows, native packages) come from robolectric.properties. */
@@ -110,6 +128,13 @@ public class EngineHost {
             ShadowAlarmManager.setCanScheduleExactAlarms(true);
             SdkNativeActivity activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
             followActivities = true;
+            deviceOnline();
+            // -Dhost.link=<uri>: the app is opened by that link, as from a deep link.
+            Intent launch = new Intent(RuntimeEnvironment.getApplication(), SdkNativeActivity.class);
+            if (System.getProperty("host.link") != null) {
+                launch.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("host.link")));
+            }
+            SdkNativeActivity activity = Robolectric.buildActivity(SdkNativeActivity.class, launch).setup().get();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             int printed = 0;
             String line;

@@ -13,14 +13,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Game-server stand-in, tlog part: /tlog/v1/log/sendtlog takes a log in field or query "tlog",
  * either a plain '|' line or JSON encrypted with the key that header X-Encrypt-Kid names ("2"
  * AES-256, "3" AES-128). It keeps each event's name (the line's first field, or the JSON's
- * part_event).
+ * part_event) and the log itself.
  */
 public class TlogHandler implements Handler {
     private static final List<String> EVENTS = new CopyOnWriteArrayList<>();
+    private static final List<String> LOGS = new CopyOnWriteArrayList<>();
 
     /** The names of the tlog events received so far, oldest first. */
     public static List<String> events() {
         return EVENTS;
+    }
+
+    /** The logs received so far, as plain text, oldest first. */
+    public static List<String> logs() {
+        return LOGS;
     }
 
     @Override
@@ -40,6 +46,7 @@ public class TlogHandler implements Handler {
         }
         String event = log.startsWith("{") ? JSON.parseObject(log).getString("part_event") : log.split("\\|", 2)[0];
         EVENTS.add(event);
+        LOGS.add(log);
         System.err.println("[game-server] tlog " + event + ": " + log);
         return Request.legacyAnswer(0, "success", null);
     }
