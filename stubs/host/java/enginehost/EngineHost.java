@@ -106,6 +106,9 @@ public class EngineHost {
             controller.pause().stop().destroy();
             return true;
         });
+    }
+
+    /**
      * As a device has it: the normal permissions of the manifest granted at install, and a Wi-Fi
      * network up.
      */
@@ -126,7 +129,6 @@ public class EngineHost {
         public void run() throws Exception {
             // The device's user allows the app's exact alarms (Settings, Alarms & reminders).
             ShadowAlarmManager.setCanScheduleExactAlarms(true);
-            SdkNativeActivity activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
             followActivities = true;
             deviceOnline();
             // -Dhost.link=<uri>: the app is opened by that link, as from a deep link.
