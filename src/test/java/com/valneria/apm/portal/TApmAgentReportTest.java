@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -50,10 +49,13 @@ public class TApmAgentReportTest {
 
     @Test
     public void reportFileIsPostedToTheManifestUrlAndDeleted() throws Exception {
-        // The game-server stand-in's address, which the manifest's VALNERIA.REPORT_URL names.
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse());
-        server.start(InetAddress.getByName("127.0.0.1"), 8765);
+        server.start();
+        // The manifest's VALNERIA.REPORT_URL names the game-server stand-in; here, this server, given
+        // as the full report url, whose path RequestImp cuts off.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo
+                .metaData.putString("VALNERIA.REPORT_URL", server.url("/apmApi/android/perf").toString());
         try {
             // RequestImp is made once a process, with its context; each test here has a new one.
             Field once = RequestImp.class.getDeclaredField("instance");
