@@ -32,7 +32,8 @@ public final class GameServer {
             new RiskHandler(),
             new ConfigHandler(),
             new TlogHandler(),
-            new ServicesHandler());
+            new ServicesHandler(),
+            new ApmHandler());
 
     private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
     private static HttpServer server;
