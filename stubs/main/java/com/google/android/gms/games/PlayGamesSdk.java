@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play Games Services (an AAR that Maven Central does not serve as a jar).
- * There is no Play Games here: the player is never signed in, and every achievement call and the
- * achievements screen fail as they do for a player who is not signed in.
+ * Plain: the player is signed in as Play Games signs a player in at start; achievement calls
+ * succeed and are logged, and the achievements screen is an intent that no app here answers.
  */
 package com.google.android.gms.games;
 
