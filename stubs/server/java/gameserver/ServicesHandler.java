@@ -15,7 +15,7 @@ public class ServicesHandler implements Handler {
     static final String AGE_POLICY = "America_Age_Policy_Parameter";
 
     @Override
-    public String answer(Request request) {
+    public String answer(Request request) throws Exception {
         switch (request.path) {
             case "/v1/user/resource_entry":
                 if (!AGE_POLICY.equals(request.params.getString("resource_entry_code"))) {
