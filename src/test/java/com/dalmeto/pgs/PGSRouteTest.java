@@ -39,11 +39,10 @@ public class PGSRouteTest {
     }
 
     @Test
-    public void achievementNeedsASignedInPlayer() throws Exception {
-        // Init has run PGS.init, so the check that fails is the sign-in: Play Games has no player here.
+    public void achievementIsReportedAfterInit() throws Exception {
+        // Init has run PGS.init and Play Games has signed the player in: the unlock is reported.
         JSONObject answer = content("papersdk://api/game/achievement", "{\"achievements\":[{\"id\":\"first_win\"}]}");
-        assertEquals(-1, answer.getIntValue("ret"));
-        assertEquals("PGS no login", answer.getString("msg"));
+        assertEquals(0, answer.getIntValue("ret"));
     }
 
     @Test
