@@ -32,6 +32,7 @@ public final class GameServer {
             new RiskHandler(),
             new ConfigHandler(),
             new TlogHandler(),
+            new UserServicesHandler(),
             new ServicesHandler(),
             new ApmHandler());
 
