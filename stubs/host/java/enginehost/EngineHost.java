@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.Manifest;
 import android.net.ConnectivityManager;
@@ -50,6 +52,8 @@ public class EngineHost {
     /** The start lets the app's own started activities run, as Android would (tests start them themselves). */
     private static boolean followActivities;
     private static final List<ActivityController<? extends Activity>> LAUNCHED = new ArrayList<>();
+    /** The game's activity: it pauses while another app that the app opened is in front. */
+    private static ActivityController<SdkNativeActivity> game;
 
     public static void main(String[] args) {
         // As on the Android host; Persistence.isAndroid() reads it.
@@ -90,6 +94,11 @@ public class EngineHost {
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), 0);
             if (info == null || !app.getPackageName().equals(info.packageName)) {
+                // Another app (a share target, a browser): the user goes there and comes back.
+                System.err.println("[host] another app opened " + intent + " " + intent.getExtras() + ", back");
+                if (game != null) {
+                    game.pause().resume();
+                }
                 continue;
             }
             try {
@@ -131,12 +140,23 @@ public class EngineHost {
             ShadowAlarmManager.setCanScheduleExactAlarms(true);
             followActivities = true;
             deviceOnline();
+            // -Dhost.apps=<package>,...: those apps are installed on the device, each with its launcher activity.
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            for (String pkg : System.getProperty("host.apps", "").split(",")) {
+                if (!pkg.isEmpty()) {
+                    ComponentName main = new ComponentName(pkg, pkg + ".Main");
+                    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+                    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+                }
+            }
             // -Dhost.link=<uri>: the app is opened by that link, as from a deep link.
             Intent launch = new Intent(RuntimeEnvironment.getApplication(), SdkNativeActivity.class);
             if (System.getProperty("host.link") != null) {
                 launch.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("host.link")));
             }
-            SdkNativeActivity activity = Robolectric.buildActivity(SdkNativeActivity.class, launch).setup().get();
+            game = Robolectric.buildActivity(SdkNativeActivity.class, launch).setup();
+            SdkNativeActivity activity = game.get();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             int printed = 0;
             String line;
