@@ -33,6 +33,7 @@ public final class GameServer {
             new ConfigHandler(),
             new TlogHandler(),
             new UserServicesHandler(),
+            new ResourceEntryHandler(),
             new ServicesHandler(),
             new ApmHandler());
 

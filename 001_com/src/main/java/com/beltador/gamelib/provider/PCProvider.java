@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
@@ -20,7 +21,7 @@ import java.util.Map;
 /**
  * Shares the app's own files with other apps through content:// uris, as
  * content://&lt;authority&gt;/&lt;root&gt;/&lt;path under that root&gt;. The roots are the app's
- * files, cache, external files and external cache directories.
+ * files, cache, external files and external cache directories, and the external storage.
  */
 public class PCProvider extends ContentProvider {
 
@@ -30,6 +31,8 @@ public class PCProvider extends ContentProvider {
         roots.put("cache", context.getCacheDir());
         roots.put("external_files", context.getExternalFilesDir(null));
         roots.put("external_cache", context.getExternalCacheDir());
+        // The share picture's directory, Android/data/<package>/cache under it (SHARE_PATH_STORAGE).
+        roots.put("external", Environment.getExternalStorageDirectory());
         return roots;
     }
 

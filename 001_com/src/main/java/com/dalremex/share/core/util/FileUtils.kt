@@ -43,6 +43,7 @@ fun saveShareBitmap(btm: Bitmap?, path: String? = null): Boolean {
         // Null or empty path falls back to the external cache file.
         val savePath = path?.takeIf { it.isNotEmpty() } ?: SHARE_PATH_STORAGE
         val file = File(savePath)
+        file.parentFile?.mkdirs()
         // An existing file is deleted first; if deletion fails nothing is written and false is
         // returned.
         if (!file.exists() || file.delete()) {
