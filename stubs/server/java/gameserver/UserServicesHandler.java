@@ -19,7 +19,7 @@ public class UserServicesHandler implements Handler {
         switch (request.path) {
             case "/v1/user/resource_entry":
                 if (!AGE_POLICY.equals(request.params.getString("resource_entry_code"))) {
-                    return null; // other entries: ServicesHandler
+                    return null; // other entries: ResourceEntryHandler, ServicesHandler
                 }
                 return request.bffAnswer(Collections.singletonMap("list",
                         Collections.singletonList(agePolicy(request.params.getString("app_id")))));
