@@ -1,6 +1,7 @@
 package com.beltador.gamelib.utils.tlog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,6 +11,8 @@ import android.net.Uri;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.utils.ResUtils;
+import com.beltador.gamelib.utils.tlog.converter.AES256Converter;
+import com.beltador.gamelib.utils.tlog.secure.AES256_CBC_PKCS7Padding;
 import com.dalmeto.ad.analytics.appsflyer.AppsFlyerAnalytics;
 import com.dalmeto.ad.analytics.common.api.StartupParams;
 import com.evrivel.unreal.SdkNativeActivity;
@@ -113,6 +116,14 @@ public class TrackingRoutesTest {
         GameServer.start();
         route("papersdk://api/tlog/join", "{\"name\":\"SDKRouterEvent\",\"parameters\":{\"eventValue7\":\"Login\",\"eventResult\":\"next2\"}}");
         waitFor(() -> received("|next2|") && received("|kept1|") && !cached(dir, "kept1"));
+    }
+
+    @Test
+    public void aes256ConverterRoundTrip() {
+        String log = "{\"event\":\"Login\",\"nid\":\"n1\"}";
+        String sealed = new AES256Converter().apply(log);
+        assertNotEquals(log, sealed);
+        assertEquals(log, new AES256_CBC_PKCS7Padding().decrypt(sealed, AES256Converter.KEY));
     }
 
     private static boolean cached(File dir, String text) {
