@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.DALREMEX;
+import com.beltador.gamelib.utils.logcat.AppInfoActivity;
+import com.beltador.gamelib.utils.tlog.TLogUtil;
 import com.evrivel.unreal.SdkNativeActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +109,10 @@ public class ServiceRoutesTest {
     @Test
     public void debugLogAndNetworkCheckOpenTheirWindows() throws Exception {
         assertEquals(0, route("papersdk://api/debug/openlog", "{}").getIntValue("ret"));
+        AppInfoActivity info = Robolectric.buildActivity(AppInfoActivity.class).setup().get();
+        assertEquals(String.valueOf(DALREMEX.getInstance().getAppId()),
+                ((TextView) info.findViewById(id("game_id"))).getText().toString());
+        assertEquals(TLogUtil.Device.deviceId(), ((TextView) info.findViewById(id("device_id"))).getText().toString());
         assertEquals(0, route("papersdk://api/monitor/network/checkUI", "{}").getIntValue("ret"));
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -15,7 +15,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.BuildConfig;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.router.interceptor.DependsInitInterceptor;
+import com.dalmeto.common.api.ICommonService;
 import com.dalmeto.sdk.base.utils.AppUtil;
+import com.dalmeto.sdk.core.XServiceManager;
 import com.dalmeto.sdk.util.persis.XPref;
 import com.zensalio.KeepAliveBackgroundService;
 
@@ -104,11 +106,13 @@ public class StartTest {
         assertEquals(12, AppUtil.getAppId());
         // The tasks reached the server, signed and encrypted as the BFF client does.
         List<String> calls = Arrays.asList("/v1/risk/biz/init", "/v1/risk/hd/get", "/v1/user/common/init",
-                "/v1/payment/init", "/v1/accessories/init", "/v1/client/config");
+                "/v1/payment/init", "/v1/accessories/init", "/v1/client/config", "/v1/common/ip/locate");
         for (int i = 0; i < 50 && !paths().containsAll(calls); i++) {
             EngineHost.awaitAnswers(Integer.MAX_VALUE, 100);
         }
         assertTrue(paths().toString(), paths().containsAll(calls));
+        EngineHost.awaitAnswers(Integer.MAX_VALUE, 300);
+        assertEquals("US", XServiceManager.getService(ICommonService.class).getCachedIPLocation().getCountryIsoCode());
 
         int seen = ShadowSdkNativeActivity.ANSWERS.size();
         activity.AndroidThunkJava_Router("papersdk://api/game/init", "{}");
