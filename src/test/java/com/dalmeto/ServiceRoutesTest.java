@@ -64,6 +64,13 @@ public class ServiceRoutesTest {
     }
 
     @Test
+    public void ageRangeFollowsTheServersRule() throws Exception {
+        assertEquals(0, content("papersdk://api/game/preinit", "{\"apiServer\":\"http://127.0.0.1:8765\",\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"1\",\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\"}").getIntValue("ret"));
+        JSONObject signal = content("papersdk://api/account/ageRange", "{\"mock\":{\"userStatus\":3}}");
+        assertEquals(signal.toString(), 0, signal.getIntValue("canPlay"));
+    }
+
+    @Test
     public void aiHelpInitReportsTheMessageCountAndRefusesAnUnknownLanguage() throws Exception {
         List<JSONObject> init = answers("papersdk://api/aiHelp/initAndStartMsgCountListener", "{}");
         assertTrue(init.get(0).getBooleanValue("isInit"));
