@@ -29,6 +29,7 @@ public final class GameServer {
     /** One handler per part of the server, asked in this order. */
     private static final List<Handler> HANDLERS = Arrays.asList(
             new InitHandler(),
+            new AccountHandler(),
             new RiskHandler(),
             new ConfigHandler(),
             new TlogHandler(),
