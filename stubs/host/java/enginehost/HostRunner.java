@@ -17,6 +17,8 @@ import java.lang.reflect.Method;
 public class HostRunner extends RobolectricTestRunner {
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        // Each activity gets its own activity context, as on Android (a visual context with a display).
+        System.setProperty("robolectric.createActivityContexts", "true");
     }
 
     @Override

@@ -42,10 +42,10 @@ public class UiConfigEntity {
     private String refreshIcon;
     private String paperIcon;
     private String[] protocols;
-    private String[] explanation1Text;
-    private String[] explanation1Color;
-    private String[] explanation4Text;
-    private String[] explanation4Color;
+    private String[] explanation1Text = new String[0];
+    private String[] explanation1Color = new String[0];
+    private String[] explanation4Text = new String[0];
+    private String[] explanation4Color = new String[0];
     private int[] accountOrder;
     private List<ProtocolInfo> protocolMap;
 
