@@ -40,6 +40,8 @@ public class AccountHandler implements Handler {
     private static final Map<String, Account> BY_ACCOUNT = new ConcurrentHashMap<>();
     private static final Map<String, Account> BY_NID = new ConcurrentHashMap<>();
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    /** Every token given out stays valid for its account. */
+    private static final Map<String, Account> TOKENS = new ConcurrentHashMap<>();
 
     /** Makes an email account, as registering does; tests start from it. */
     public static Account register(String email, String password) {
@@ -147,6 +149,7 @@ public class AccountHandler implements Handler {
                     return Request.legacyAnswer(1004, "refresh token expired", null);
                 }
                 account.token = UUID.randomUUID().toString();
+                TOKENS.put(account.token, account);
                 Map<String, Object> data = new HashMap<>();
                 data.put("access_token", account.token);
                 data.put("expired_in", 7200);
@@ -222,8 +225,8 @@ public class AccountHandler implements Handler {
     }
 
     private static Account byToken(JSONObject p) {
-        Account account = BY_NID.get(String.valueOf(p.getString("nid")));
-        return account != null && account.token != null && account.token.equals(p.getString("token")) ? account : null;
+        Account account = TOKENS.get(String.valueOf(p.getString("token")));
+        return account != null && account.nid.equals(p.getString("nid")) ? account : null;
     }
 
     private static Account byRefreshToken(String refreshToken) {
@@ -239,6 +242,7 @@ public class AccountHandler implements Handler {
     private static JSONObject login(Account account, boolean isNew) {
         account.token = UUID.randomUUID().toString();
         account.refreshToken = UUID.randomUUID().toString();
+        TOKENS.put(account.token, account);
         JSONObject data = new JSONObject(true);
         data.put("nid", account.nid);
         data.put("token", account.token);
@@ -249,6 +253,9 @@ public class AccountHandler implements Handler {
         data.put("email", account.type == 1 ? account.account : null);
         data.put("location", Collections.singletonMap("country_iso_code", "US"));
         data.put("youth_msg", youthMsg(account));
+        // Online time is reported (and the anti-addiction state pushed) every five minutes.
+        data.put("youth_switch", true);
+        data.put("youth_report_interval", 300);
         return data;
     }
 

@@ -1,23 +1,34 @@
 package com.beltador.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalmeto.sdk.util.persis.XPref;
+import com.dalmeto.sdk.util.widget.XEditLayout;
 import com.evrivel.unreal.SdkNativeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import enginehost.EngineHost;
 import enginehost.HostRunner;
 import enginehost.ShadowSdkNativeActivity;
+import gameserver.AccountHandler;
 
-/** The account routes (login, user info, ...) as the engine calls them, against the server stand-in. */
+import com.torneto.pcsdktp.history.GlobalLoginHistoryDialog;
+
+/** The account routes and login screens as the engine and the player use them, against the server stand-in. */
 @RunWith(HostRunner.class)
 public class AccountRoutesTest {
     /** The game's init params, its servers on the game-server stand-in. */
@@ -34,10 +45,10 @@ public class AccountRoutesTest {
         assertEquals(0, content("papersdk://api/game/init", GAME_PARAMS).getIntValue("ret"));
     }
 
-    /** The content of the first answer on this route after the call. */
-    private JSONObject content(String route, String json) throws Exception {
+    /** The content of the first answer on this route after the action, waiting up to ten seconds. */
+    private JSONObject awaitContent(String route, Runnable action) throws Exception {
         int seen = ShadowSdkNativeActivity.ANSWERS.size();
-        activity.AndroidThunkJava_Router(route, json);
+        action.run();
         for (int i = 0; i < 100; i++) {
             EngineHost.awaitAnswers(seen, 100);
             for (int j = seen; j < ShadowSdkNativeActivity.ANSWERS.size(); j++) {
@@ -50,6 +61,35 @@ public class AccountRoutesTest {
         throw new AssertionError("no answer on " + route + ": " + ShadowSdkNativeActivity.ANSWERS);
     }
 
+    private JSONObject content(String route, String json) throws Exception {
+        return awaitContent(route, () -> activity.AndroidThunkJava_Router(route, json));
+    }
+
+    private static View view(Dialog dialog, String id) {
+        View root = dialog.getWindow().getDecorView();
+        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+    }
+
+    private static void type(Dialog dialog, String id, String text) {
+        ((XEditLayout) view(dialog, id)).setText(text);
+    }
+
+    private static void click(Dialog dialog, String id) throws InterruptedException {
+        view(dialog, id).performClick();
+        EngineHost.awaitAnswers(Integer.MAX_VALUE, 1500);
+    }
+
+    /** The login screen that youth/login opens when logged out; from the history screen, through "other account". */
+    private Dialog openLoginScreen() throws Exception {
+        content("papersdk://api/account/logout", "{}");
+        activity.AndroidThunkJava_Router("papersdk://api/account/youth/login", "{}");
+        EngineHost.awaitAnswers(Integer.MAX_VALUE, 1500);
+        if (ShadowDialog.getLatestDialog() instanceof GlobalLoginHistoryDialog) {
+            click(ShadowDialog.getLatestDialog(), "other_account_tv");
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void thirdPartyLoginAnswersTheAccountAndUserInfoHasIt() throws Exception {
         JSONObject login = content("papersdk://api/account/youth/login", "{\"accountType\":6}");
@@ -60,5 +100,71 @@ public class AccountRoutesTest {
         assertEquals(login.getString("nid"), user.getString("nid"));
         assertEquals(login.getString("token"), user.getString("token"));
         assertEquals("us", user.getString("region"));
+    }
+
+    @Test
+    public void loginScreenRefusesEmptyFieldsShowsTheServersMessageAndLogsIn() throws Exception {
+        AccountHandler.register("player@example.com", "secret12");
+        Dialog paper = openLoginScreen();
+        assertTrue(String.valueOf(paper), paper instanceof GlobalPaperDialog);
+        click(paper, "protocol_cons");
+        click(paper, "login_btn");
+        assertEquals("Please enter your email", ShadowToast.getTextOfLatestToast());
+        type(paper, "email_et", "player@example.com");
+        type(paper, "pwd_et", "wrong123");
+        click(paper, "login_btn");
+        EngineHost.awaitAnswers(Integer.MAX_VALUE, 1500);
+        assertEquals("account or password error", ShadowToast.getTextOfLatestToast());
+        type(paper, "pwd_et", "secret12");
+        JSONObject login = awaitContent("papersdk://api/account/youth/login", () -> view(paper, "login_btn").performClick());
+        assertEquals(0, login.getIntValue("ret"));
+        assertEquals("player@example.com", login.getString("email"));
+        assertNotNull(login.getString("nid"));
+        EngineHost.awaitAnswers(Integer.MAX_VALUE, 1000);
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof GlobalWelcomeDialog);
+        // After a logout the next login offers the last account: one press logs it in again.
+        content("papersdk://api/account/logout", "{}");
+        activity.AndroidThunkJava_Router("papersdk://api/account/youth/login", "{}");
+        EngineHost.awaitAnswers(Integer.MAX_VALUE, 1500);
+        Dialog history = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(history), history instanceof GlobalLoginHistoryDialog);
+        JSONObject again = awaitContent("papersdk://api/account/youth/login", () -> view(history, "login_tv").performClick());
+        assertEquals(again.toString(), login.getString("nid"), again.getString("nid"));
+    }
+
+    @Test
+    public void registerByEmailSendsACodeAfterThePrivacyConfirmationAndLogsIn() throws Exception {
+        click(openLoginScreen(), "register_now");
+        Dialog register = ShadowDialog.getLatestDialog();
+        assertTrue(register instanceof GlobalRegisterDialog);
+        type(register, "email_et", "new@example.com");
+        click(register, "code_tv");
+        click(ShadowDialog.getLatestDialog(), "tv_agree");
+        EngineHost.awaitAnswers(Integer.MAX_VALUE, 1500);
+        // The test server hands the code back and the screen fills it in.
+        assertFalse(((XEditLayout) view(register, "code_et")).getText().toString().isEmpty());
+        type(register, "pwd_et", "secret12");
+        type(register, "pwd_confirm_et", "secret12");
+        JSONObject login = awaitContent("papersdk://api/account/youth/login", () -> view(register, "register_and_login").performClick());
+        assertEquals(login.toString(), 0, login.getIntValue("ret"));
+        assertEquals(1, login.getIntValue("isnew"));
+    }
+
+    @Test
+    public void checkLoginAddsTheAntiAddictionStateTokensRefreshAndLogoutClearsTheUser() throws Exception {
+        JSONObject login = content("papersdk://api/account/youth/login", "{\"accountType\":5}");
+        JSONObject check = content("papersdk://api/account/youth/checklogin", login.toJSONString());
+        assertEquals(0, check.getIntValue("ret"));
+        assertEquals(0, check.getJSONObject("youthMsg").getIntValue("ret"));
+        JSONObject refresh = content("papersdk://api/account/refreshtoken",
+                "{\"refresh_token\":\"" + login.getString("refresh_token") + "\"}");
+        assertEquals(0, refresh.getIntValue("ret"));
+        assertNotNull(refresh.getString("access_token"));
+        // Entering the game starts online timing: the first report's state is pushed at once.
+        JSONObject pushed = awaitContent("papersdk://api/account/antiaddiction", () -> activity.AndroidThunkJava_Router(
+                "papersdk://api/account/submitdata", "{\"dataType\":3,\"roleId\":\"r1\",\"zoneId\":\"z1\"}"));
+        assertEquals(pushed.toString(), 0, pushed.getIntValue("ret"));
+        assertEquals(0, content("papersdk://api/account/logout", "{}").getIntValue("ret"));
+        assertFalse(content("papersdk://cross/userinfo/get", "{}").containsKey("nid"));
     }
 }

@@ -41,10 +41,11 @@ public class GlobalLoginSDK {
     }
 
     public static void logout(){
-        // The steps run in order: auth state is cleared, the compat flag is set false, the
+        // The steps run in order: auth state and the saved login flag are cleared, the compat flag is set false, the
         // overseas SDK logs out with no listener, then the compat layer and the backend login info
         // are reset.
         ILoginAuth.Companion.authOut();
+        setLogout();
         LoginCompat.setLogin(false);
         GFApi.logout(DALREMEX.getInstance().getActivity(), null);
         LoginCompat.logout();
