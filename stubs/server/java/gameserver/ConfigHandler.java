@@ -16,8 +16,10 @@ public class ConfigHandler implements Handler {
             return null;
         }
         if (request.isBff()) {
-            return request.bffAnswer(Collections.singletonMap("config",
-                    Collections.singletonMap("discord", Collections.singletonMap("enable", false))));
+            JSONObject discord = new JSONObject(true);
+            discord.put("enable", true);
+            discord.put("appid", "Nikki");
+            return request.bffAnswer(Collections.singletonMap("config", Collections.singletonMap("discord", discord)));
         }
         JSONObject config = new JSONObject(true);
         config.put("ps_anti_addiction_open", 0);

@@ -21,6 +21,7 @@ import java.util.Locale;
 import enginehost.EngineHost;
 import enginehost.HostRunner;
 import enginehost.ShadowSdkNativeActivity;
+import gameserver.GameServer;
 
 /** The service routes (age policy, AIHelp, app review, language) as the engine calls them. */
 @RunWith(HostRunner.class)
@@ -68,6 +69,19 @@ public class ServiceRoutesTest {
         assertEquals(0, content("papersdk://api/game/preinit", "{\"apiServer\":\"http://127.0.0.1:8765\",\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"1\",\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\"}").getIntValue("ret"));
         JSONObject signal = content("papersdk://api/account/ageRange", "{\"mock\":{\"userStatus\":3}}");
         assertEquals(signal.toString(), 0, signal.getIntValue("canPlay"));
+    }
+
+    @Test
+    public void discordPresenceAsksTheTokenOfTheUserWhoEntersTheGame() throws Exception {
+        content("papersdk://api/game/init", "{\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"12\",\"region\":\"us\","
+                + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"http://127.0.0.1:8765\"}");
+        String nid = content("papersdk://api/account/youth/login", "{\"accountType\":6}").getString("nid");
+        answers("papersdk://api/account/submitdata", "{\"dataType\":3,\"roleId\":\"r1\",\"roleLevel\":\"12\",\"serverName\":\"S1\"}");
+        for (int i = 0; i < 50 && GameServer.requests().stream().noneMatch(r -> r.path.equals("/v1/user/discord/refresh")); i++) {
+            EngineHost.awaitAnswers(Integer.MAX_VALUE, 100);
+        }
+        assertEquals(nid, GameServer.requests().stream().filter(r -> r.path.equals("/v1/user/discord/refresh"))
+                .findFirst().get().params.getString("nid"));
     }
 
     @Test
