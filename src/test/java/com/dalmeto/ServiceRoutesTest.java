@@ -3,6 +3,11 @@ package com.dalmeto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +32,8 @@ import gameserver.GameServer;
 /** The service routes (age policy, AIHelp, app review, language) as the engine calls them. */
 @RunWith(HostRunner.class)
 public class ServiceRoutesTest {
+    private static final String GAME_PARAMS = "{\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"12\",\"region\":\"us\","
+            + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"http://127.0.0.1:8765\"}";
     private SdkNativeActivity activity;
 
     @Before
@@ -72,9 +80,34 @@ public class ServiceRoutesTest {
     }
 
     @Test
+    public void psnLoginLogsInWithTheIdTokenItsPageRedirectsWith() throws Exception {
+        content("papersdk://api/game/init", GAME_PARAMS);
+        activity.AndroidThunkJava_Router("papersdk://api/account/youth/login", "{}");
+        EngineHost.awaitAnswers(Integer.MAX_VALUE, 1500);
+        Dialog screen = ShadowDialog.getLatestDialog();
+        screen.findViewById(id("protocol_cons")).performClick();
+        ViewGroup types = screen.findViewById(id("global_logintype"));
+        WebView page = null;
+        for (int i = 0; page == null && i < types.getChildCount(); i++) {
+            types.getChildAt(i).performClick();
+            EngineHost.awaitAnswers(Integer.MAX_VALUE, 1000);
+            page = ShadowDialog.getLatestDialog().findViewById(id("webview"));
+        }
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/api/authz/v3/oauth/authorize"));
+        int seen = ShadowSdkNativeActivity.ANSWERS.size();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "http://127.0.0.1:8765/v1/user/3rdlogin/oauth/psnid/status?success=true&id_token=psn-token");
+        EngineHost.awaitAnswers(seen, 10000);
+        assertTrue(answers("papersdk://cross/userinfo/get", "{}").get(0).containsKey("nid"));
+    }
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    @Test
     public void discordPresenceAsksTheTokenOfTheUserWhoEntersTheGame() throws Exception {
-        content("papersdk://api/game/init", "{\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"12\",\"region\":\"us\","
-                + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"http://127.0.0.1:8765\"}");
+        content("papersdk://api/game/init", GAME_PARAMS);
         String nid = content("papersdk://api/account/youth/login", "{\"accountType\":6}").getString("nid");
         answers("papersdk://api/account/submitdata", "{\"dataType\":3,\"roleId\":\"r1\",\"roleLevel\":\"12\",\"serverName\":\"S1\"}");
         for (int i = 0; i < 50 && GameServer.requests().stream().noneMatch(r -> r.path.equals("/v1/user/discord/refresh")); i++) {
