@@ -34,6 +34,7 @@ public final class GameServer {
             new TlogHandler(),
             new UserServicesHandler(),
             new ServicesHandler(),
+            new PayHandler(),
             new ApmHandler());
 
     private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
