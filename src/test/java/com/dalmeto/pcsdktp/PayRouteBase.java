@@ -1,0 +1,70 @@
+package com.dalmeto.pcsdktp;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalmeto.sdk.util.persis.XPref;
+import com.evrivel.unreal.SdkNativeActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import enginehost.EngineHost;
+import enginehost.ShadowSdkNativeActivity;
+import gameserver.GameServer;
+import gameserver.Request;
+
+/** The pay routes as the engine calls them, against the game-server stand-in, after the game's init, logged out. */
+abstract class PayRouteBase {
+    static final String GAME_PARAMS = "{\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"12\","
+            + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"http://127.0.0.1:8765\","
+            + "\"bffRiskUrl\":\"http://127.0.0.1:8765\",\"region\":\"us\",\"languageType\":1}";
+    static final String BUY = "papersdk://api/pay/buy";
+    /** A product of the server's shop; price and area to fill in. */
+    static final String ITEM = "{\"channelProductId\":\"diamond_60\",\"productId\":\"1\",\"price\":\"%s\","
+            + "\"roleId\":\"r1\",\"zoneId\":\"1\",\"serverId\":\"1\",\"area\":\"%s\"}";
+    SdkNativeActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        ShadowSdkNativeActivity.ANSWERS.clear();
+        XPref.INSTANCE.setLanguageType(1);
+        activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
+        assertEquals(0, content("papersdk://api/game/init", GAME_PARAMS).getIntValue("ret"));
+        // Each test starts logged out, whatever an earlier one did.
+        content("papersdk://api/account/logout", "{}");
+    }
+
+    JSONObject content(String route, String json) throws Exception {
+        int seen = ShadowSdkNativeActivity.ANSWERS.size();
+        activity.AndroidThunkJava_Router(route, json);
+        return answer(route, seen);
+    }
+
+    /** The content of the first answer on this route beyond the first {@code seen}. */
+    static JSONObject answer(String route, int seen) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            EngineHost.awaitAnswers(seen, 100);
+            for (int j = seen; j < ShadowSdkNativeActivity.ANSWERS.size(); j++) {
+                JSONObject answer = JSON.parseObject(ShadowSdkNativeActivity.ANSWERS.get(j));
+                if (route.equals(answer.getString("url"))) {
+                    return JSON.parseObject(answer.getString("content"));
+                }
+            }
+        }
+        throw new AssertionError("no answer on " + route + ": " + ShadowSdkNativeActivity.ANSWERS);
+    }
+
+    void login() throws Exception {
+        assertEquals(0, content("papersdk://api/account/youth/login", "{\"accountType\":6}").getIntValue("ret"));
+    }
+
+    static boolean serverGot(String path) {
+        for (Request request : GameServer.requests()) {
+            if (request.path.equals(path)) return true;
+        }
+        return false;
+    }
+
+}
