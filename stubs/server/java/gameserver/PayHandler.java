@@ -64,11 +64,11 @@ public class PayHandler implements Handler {
                 if (data != null && data.containsKey("authstatus")) {
                     data.put("auth_status", data.remove("authstatus"));
                 }
-                return request.bffAnswer(youth.getIntValue("code"), youth.getString("info") != null ? youth.getString("info") : "success", data);
+                return request.bffAnswer(youth.getIntValue("code"), youth.getString("info"), data);
             }
             case "/v1/payment/trade/query": {
                 JSONObject order = ORDERS.get(String.valueOf(p.getString("order_id")));
-                if (order == null) {
+                if (order == null || !order.getString("nid").equals(p.getString("nid"))) {
                     return request.bffAnswer(1301, "order not found", null);
                 }
                 JSONObject status = new JSONObject(true);
