@@ -35,6 +35,7 @@ public final class GameServer {
             new TlogHandler(),
             new UserServicesHandler(),
             new ServicesHandler(),
+            new PayHandler(),
             new ApmHandler());
 
     private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
