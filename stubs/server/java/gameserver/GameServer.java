@@ -29,12 +29,14 @@ public final class GameServer {
     /** One handler per part of the server, asked in this order. */
     private static final List<Handler> HANDLERS = Arrays.asList(
             new InitHandler(),
+            new AccountHandler(),
             new RiskHandler(),
             new ConfigHandler(),
             new TlogHandler(),
             new UserServicesHandler(),
             new ResourceEntryHandler(),
             new ServicesHandler(),
+            new PayHandler(),
             new ApmHandler());
 
     private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
