@@ -32,6 +32,7 @@ public class ConfigHandler implements Handler {
         config.put("trackEnabled", 0);
         config.put("logcat", 0);
         config.put("pay_env", "release");
+        config.put("socket_url", QrSocketHandler.socketUrl());
         JSONObject data = new JSONObject(true);
         data.put("time", System.currentTimeMillis() / 1000);
         data.put("config", config);

@@ -34,7 +34,8 @@ public final class GameServer {
             new TlogHandler(),
             new UserServicesHandler(),
             new ServicesHandler(),
-            new ApmHandler());
+            new ApmHandler(),
+            new QrSocketHandler());
 
     private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
     private static HttpServer server;

@@ -1,5 +1,7 @@
 // Stand-in for the Geetest captcha SDK's client (the SDK and its captcha service are not to be had):
-// every verification fails, reported through the failure listener as the SDK's JSON error.
+// it shows nothing and reports the captcha result it is given (RESULT, the JSON the captcha service
+// would give the client); with none given, verification fails through the failure listener as the
+// SDK's JSON error.
 package com.geetest.captcha;
 
 import android.content.Context;
@@ -17,7 +19,11 @@ public final class GTCaptcha4Client {
         void onWebViewShow();
     }
 
+    /** The captcha result the player's solving gives (JSON: captcha_id, lot_number, pass_token, ...), or null. */
+    public static volatile String RESULT;
+
     private String captchaId;
+    private OnSuccessListener successListener;
     private OnFailureListener failureListener;
 
     private GTCaptcha4Client() {
@@ -33,6 +39,7 @@ public final class GTCaptcha4Client {
     }
 
     public GTCaptcha4Client addOnSuccessListener(OnSuccessListener listener) {
+        successListener = listener;
         return this;
     }
 
@@ -46,13 +53,17 @@ public final class GTCaptcha4Client {
     }
 
     public void verifyWithCaptcha() {
-        if (failureListener != null) {
+        String result = RESULT;
+        if (result != null && successListener != null) {
+            successListener.onSuccess(true, result);
+        } else if (failureListener != null) {
             failureListener.onFailure("{\"code\":\"-14461\",\"msg\":\"captcha service unavailable\","
                     + "\"desc\":{\"captcha_id\":\"" + captchaId + "\"}}");
         }
     }
 
     public void destroy() {
+        successListener = null;
         failureListener = null;
     }
 }
