@@ -1,10 +1,14 @@
 package com.dalmeto.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.geetest.captcha.GTCaptcha4Client;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,15 +22,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import enginehost.EngineHost;
 import enginehost.HostRunner;
 import enginehost.ShadowSdkNativeActivity;
+import gameserver.GameServer;
+import gameserver.Request;
 import gameserver.RiskHandler;
 
 /** Risk control, risk messages, the anti-cheat report and QR login, as the engine calls them. */
 @RunWith(HostRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class RiskQrJobsTest {
     static final String GAME_PARAMS = "{\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"12\","
             + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"http://127.0.0.1:8765\","
@@ -70,7 +81,50 @@ public class RiskQrJobsTest {
         assertTrue(deny.isShowing());
         assertEquals("Denied for this device", ((TextView) deny.findViewById(R.id.pppc_risk_tips)).getText().toString());
         deny.findViewById(R.id.pppc_risk_close).performClick();
-        JSONObject denied = answer(patches, seen, 5000);
-        assertEquals(-1001, denied.getIntValue("ret"));
+        assertEquals(-1001, answer(patches, seen, 5000).getIntValue("ret"));
+
+        // The code dialog: the middle of the account, the code sent to it, then the request again.
+        RiskHandler.rule("/v1/accessories/gameconfig/patchlist_v2", 2204, "verify", risk("n1", "138", "00"));
+        seen = ShadowSdkNativeActivity.ANSWERS.size();
+        activity.AndroidThunkJava_Router(patches, "{}");
+        EngineHost.awaitAnswers(seen, 3000);
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.pppc_risk_acc_mid)).setText("1234");
+        code.findViewById(R.id.pppc_risk_get_code).performClick();
+        EngineHost.awaitAnswers(seen, 2000);
+        screenshot(code, "/tmp/code_dialog.png");
+        assertEquals("138123400", GameServer.requests().get(GameServer.requests().size() - 1).params.getString("phone"));
+        ((EditText) code.findViewById(R.id.pppc_risk_code)).setText(RiskHandler.sentCode("n1"));
+        code.findViewById(R.id.pppc_risk_next).performClick();
+        assertEquals(0, answer(patches, seen, 5000).getIntValue("ret"));
+        assertFalse(code.isShowing());
+
+        // The captcha: the result that the player's solving gives is checked by the server, then the request again.
+        GTCaptcha4Client.RESULT = "{\"captcha_id\":\"c\",\"lot_number\":\"l\",\"pass_token\":\"p\",\"gen_time\":\"1\",\"captcha_output\":\"o\"}";
+        RiskHandler.rule("/v1/accessories/gameconfig/patchlist_v2", 2203, "captcha", risk("n2"));
+        assertEquals(0, route(patches, "{}", 5000).getIntValue("ret"));
+        assertTrue(paths().contains("/v1/risk/captcha/g/check"));
+    }
+
+    private static Map<String, Object> risk(String nonce, String... phone) {
+        Map<String, Object> risk = new HashMap<>();
+        risk.put("nonce", nonce);
+        risk.put("phone", Arrays.asList(phone));
+        return risk;
+    }
+
+    private static List<String> paths() {
+        List<String> paths = new ArrayList<>();
+        for (Request request : GameServer.requests()) paths.add(request.path);
+        return paths;
+    }
+
+    private static void screenshot(Dialog dialog, String file) throws Exception {
+        android.view.View view = dialog.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
