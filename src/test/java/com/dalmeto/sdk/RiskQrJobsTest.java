@@ -4,7 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import java.lang.reflect.Field;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +43,7 @@ import enginehost.EngineHost;
 import enginehost.HostRunner;
 import enginehost.ShadowSdkNativeActivity;
 import gameserver.GameServer;
+import gameserver.QrSocketHandler;
 import gameserver.Request;
 import gameserver.RiskHandler;
 
@@ -104,6 +116,76 @@ public class RiskQrJobsTest {
         RiskHandler.rule("/v1/accessories/gameconfig/patchlist_v2", 2203, "captcha", risk("n2"));
         assertEquals(0, route(patches, "{}", 5000).getIntValue("ret"));
         assertTrue(paths().contains("/v1/risk/captcha/g/check"));
+    }
+
+    @Test
+    public void qrLoginScansAuthorizesAndCancels() throws Exception {
+        String qr = "papersdk://api/qrcode/login";
+        assertEquals(-1, route(qr, "{}", 3000).getIntValue("ret"));
+        login();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        String code = QrSocketHandler.newQrCode("PC client", "Windows");
+        int seen = ShadowSdkNativeActivity.ANSWERS.size();
+        activity.AndroidThunkJava_Router(qr, "{}");
+        Dialog auth = scan(seen, code);
+        assertTrue(((TextView) auth.findViewById(com.dalmeto.sdk.scanlogin.R.id.pppc_scanlogin_info)).getText().toString().contains("PC client"));
+        auth.findViewById(com.dalmeto.sdk.scanlogin.R.id.pppc_scanlogin_login).performClick();
+        assertEquals(0, answer(qr, seen, 5000).getIntValue("ret"));
+        assertEquals("authorized", QrSocketHandler.state(code));
+
+        code = QrSocketHandler.newQrCode("PC client", "Windows");
+        seen = ShadowSdkNativeActivity.ANSWERS.size();
+        activity.AndroidThunkJava_Router(qr, "{}");
+        Dialog scanner = ShadowDialog.getLatestDialog();
+        auth = scan(seen, code);
+        auth.findViewById(com.dalmeto.sdk.scanlogin.R.id.pppc_scanlogin_back).performClick();
+        EngineHost.awaitAnswers(seen, 2000);
+        assertEquals("canceled", QrSocketHandler.state(code));
+        scanner.findViewById(com.dalmeto.sdk.scanlogin.R.id.pppc_scanlogin_back).performClick();
+        assertEquals(-2, answer(qr, seen, 3000).getIntValue("ret"));
+    }
+
+    /** The scan screen open, the camera sees the QR code's text; the authorize screen that opens. */
+    private static Dialog scan(int seen, String text) throws Exception {
+        EngineHost.awaitAnswers(seen, 2000);
+        Dialog scanner = ShadowDialog.getLatestDialog();
+        screenshot(scanner, "/tmp/scan_dialog.png");
+        ViewGroup view = scanner.findViewById(com.dalmeto.sdk.scanlogin.R.id.pppc_scanlogin_scan);
+        SurfaceView surface = (SurfaceView) view.getChildAt(0);
+        // As Android does once the window shows: focus, and the preview's surface.
+        scanner.onWindowFocusChanged(true);
+        for (SurfaceHolder.Callback callback : Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        Field delegate = scanner.getClass().getDeclaredField("qrScan$delegate");
+        delegate.setAccessible(true);
+        Object qrScan = ((kotlin.Lazy<?>) delegate.get(scanner)).getValue();
+        Field field = qrScan.getClass().getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(qrScan);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+            }
+        }
+        Shadows.shadowOf(camera).invokePreviewCallback(frame);
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == scanner; i++) {
+            EngineHost.awaitAnswers(Integer.MAX_VALUE, 100);
+        }
+        Dialog auth = ShadowDialog.getLatestDialog();
+        screenshot(auth, "/tmp/auth_dialog.png");
+        return auth;
+    }
+
+    private static void login() {
+        com.beltador.gamelib.model.bean.AuthLoginResult auth = new com.beltador.gamelib.model.bean.AuthLoginResult();
+        auth.setNid("42");
+        auth.setToken("t");
+        com.beltador.gamelib.Plugin.PCUser.getInstance().setAuthLoginData(auth);
     }
 
     private static Map<String, Object> risk(String nonce, String... phone) {
