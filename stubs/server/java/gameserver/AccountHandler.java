@@ -137,7 +137,6 @@ public class AccountHandler implements Handler {
             }
             case "/v1/user/birthday/set":
             case "/v1/user/email/subscribe":
-            case "/v1/user/comet/acquire":
                 return byToken(p) == null ? request.bffAnswer(1001, "token invalid", null)
                         : request.bffAnswer(0, "success", Collections.emptyMap());
             // The legacy user API: {ret, msg, ...}.

@@ -156,6 +156,11 @@ public class QrSocketHandler implements Handler {
     /** One client's socket: acknowledges its subscribe and message frames. */
     private static final class Listener extends WebSocketListener {
         @Override
+        public void onOpen(WebSocket webSocket, okhttp3.Response response) {
+            System.err.println("[game-server] socket open");
+        }
+
+        @Override
         public void onMessage(WebSocket webSocket, ByteString bytes) {
             onMessage(webSocket, bytes.utf8());
         }

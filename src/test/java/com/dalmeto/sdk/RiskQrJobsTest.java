@@ -59,6 +59,7 @@ public class RiskQrJobsTest {
     @Before
     public void start() throws Exception {
         ShadowSdkNativeActivity.ANSWERS.clear();
+        EngineHost.deviceOnline();
         XPref.INSTANCE.setLanguageType(1);
         activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
         route("papersdk://api/game/init", GAME_PARAMS, 10000);
@@ -116,6 +117,39 @@ public class RiskQrJobsTest {
         RiskHandler.rule("/v1/accessories/gameconfig/patchlist_v2", 2203, "captcha", risk("n2"));
         assertEquals(0, route(patches, "{}", 5000).getIntValue("ret"));
         assertTrue(paths().contains("/v1/risk/captcha/g/check"));
+    }
+
+    @Test
+    public void riskMessagesArriveOverTheSocketAfterLoginUntilLogout() throws Exception {
+        String channel = "sdk_" + login().getString("nid");
+        // The subscription: the receipt from the server, then the socket's subscribe.
+        for (int i = 0; i < 50 && QrSocketHandler.publish(channel, "risk", "{}") == 0; i++) {
+            EngineHost.awaitAnswers(Integer.MAX_VALUE, 100);
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        QrSocketHandler.publish(channel, "risk", "{\"code\":2206,\"info\":\"Denied by message\"}");
+        EngineHost.awaitAnswers(Integer.MAX_VALUE, 2000);
+        Dialog deny = ShadowDialog.getLatestDialog();
+        assertTrue(deny != before && deny.isShowing());
+        assertEquals("Denied by message", ((TextView) deny.findViewById(R.id.pppc_risk_tips)).getText().toString());
+        deny.findViewById(R.id.pppc_risk_close).performClick();
+
+        assertEquals(0, route("papersdk://api/account/logout", "{}", 5000).getIntValue("ret"));
+        QrSocketHandler.publish(channel, "risk", "{\"code\":2206,\"info\":\"After logout\"}");
+        EngineHost.awaitAnswers(Integer.MAX_VALUE, 2000);
+        assertTrue(ShadowDialog.getLatestDialog() == deny);
+    }
+
+    @Test
+    public void antiCheatReportNeedsLoginAndRiskCode2210LogsOut() throws Exception {
+        String report = "papersdk://api/antiCheate/reportData";
+        assertEquals(-1, route(report, "{}", 3000).getIntValue("ret"));
+        login();
+        assertEquals(0, route(report, "{}", 3000).getIntValue("ret"));
+
+        RiskHandler.rule("/v1/accessories/gameconfig/patchlist_v2", 2210, "logged in elsewhere", null);
+        route("papersdk://api/gameconfig/patchlist", "{}", 5000);
+        assertEquals(-1, route("papersdk://api/qrcode/login", "{}", 3000).getIntValue("ret"));
     }
 
     @Test
@@ -181,11 +215,11 @@ public class RiskQrJobsTest {
         return auth;
     }
 
-    private static void login() {
-        com.beltador.gamelib.model.bean.AuthLoginResult auth = new com.beltador.gamelib.model.bean.AuthLoginResult();
-        auth.setNid("42");
-        auth.setToken("t");
-        com.beltador.gamelib.Plugin.PCUser.getInstance().setAuthLoginData(auth);
+    /** Logs in through the game's login route (a third-party account that the sign-in stand-in signs in); its answer. */
+    private JSONObject login() throws Exception {
+        JSONObject login = route("papersdk://api/account/youth/login", "{\"accountType\":6}", 10000);
+        assertEquals(0, login.getIntValue("ret"));
+        return login;
     }
 
     private static Map<String, Object> risk(String nonce, String... phone) {
