@@ -10,29 +10,28 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import java.lang.reflect.Field;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.geetest.captcha.GTCaptcha4Client;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalmeto.sdk.risk.R;
 import com.dalmeto.sdk.util.persis.XPref;
 import com.evrivel.unreal.SdkNativeActivity;
+import com.geetest.captcha.GTCaptcha4Client;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -49,7 +48,6 @@ import gameserver.RiskHandler;
 
 /** Risk control, risk messages, the anti-cheat report and QR login, as the engine calls them. */
 @RunWith(HostRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class RiskQrJobsTest {
     static final String GAME_PARAMS = "{\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"12\","
             + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"http://127.0.0.1:8765\","
@@ -105,7 +103,6 @@ public class RiskQrJobsTest {
         ((EditText) code.findViewById(R.id.pppc_risk_acc_mid)).setText("1234");
         code.findViewById(R.id.pppc_risk_get_code).performClick();
         EngineHost.awaitAnswers(seen, 2000);
-        screenshot(code, "/tmp/code_dialog.png");
         assertEquals("138123400", GameServer.requests().get(GameServer.requests().size() - 1).params.getString("phone"));
         ((EditText) code.findViewById(R.id.pppc_risk_code)).setText(RiskHandler.sentCode("n1"));
         code.findViewById(R.id.pppc_risk_next).performClick();
@@ -178,13 +175,13 @@ public class RiskQrJobsTest {
         assertEquals("canceled", QrSocketHandler.state(code));
         scanner.findViewById(com.dalmeto.sdk.scanlogin.R.id.pppc_scanlogin_back).performClick();
         assertEquals(-2, answer(qr, seen, 3000).getIntValue("ret"));
+        route("papersdk://api/account/logout", "{}", 5000);
     }
 
     /** The scan screen open, the camera sees the QR code's text; the authorize screen that opens. */
     private static Dialog scan(int seen, String text) throws Exception {
         EngineHost.awaitAnswers(seen, 2000);
         Dialog scanner = ShadowDialog.getLatestDialog();
-        screenshot(scanner, "/tmp/scan_dialog.png");
         ViewGroup view = scanner.findViewById(com.dalmeto.sdk.scanlogin.R.id.pppc_scanlogin_scan);
         SurfaceView surface = (SurfaceView) view.getChildAt(0);
         // As Android does once the window shows: focus, and the preview's surface.
@@ -210,9 +207,7 @@ public class RiskQrJobsTest {
         for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == scanner; i++) {
             EngineHost.awaitAnswers(Integer.MAX_VALUE, 100);
         }
-        Dialog auth = ShadowDialog.getLatestDialog();
-        screenshot(auth, "/tmp/auth_dialog.png");
-        return auth;
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Logs in through the game's login route (a third-party account that the sign-in stand-in signs in); its answer. */
@@ -233,14 +228,5 @@ public class RiskQrJobsTest {
         List<String> paths = new ArrayList<>();
         for (Request request : GameServer.requests()) paths.add(request.path);
         return paths;
-    }
-
-    private static void screenshot(Dialog dialog, String file) throws Exception {
-        android.view.View view = dialog.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
