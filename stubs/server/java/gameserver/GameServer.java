@@ -37,7 +37,8 @@ public final class GameServer {
             new ResourceEntryHandler(),
             new ServicesHandler(),
             new PayHandler(),
-            new ApmHandler());
+            new ApmHandler(),
+            new QrSocketHandler());
 
     private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
     private static HttpServer server;
