@@ -2,11 +2,14 @@ package gameserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -15,7 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * online reports) and the legacy user API's token, takeover and guest paths. Accounts live in
  * memory for the process: an email account is made by registering, a third-party or phone account
  * at its first login. A code is the account's last four digits of a counter and is also handed
- * back in the answer, as a test server does. Every player is an adult with no time limit.
+ * back in the answer, as a test server does. Every player is an adult with no time limit. Refresh
+ * tokens are JWTs, as the client reads them to renew one.
  */
 public class AccountHandler implements Handler {
     /** A login: the fields of LoginResult. */
@@ -159,7 +163,7 @@ public class AccountHandler implements Handler {
                 if (account == null) {
                     return Request.legacyAnswer(1004, "refresh token expired", null);
                 }
-                account.refreshToken = UUID.randomUUID().toString();
+                account.refreshToken = refreshToken(account);
                 return Request.legacyAnswer(0, "success", Collections.singletonMap("refreshToken", account.refreshToken));
             }
             case "/v1/user/3rd/takeover/check": {
@@ -237,10 +241,21 @@ public class AccountHandler implements Handler {
         return null;
     }
 
+    /** A refresh token as the client's Jwt reads it: base64 head and payload, expiring in 30 days. */
+    private static String refreshToken(Account account) {
+        JSONObject payload = new JSONObject(true);
+        payload.put("sub", account.nid);
+        payload.put("jti", UUID.randomUUID().toString());
+        payload.put("exp", System.currentTimeMillis() / 1000 + TimeUnit.DAYS.toSeconds(30));
+        Base64.Encoder base64 = Base64.getEncoder();
+        return base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(payload.toJSONString().getBytes(StandardCharsets.UTF_8)) + "." + UUID.randomUUID();
+    }
+
     /** A new token pair for the account, as LoginResult reads it. */
     private static JSONObject login(Account account, boolean isNew) {
         account.token = UUID.randomUUID().toString();
-        account.refreshToken = UUID.randomUUID().toString();
+        account.refreshToken = refreshToken(account);
         TOKENS.put(account.token, account);
         JSONObject data = new JSONObject(true);
         data.put("nid", account.nid);

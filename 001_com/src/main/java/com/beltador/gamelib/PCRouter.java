@@ -52,9 +52,13 @@ import com.beltador.gamelib.utils.tlog.ActiveEvent;
 import com.beltador.gamelib.utils.youth.online.OnlineTiming;
 import com.beltador.login.GlobalLoginSDK;
 import com.beltador.oss.OssRoute;
+import com.dalmeto.bfflogin.api.ICallback;
+import com.dalmeto.bfflogin.api.LoginServiceManager;
+import com.dalmeto.bfflogin.api.bean.LoginResult;
 import com.dalmeto.ad.analytics.appsflyer.AppsFlyerAnalytics;
 import com.dalmeto.bfflogin.uiconfig.UiConfigEntity;
 import com.dalmeto.lib.aihelp.AiHelpSDK;
+import com.dalmeto.login.common.LoginBridge;
 import com.dalmeto.pay.common.imp.handler.CurrencyDetailHandler;
 import com.dalmeto.permission.ICompliancePermissionCallback;
 import com.dalmeto.sdk.adapter.LegacySdkInitParams;
@@ -305,7 +309,25 @@ public class PCRouter {
     }
 
     public static void accountLogin(String params) {
-        notSupport("papersdk://api/account/passwordlogin");
+        JSONObject jo = json(params);
+        LoginServiceManager.getUserService().passwordLogin(jo.getString("account"), jo.getString("password"),
+                LoginBridge.getDevicePush(), DALREMEX.getInstance().getAssembledRegion(),
+                loginAnswer("papersdk://api/account/passwordlogin"));
+    }
+
+    /**
+     * Answers a user-service login on url as the third-party login does: the login is stored and
+     * the game gets it in the old form.
+     */
+    private static ICallback<com.dalmeto.bfflogin.api.bean.BaseResult<LoginResult>> loginAnswer(final String url) {
+        return result -> {
+            if (result.getCode() == 0 && result.getData() != null) {
+                LoginBridge.setAuthLoginData(result.getData());
+                cb(url, JSON.toJSONString(PCUser.getInstance().getAuth()));
+            } else {
+                cb(url, Results.error(result.getCode(), result.getInfo()));
+            }
+        };
     }
 
     public static void aaPasswordLogin(String url, String params) {
@@ -422,11 +444,22 @@ public class PCRouter {
         }
     }
 
-    // Account routes whose worker (the domestic account server) the tree does not hold.
-
     public static void accountExit(String params) {
-        notSupport("papersdk://api/account/exists");
+        LoginServiceManager.getUserService().checkAccountExists(json(params).getString("account"), result -> {
+            JSONObject jo = result.getData() == null ? new JSONObject() : (JSONObject) JSON.toJSON(result.getData());
+            jo.put("ret", result.getCode());
+            jo.put("msg", result.getInfo());
+            cb("papersdk://api/account/exists", jo.toJSONString());
+        });
     }
+
+    public static void aaFastLogin(String url, String params) {
+        JSONObject jo = json(params);
+        LoginServiceManager.getUserService().fastLogin(jo.getString("refresh_token"), LoginBridge.getDevicePush(),
+                DALREMEX.getInstance().getAssembledRegion(), jo.getIntValue("accountType"), loginAnswer(url));
+    }
+
+    // Account routes whose worker (the domestic account server) the tree does not hold.
 
     public static void getRNInfo(String params) {
         notSupport("papersdk://api/account/realnameinfo");
@@ -546,10 +579,6 @@ public class PCRouter {
 
     public static void takeoverGuestLogin(String params) {
         notSupport("papersdk://api/takeovercode/guestlogin");
-    }
-
-    public static void aaFastLogin(String url, String params) {
-        notSupport(url);
     }
 
     public static void aaVerifyToken(String url, String params) {

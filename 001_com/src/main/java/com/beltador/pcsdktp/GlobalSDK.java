@@ -267,6 +267,15 @@ public class GlobalSDK {
         thirdPartyAuth();
     }
 
+    /**
+     * Third-party takeover: the account signed in with accountType takes over this device's login.
+     */
+    public static void takeover(int accountType) {
+        mOpType = OpType.TAKEOVER;
+        mLoginType = accountType;
+        thirdPartyAuth();
+    }
+
     public static void unbind(int accountType) {
         // Same flow as bind, but marked UNBIND, so success goes to PCUser.guestUnbindTp and
         // failure or cancel reports on the unbindtp URI.

@@ -14,7 +14,7 @@ public class GlobalUser extends AbsUser {
     public GlobalUser() {
         //-----支持的接口方法-----
         mSupportedMethods.add("login");
-        // Only these names are listed in mSupportedMethods; submitExtraData and innerAppReview are
+        // Only these names are listed in mSupportedMethods; submitExtraData, takeover and innerAppReview are
         // overridden but not added here.
         mSupportedMethods.add("loginCustom");
         mSupportedMethods.add("logout");
@@ -53,6 +53,11 @@ public class GlobalUser extends AbsUser {
     @Override
     public void unbind(int entranceId) {
         GlobalSDK.unbind(entranceId);
+    }
+
+    @Override
+    public void takeover(int accountType) {
+        GlobalSDK.takeover(accountType);
     }
 
     @Override
