@@ -167,4 +167,48 @@ public class AccountRoutesTest {
         assertEquals(0, content("papersdk://api/account/logout", "{}").getIntValue("ret"));
         assertFalse(content("papersdk://cross/userinfo/get", "{}").containsKey("nid"));
     }
+
+    @Test
+    public void resetPasswordScreenSetsTheNewPasswordThatPasswordLoginTakes() throws Exception {
+        AccountHandler.register("reset@example.com", "old12345");
+        click(openLoginScreen(), "forget_pwd");
+        Dialog reset = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(reset), reset instanceof GlobalResetDialog);
+        type(reset, "email_et", "reset@example.com");
+        click(reset, "code_tv");
+        type(reset, "pwd_et", "new12345");
+        type(reset, "pwd_confirm_et", "new12345");
+        click(reset, "register_and_login");
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof GlobalPaperDialog);
+        JSONObject login = content("papersdk://api/account/passwordlogin",
+                "{\"account\":\"reset@example.com\",\"password\":\"new12345\"}");
+        assertEquals(login.toString(), 0, login.getIntValue("ret"));
+        assertEquals(1002, content("papersdk://api/account/passwordlogin",
+                "{\"account\":\"reset@example.com\",\"password\":\"old12345\"}").getIntValue("ret"));
+    }
+
+    @Test
+    public void existsFastLoginAndRenewalAnswerForTheAccount() throws Exception {
+        AccountHandler.register("known@example.com", "secret12");
+        assertEquals(0, content("papersdk://api/account/exists", "{\"account\":\"known@example.com\"}").getIntValue("result"));
+        assertEquals(1, content("papersdk://api/account/exists", "{\"account\":\"none@example.com\"}").getIntValue("result"));
+        JSONObject login = content("papersdk://api/account/youth/login", "{\"accountType\":6}");
+        String refresh = "{\"accountType\":6,\"refresh_token\":\"" + login.getString("refresh_token") + "\"}";
+        JSONObject renewal = content("papersdk://api/account/renewal", refresh);
+        assertEquals(renewal.toString(), 0, renewal.getIntValue("ret"));
+        assertNotNull(renewal.getString("refreshToken"));
+        JSONObject fast = content("papersdk://api/account/youth/fastlogin", refresh);
+        assertEquals(fast.toString(), 0, fast.getIntValue("ret"));
+        assertEquals(login.getString("nid"), fast.getString("nid"));
+    }
+
+    @Test
+    public void takeover3rdHandsOverAnotherThirdPartyAccountButNotTheCurrentOne() throws Exception {
+        content("papersdk://api/account/youth/login", "{\"accountType\":6}");
+        content("papersdk://api/account/youth/login", "{\"accountType\":5}");
+        JSONObject takeover = content("papersdk://api/takeovercode/takeover3rd", "{\"accountType\":6}");
+        assertEquals(takeover.toString(), 0, takeover.getIntValue("ret"));
+        assertNotNull(takeover.getString("account"));
+        assertEquals(-6, content("papersdk://api/takeovercode/takeover3rd", "{\"accountType\":5}").getIntValue("ret"));
+    }
 }
