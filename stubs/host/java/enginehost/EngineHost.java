@@ -14,6 +14,8 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evrivel.unreal.SdkNativeActivity;
 
 import org.junit.Test;
@@ -64,6 +66,20 @@ public class EngineHost {
             System.err.println(failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The content of the first answer on this route beyond the first {@code seen}, waiting up to twenty seconds. */
+    public static JSONObject answerOn(String route, int seen) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            awaitAnswers(seen, 100);
+            for (int j = seen; j < ShadowSdkNativeActivity.ANSWERS.size(); j++) {
+                JSONObject answer = JSON.parseObject(ShadowSdkNativeActivity.ANSWERS.get(j));
+                if (route.equals(answer.getString("url"))) {
+                    return JSON.parseObject(answer.getString("content"));
+                }
+            }
+        }
+        throw new AssertionError("no answer on " + route + ": " + ShadowSdkNativeActivity.ANSWERS);
     }
 
     /** Waits for an answer beyond the first {@code seen}, running the main looper meanwhile. */

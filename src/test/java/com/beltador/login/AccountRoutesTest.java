@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalmeto.sdk.util.persis.XPref;
 import com.dalmeto.sdk.util.widget.XEditLayout;
@@ -45,20 +44,11 @@ public class AccountRoutesTest {
         assertEquals(0, content("papersdk://api/game/init", GAME_PARAMS).getIntValue("ret"));
     }
 
-    /** The content of the first answer on this route after the action, waiting up to ten seconds. */
+    /** The content of the first answer on this route after the action. */
     private JSONObject awaitContent(String route, Runnable action) throws Exception {
         int seen = ShadowSdkNativeActivity.ANSWERS.size();
         action.run();
-        for (int i = 0; i < 100; i++) {
-            EngineHost.awaitAnswers(seen, 100);
-            for (int j = seen; j < ShadowSdkNativeActivity.ANSWERS.size(); j++) {
-                JSONObject answer = JSON.parseObject(ShadowSdkNativeActivity.ANSWERS.get(j));
-                if (route.equals(answer.getString("url"))) {
-                    return JSON.parseObject(answer.getString("content"));
-                }
-            }
-        }
-        throw new AssertionError("no answer on " + route + ": " + ShadowSdkNativeActivity.ANSWERS);
+        return EngineHost.answerOn(route, seen);
     }
 
     private JSONObject content(String route, String json) throws Exception {

@@ -2,7 +2,6 @@ package com.dalmeto.pcsdktp;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalmeto.sdk.util.persis.XPref;
 import com.evrivel.unreal.SdkNativeActivity;
@@ -42,18 +41,8 @@ abstract class PayRouteBase {
         return answer(route, seen);
     }
 
-    /** The content of the first answer on this route beyond the first {@code seen}. */
     static JSONObject answer(String route, int seen) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            EngineHost.awaitAnswers(seen, 100);
-            for (int j = seen; j < ShadowSdkNativeActivity.ANSWERS.size(); j++) {
-                JSONObject answer = JSON.parseObject(ShadowSdkNativeActivity.ANSWERS.get(j));
-                if (route.equals(answer.getString("url"))) {
-                    return JSON.parseObject(answer.getString("content"));
-                }
-            }
-        }
-        throw new AssertionError("no answer on " + route + ": " + ShadowSdkNativeActivity.ANSWERS);
+        return EngineHost.answerOn(route, seen);
     }
 
     void login() throws Exception {
