@@ -25,6 +25,7 @@ import enginehost.HostRunner;
 import enginehost.ShadowSdkNativeActivity;
 import gameserver.AccountHandler;
 
+import com.torneto.pcsdktp.db.LoginHistoryDao;
 import com.torneto.pcsdktp.history.GlobalLoginHistoryDialog;
 
 /** The account routes and login screens as the engine and the player use them, against the server stand-in. */
@@ -93,7 +94,7 @@ public class AccountRoutesTest {
     }
 
     @Test
-    public void loginScreenRefusesEmptyFieldsShowsTheServersMessageAndLogsIn() throws Exception {
+    public void loginScreenRefusesEmptyFieldsShowsTheServersMessageLogsInAndTheHistoryDeletesTheAccount() throws Exception {
         AccountHandler.register("player@example.com", "secret12");
         Dialog paper = openLoginScreen();
         assertTrue(String.valueOf(paper), paper instanceof GlobalPaperDialog);
@@ -120,6 +121,16 @@ public class AccountRoutesTest {
         assertTrue(String.valueOf(history), history instanceof GlobalLoginHistoryDialog);
         JSONObject again = awaitContent("papersdk://api/account/youth/login", () -> view(history, "login_tv").performClick());
         assertEquals(again.toString(), login.getString("nid"), again.getString("nid"));
+        // Deleting the only stored account (the other tests' accounts gone first) leaves the full login screen.
+        LoginHistoryDao.getAllAccount().stream().filter(h -> !h.getNid().equals(login.getString("nid")))
+                .forEach(h -> LoginHistoryDao.deleteAccount(h.getNid()));
+        content("papersdk://api/account/logout", "{}");
+        activity.AndroidThunkJava_Router("papersdk://api/account/youth/login", "{}");
+        EngineHost.awaitAnswers(Integer.MAX_VALUE, 1500);
+        click(ShadowDialog.getLatestDialog(), "more_account_iv");
+        click(ShadowDialog.getLatestDialog(), "pc_global_ok");
+        assertTrue(LoginHistoryDao.INSTANCE.getAllAccount().isEmpty());
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof GlobalPaperDialog);
     }
 
     @Test
