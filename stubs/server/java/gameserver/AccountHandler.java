@@ -15,11 +15,11 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Game-server stand-in, account part (issue 15): the BFF user service (password, third-party,
  * token and phone logins, codes, email register, password reset, binds, login check, real name,
- * online reports) and the legacy user API's token, takeover and guest paths. Accounts live in
- * memory for the process: an email account is made by registering, a third-party or phone account
- * at its first login. A code is the account's last four digits of a counter and is also handed
- * back in the answer, as a test server does. Every player is an adult with no time limit. Refresh
- * tokens are JWTs, as the client reads them to renew one.
+ * online reports, push device bind) and the legacy user API's token, takeover and guest paths.
+ * Accounts live in memory for the process: an email account is made by registering, a third-party
+ * or phone account at its first login. A code is the account's last four digits of a counter and is
+ * also handed back in the answer, as a test server does. Every player is an adult with no time
+ * limit. Refresh tokens are JWTs, as the client reads them to renew one.
  */
 public class AccountHandler implements Handler {
     /** A login: the fields of LoginResult. */
@@ -182,16 +182,17 @@ public class AccountHandler implements Handler {
                 return Request.legacyAnswer(0, "success", data);
             }
             case "/v1/user/guest/bind3rd": {
-                Account guest = BY_ACCOUNT.get(String.valueOf(p.getString("account")));
-                if (guest == null || !guest.password.equals(p.getString("password"))) {
-                    return Request.legacyAnswer(1002, "account or password error", null);
+                Account guest = byToken(p);
+                if (guest == null) {
+                    return Request.legacyAnswer(1001, "token invalid", null);
                 }
-                rename(guest, p.getString("accountType") + ":" + p.getString("openid"), p.getIntValue("accountType"));
                 Map<String, Object> data = new HashMap<>();
                 data.put("account", guest.account);
                 data.put("suffix", guest.nid.substring(guest.nid.length() - 4));
                 return Request.legacyAnswer(0, "success", data);
             }
+            case "/v1/push/device/bind":
+                return byToken(p) == null ? Request.legacyAnswer(1001, "token invalid", null) : Request.legacyAnswer(0, "success", null);
             case "/v1/youth/login/check":
             case "/v1/youth/online/report": {
                 Account account = byToken(p);

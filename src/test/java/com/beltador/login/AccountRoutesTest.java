@@ -82,7 +82,7 @@ public class AccountRoutesTest {
     }
 
     @Test
-    public void thirdPartyLoginAnswersTheAccountAndUserInfoHasIt() throws Exception {
+    public void thirdPartyLoginAnswersTheAccountUserInfoHasItAndBindToPaperTakesIt() throws Exception {
         JSONObject login = content("papersdk://api/account/youth/login", "{\"accountType\":6}");
         assertEquals(login.toString(), 0, login.getIntValue("ret"));
         assertNotNull(login.getString("token"));
@@ -91,6 +91,8 @@ public class AccountRoutesTest {
         assertEquals(login.getString("nid"), user.getString("nid"));
         assertEquals(login.getString("token"), user.getString("token"));
         assertEquals("us", user.getString("region"));
+        JSONObject bind = content("papersdk://api/account/bind/papertotp", "{\"accountType\":6}");
+        assertEquals(bind.toString(), 0, bind.getIntValue("ret"));
     }
 
     @Test
