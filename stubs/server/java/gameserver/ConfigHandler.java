@@ -33,6 +33,8 @@ public class ConfigHandler implements Handler {
         config.put("send_tlog_url", request.baseUrl() + "/tlog");
         config.put("trackEnabled", 0);
         config.put("logcat", 0);
+        // Devices keep a local log file (from their next launch), which reportUI uploads.
+        config.put("create_log_file", 1);
         config.put("pay_env", "release");
         config.put("socket_url", QrSocketHandler.socketUrl());
         JSONObject data = new JSONObject(true);

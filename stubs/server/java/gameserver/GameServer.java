@@ -1,5 +1,6 @@
 package gameserver;
 
+import com.beltador.eki_library.model.networkTool.RetrofitClient;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,6 +14,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
+import okhttp3.HttpUrl;
+
 /**
  * Game-server stand-in: the game's servers (BFF, config, tlog, risk, ...) are not rebuilt. This
  * plain server answers on 127.0.0.1 the paths that the clients call, in the shapes their beans
@@ -25,6 +28,8 @@ public final class GameServer {
     public static final String APP_ID = "1001";
     public static final String APP_KEY = "k3y";
     public static final String AES_KEY = "a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6";
+    /** The feedback server that LogcatUtils.uploadLog names. */
+    static final String FEEDBACK_HOST = "feedback-test.example";
 
     /** One handler per part of the server, asked in this order. */
     private static final List<Handler> HANDLERS = Arrays.asList(
@@ -39,6 +44,15 @@ public final class GameServer {
             new PayHandler(),
             new ApmHandler(),
             new QrSocketHandler());
+
+    static {
+        // The device's network here: the log upload's fixed feedback host is this server.
+        RetrofitClient.addInterceptor(chain -> {
+            HttpUrl url = chain.request().url();
+            return chain.proceed(!FEEDBACK_HOST.equals(url.host()) ? chain.request() : chain.request().newBuilder()
+                    .url(url.newBuilder().scheme("http").host("127.0.0.1").port(PORT).build()).build());
+        });
+    }
 
     private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
     private static HttpServer server;

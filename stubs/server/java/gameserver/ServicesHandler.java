@@ -4,14 +4,17 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Game-server stand-in, service part (issue 25): OSS acquire and the object store it points at,
- * operations' resource entry and the game config's patch list. The store keeps nothing: it
- * answers with the size it received. A request whose category is "fail" gets a server error, as a
- * store that is down would give.
+ * operations' resource entry, the game config's patch list and the feedback server's log upload.
+ * The store keeps nothing: it answers with the size it received. A request whose category is
+ * "fail" gets a server error, as a store that is down would give. Each log upload opens a ticket.
  */
 public class ServicesHandler implements Handler {
+    private static final AtomicInteger TICKETS = new AtomicInteger(1000);
+
     @Override
     public String answer(Request request) throws Exception {
         switch (request.path) {
@@ -37,6 +40,11 @@ public class ServicesHandler implements Handler {
                 entry.put("resources", new JSONArray());
                 return request.bffAnswer(entry);
             }
+            case "/api/external/userFeedback/addUserFeedback":
+                // A ticket for an upload that carries the log file.
+                return !request.body.contains("name=\"logFile\"") ? Request.legacyAnswer(1, "no log file", null)
+                        : Request.legacyAnswer(0, "success", Collections.singletonMap("data",
+                        Collections.singletonMap("id", String.valueOf(TICKETS.incrementAndGet()))));
             case "/v1/accessories/gameconfig/patchlist_v2":
                 return request.bffAnswer(Collections.singletonMap("patches", new JSONArray()));
             default:
