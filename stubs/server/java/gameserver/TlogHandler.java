@@ -12,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Game-server stand-in, tlog part: /tlog/v1/log/sendtlog takes a log in field or query "tlog",
  * either a plain '|' line or JSON encrypted with the key that header X-Encrypt-Kid names ("2"
- * AES-256, "3" AES-128). It keeps each event's name (the line's first field, or the JSON's
- * part_event) and the log itself.
+ * AES-256, "3" AES-128), or a batch of them one a line. It keeps each event's name (the line's
+ * first field, or the JSON's part_event) and the log itself.
  */
 public class TlogHandler implements Handler {
     private static final List<String> EVENTS = new CopyOnWriteArrayList<>();
@@ -44,10 +44,13 @@ public class TlogHandler implements Handler {
         if (log == null) {
             return Request.legacyAnswer(-1, "log unreadable", null);
         }
-        String event = log.startsWith("{") ? JSON.parseObject(log).getString("part_event") : log.split("\\|", 2)[0];
-        EVENTS.add(event);
-        LOGS.add(log);
-        System.err.println("[game-server] tlog " + event + ": " + log);
+        // A batch holds one log a line.
+        for (String one : log.split("\n")) {
+            String event = one.startsWith("{") ? JSON.parseObject(one).getString("part_event") : one.split("\\|", 2)[0];
+            EVENTS.add(event);
+            LOGS.add(one);
+            System.err.println("[game-server] tlog " + event + ": " + one);
+        }
         return Request.legacyAnswer(0, "success", null);
     }
 }
