@@ -28,6 +28,10 @@ public final class GameServer {
     public static final String APP_ID = "1001";
     public static final String APP_KEY = "k3y";
     public static final String AES_KEY = "a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6";
+    /** The game's init params (game/init), its servers on this stand-in. */
+    public static final String GAME_PARAMS = "{\"appId\":\"" + APP_ID + "\",\"appKey\":\"" + APP_KEY + "\",\"clientId\":\"12\","
+            + "\"bffEncryptionKey\":\"" + AES_KEY + "\",\"apiServer\":\"http://127.0.0.1:" + PORT + "\","
+            + "\"bffRiskUrl\":\"http://127.0.0.1:" + PORT + "\",\"region\":\"us\",\"languageType\":1}";
     /** The feedback server that LogcatUtils.uploadLog names. */
     static final String FEEDBACK_HOST = "feedback-test.example";
 

@@ -24,6 +24,7 @@ import enginehost.EngineHost;
 import enginehost.HostRunner;
 import enginehost.ShadowSdkNativeActivity;
 import gameserver.AccountHandler;
+import gameserver.GameServer;
 
 import com.torneto.pcsdktp.db.LoginHistoryDao;
 import com.torneto.pcsdktp.history.GlobalLoginHistoryDialog;
@@ -31,10 +32,6 @@ import com.torneto.pcsdktp.history.GlobalLoginHistoryDialog;
 /** The account routes and login screens as the engine and the player use them, against the server stand-in. */
 @RunWith(HostRunner.class)
 public class AccountRoutesTest {
-    /** The game's init params, its servers on the game-server stand-in. */
-    static final String GAME_PARAMS = "{\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"12\","
-            + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"http://127.0.0.1:8765\","
-            + "\"bffRiskUrl\":\"http://127.0.0.1:8765\",\"region\":\"us\",\"languageType\":1}";
     private SdkNativeActivity activity;
 
     @Before
@@ -42,7 +39,7 @@ public class AccountRoutesTest {
         ShadowSdkNativeActivity.ANSWERS.clear();
         XPref.INSTANCE.setLanguageType(1);
         activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
-        assertEquals(0, content("papersdk://api/game/init", GAME_PARAMS).getIntValue("ret"));
+        assertEquals(0, content("papersdk://api/game/init", GameServer.GAME_PARAMS).getIntValue("ret"));
     }
 
     /** The content of the first answer on this route after the action. */

@@ -16,9 +16,6 @@ import gameserver.Request;
 
 /** The pay routes as the engine calls them, against the game-server stand-in, after the game's init, logged out. */
 abstract class PayRouteBase {
-    static final String GAME_PARAMS = "{\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"12\","
-            + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"http://127.0.0.1:8765\","
-            + "\"bffRiskUrl\":\"http://127.0.0.1:8765\",\"region\":\"us\",\"languageType\":1}";
     static final String BUY = "papersdk://api/pay/buy";
     /** A product of the server's shop; price and area to fill in. */
     static final String ITEM = "{\"channelProductId\":\"diamond_60\",\"productId\":\"1\",\"price\":\"%s\","
@@ -30,7 +27,7 @@ abstract class PayRouteBase {
         ShadowSdkNativeActivity.ANSWERS.clear();
         XPref.INSTANCE.setLanguageType(1);
         activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
-        assertEquals(0, content("papersdk://api/game/init", GAME_PARAMS).getIntValue("ret"));
+        assertEquals(0, content("papersdk://api/game/init", GameServer.GAME_PARAMS).getIntValue("ret"));
         // Each test starts logged out, whatever an earlier one did.
         content("papersdk://api/account/logout", "{}");
     }

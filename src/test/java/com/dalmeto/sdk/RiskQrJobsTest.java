@@ -49,9 +49,6 @@ import gameserver.RiskHandler;
 /** Risk control, risk messages, the anti-cheat report and QR login, as the engine calls them. */
 @RunWith(HostRunner.class)
 public class RiskQrJobsTest {
-    static final String GAME_PARAMS = "{\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"12\","
-            + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"http://127.0.0.1:8765\","
-            + "\"bffRiskUrl\":\"http://127.0.0.1:8765\",\"region\":\"us\",\"languageType\":1}";
     private SdkNativeActivity activity;
 
     @Before
@@ -60,7 +57,7 @@ public class RiskQrJobsTest {
         EngineHost.deviceOnline();
         XPref.INSTANCE.setLanguageType(1);
         activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
-        route("papersdk://api/game/init", GAME_PARAMS, 10000);
+        route("papersdk://api/game/init", GameServer.GAME_PARAMS, 10000);
     }
 
     /** Sends the route and runs the app for up to waitMs; the content of its answer, or null. */

@@ -83,11 +83,6 @@ public class StartTest {
         assertEquals(-1, content(answer).getIntValue("ret"));
     }
 
-    /** The game's init params, its servers on the game-server stand-in. */
-    static final String GAME_PARAMS = "{\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"12\","
-            + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"http://127.0.0.1:8765\","
-            + "\"bffRiskUrl\":\"http://127.0.0.1:8765\",\"region\":\"us\",\"languageType\":1}";
-
     private static List<String> paths() {
         List<String> paths = new ArrayList<>();
         for (Request request : GameServer.requests()) {
@@ -98,7 +93,7 @@ public class StartTest {
 
     @Test
     public void gameInitRunsTheInitTasksAndAnswersTheSecondCallAtOnce() throws Exception {
-        JSONObject first = content(route("papersdk://api/game/init", GAME_PARAMS));
+        JSONObject first = content(route("papersdk://api/game/init", GameServer.GAME_PARAMS));
         assertEquals(0, first.getIntValue("ret"));
         assertEquals("2", first.getString("platId"));
         assertEquals("0", first.getString("subId"));
@@ -158,7 +153,7 @@ public class StartTest {
 
     @Test
     public void activationAndDeviceTlogEventsReachTheServerAfterInit() throws Exception {
-        route("papersdk://api/game/init", GAME_PARAMS);
+        route("papersdk://api/game/init", GameServer.GAME_PARAMS);
         // The activation event waits for its ids about five seconds, then goes out with the device one.
         List<String> events = TlogHandler.events();
         for (int i = 0; i < 200 && !events.contains("SDKRouterEventDeviceAddOn"); i++) {

@@ -38,10 +38,6 @@ import gameserver.TlogHandler;
 /** The tracking routes as the engine calls them, and the logs they bring to the server stand-in. */
 @RunWith(HostRunner.class)
 public class TrackingRoutesTest {
-    /** The game's init params, pointing at the server stand-in. */
-    private static final String GAME_PARAMS = "{\"appId\":\"1001\",\"appKey\":\"k3y\",\"clientId\":\"12\","
-            + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"http://127.0.0.1:8765\","
-            + "\"bffRiskUrl\":\"http://127.0.0.1:8765\",\"region\":\"us\",\"languageType\":1}";
     private SdkNativeActivity activity;
 
     @Before
@@ -65,7 +61,7 @@ public class TrackingRoutesTest {
 
     @Test
     public void trackedLoginReachesTheTrackerAndTheServer() throws Exception {
-        assertEquals(0, route("papersdk://api/game/init", GAME_PARAMS).getIntValue("ret"));
+        assertEquals(0, route("papersdk://api/game/init", GameServer.GAME_PARAMS).getIntValue("ret"));
         assertEquals(0, route("papersdk://api/track",
                 "{\"eventName\":\"login\",\"eventValue\":\"{}\",\"eventType\":100}").getIntValue("ret"));
         assertEquals(-4, route("papersdk://api/track", "{\"eventName\":\"login\",\"eventTypes\":\"1,x\"}").getIntValue("ret"));
@@ -106,7 +102,7 @@ public class TrackingRoutesTest {
 
     @Test
     public void failedLogIsKeptAndSentAfterTheNextSuccess() throws Exception {
-        assertEquals(0, route("papersdk://api/game/init", GAME_PARAMS).getIntValue("ret"));
+        assertEquals(0, route("papersdk://api/game/init", GameServer.GAME_PARAMS).getIntValue("ret"));
         // The server is down: the log is written to the failure cache.
         GameServer.stop();
         route("papersdk://api/tlog/join", "{\"name\":\"SDKRouterEvent\",\"parameters\":{\"eventValue7\":\"Login\",\"eventResult\":\"kept1\"}}");
