@@ -55,6 +55,11 @@ public class AccountHandler implements Handler {
         return account;
     }
 
+    /** The code last sent to the account, as its owner reads it from the mail or text. */
+    public static String codeSentTo(String account) {
+        return CODES.get(account);
+    }
+
     @Override
     public String answer(Request request) throws Exception {
         JSONObject p = request.params.isEmpty() ? new JSONObject(new HashMap<>(request.fields)) : request.params;

@@ -211,4 +211,18 @@ public class AccountRoutesTest {
         assertNotNull(takeover.getString("account"));
         assertEquals(-6, content("papersdk://api/takeovercode/takeover3rd", "{\"accountType\":5}").getIntValue("ret"));
     }
+
+    @Test
+    public void serviceRoutesSendACodeRegisterWithItLogInAndAnswerTheRealNameInfo() throws Exception {
+        JSONObject code = content("papersdk://api/account/emailcode", "{\"account\":\"mail@example.com\"}");
+        assertEquals(code.toString(), 0, code.getIntValue("ret"));
+        JSONObject login = content("papersdk://api/account/regemail", "{\"email\":\"mail@example.com\",\"password\":"
+                + "\"secret12\",\"code\":\"" + AccountHandler.codeSentTo("mail@example.com") + "\"}");
+        assertEquals(login.toString(), 0, login.getIntValue("ret"));
+        assertEquals(login.getString("nid"), content("papersdk://cross/userinfo/get", "{}").getString("nid"));
+        JSONObject info = content("papersdk://api/account/realnameinfo", login.toJSONString());
+        assertEquals(info.toString(), 0, info.getIntValue("ret"));
+        assertNotNull(info.getJSONObject("youthMsg"));
+        assertEquals(1001, content("papersdk://api/account/realnameinfo", "{}").getIntValue("ret"));
+    }
 }

@@ -429,7 +429,10 @@ public class PCRouter {
     }
 
     public static void refreshToken(String params) {
-        final String url = "papersdk://api/account/refreshtoken";
+        aaRefreshToken("papersdk://api/account/refreshtoken", params);
+    }
+
+    public static void aaRefreshToken(final String url, String params) {
         SimpleRequestPoster.commit(RetrofitClient.create(UserApi.class).refreshToken(json(params).getString("refresh_token")),
                 result -> cb(url, JSON.toJSONString(result)),
                 e -> cb(url, Results.defaultError(e)));
@@ -445,12 +448,20 @@ public class PCRouter {
     }
 
     public static void accountExit(String params) {
-        LoginServiceManager.getUserService().checkAccountExists(json(params).getString("account"), result -> {
+        LoginServiceManager.getUserService().checkAccountExists(json(params).getString("account"),
+                serviceAnswer("papersdk://api/account/exists"));
+    }
+
+    /**
+     * Answers the route with an account service result: its data, ret and msg.
+     */
+    private static <T> ICallback<com.dalmeto.bfflogin.api.bean.BaseResult<T>> serviceAnswer(final String url) {
+        return result -> {
             JSONObject jo = result.getData() == null ? new JSONObject() : (JSONObject) JSON.toJSON(result.getData());
             jo.put("ret", result.getCode());
             jo.put("msg", result.getInfo());
-            cb("papersdk://api/account/exists", jo.toJSONString());
-        });
+            cb(url, jo.toJSONString());
+        };
     }
 
     public static void aaFastLogin(String url, String params) {
@@ -459,35 +470,79 @@ public class PCRouter {
                 DALREMEX.getInstance().getAssembledRegion(), jo.getIntValue("accountType"), loginAnswer(url));
     }
 
-    // Account routes whose worker (the domestic account server) the tree does not hold.
+    // Account routes that the account service's workers answer.
 
     public static void getRNInfo(String params) {
-        notSupport("papersdk://api/account/realnameinfo");
+        JSONObject jo = json(params);
+        LoginServiceManager.getAntiAddictionService().getRealNameInfo(jo.getString("nid"), jo.getString("token"),
+                DALREMEX.getInstance().getAssembledRegion(), serviceAnswer("papersdk://api/account/realnameinfo"));
     }
 
     public static void addRealInfo(String params) {
-        notSupport("papersdk://api/account/bind/realname");
+        JSONObject jo = json(params);
+        LoginServiceManager.getAntiAddictionService().addRealNameInfo(jo.getString("nid"), jo.getString("token"),
+                jo.getString("realid"), jo.getString("realname"), DALREMEX.getInstance().getAssembledRegion(),
+                serviceAnswer("papersdk://api/account/bind/realname"));
     }
 
     public static void regEmail(String params) {
-        notSupport("papersdk://api/account/regemail");
+        JSONObject jo = json(params);
+        LoginServiceManager.getUserService().registerByEmail(jo.getString("email"), jo.getString("password"),
+                jo.getString("code"), DALREMEX.getInstance().getAssembledRegion(),
+                loginAnswer("papersdk://api/account/regemail"));
     }
 
     public static void senCode(String params) {
-        notSupport("papersdk://api/account/code");
+        sendCode("papersdk://api/account/code", params);
+    }
+
+    private static void sendCode(String url, String params) {
+        JSONObject jo = json(params);
+        LoginServiceManager.getUserService().sendCode(jo.getString("account"), jo.getString("scene"), serviceAnswer(url));
     }
 
     public static void resetPassword(String params) {
-        notSupport("papersdk://api/account/resetpass");
+        resetPassword("papersdk://api/account/resetpass", params);
+    }
+
+    private static void resetPassword(String url, String params) {
+        JSONObject jo = json(params);
+        LoginServiceManager.getUserService().resetPassword(jo.getString("account"), jo.getString("password"),
+                jo.getString("code"), serviceAnswer(url));
     }
 
     public static void bindPhone(String params) {
-        notSupport("papersdk://api/account/bind/guesttophone");
+        JSONObject jo = json(params);
+        LoginServiceManager.getUserService().bindPhone(jo.getString("nid"), jo.getString("token"), jo.getString("phone"),
+                jo.getString("code"), jo.getBooleanValue("autoReg"), DALREMEX.getInstance().getAssembledRegion(),
+                serviceAnswer("papersdk://api/account/bind/guesttophone"));
     }
 
     public static void codeLogin(String params) {
-        notSupport("papersdk://api/account/regloginphone");
+        aaVerifyCodeLogin("papersdk://api/account/regloginphone", params);
     }
+
+    public static void verifyToken(String params) {
+        aaVerifyToken("papersdk://api/account/verifytoken", params);
+    }
+
+    public static void getPhoneCode(String params) {
+        sendCode("papersdk://api/account/phonecode", params);
+    }
+
+    public static void sendEmailCode(String params) {
+        sendCode("papersdk://api/account/emailcode", params);
+    }
+
+    public static void resetEmailPwd(String params) {
+        resetPassword("papersdk://api/account/resetpass/email", params);
+    }
+
+    public static void resetPhonePwd(String params) {
+        resetPassword("papersdk://api/account/resetpass/phone", params);
+    }
+
+    // Account routes whose worker (the domestic account server) the tree does not hold.
 
     public static void registerAccount(String params) {
         notSupport("papersdk://api/account/register");
@@ -499,22 +554,6 @@ public class PCRouter {
 
     public static void verifyCode(String params) {
         notSupport("papersdk://api/account/verifycode");
-    }
-
-    public static void getPhoneCode(String params) {
-        notSupport("papersdk://api/account/phonecode");
-    }
-
-    public static void sendEmailCode(String params) {
-        notSupport("papersdk://api/account/emailcode");
-    }
-
-    public static void resetEmailPwd(String params) {
-        notSupport("papersdk://api/account/resetpass/email");
-    }
-
-    public static void resetPhonePwd(String params) {
-        notSupport("papersdk://api/account/resetpass/phone");
     }
 
     public static void resetSafePass(String params) {
@@ -561,10 +600,6 @@ public class PCRouter {
         notSupport("papersdk://api/account/youth/faceverify");
     }
 
-    public static void verifyToken(String params) {
-        notSupport("papersdk://api/account/verifytoken");
-    }
-
     public static void createTakeoverCode(String params) {
         notSupport("papersdk://api/takeovercode/create");
     }
@@ -582,15 +617,15 @@ public class PCRouter {
     }
 
     public static void aaVerifyToken(String url, String params) {
-        notSupport(url);
-    }
-
-    public static void aaRefreshToken(String url, String params) {
-        notSupport(url);
+        JSONObject jo = json(params);
+        LoginServiceManager.getUserService().checkLogin(jo.getString("nid"), jo.getString("token"),
+                DALREMEX.getInstance().getAssembledRegion(), serviceAnswer(url));
     }
 
     public static void aaVerifyCodeLogin(String url, String params) {
-        notSupport(url);
+        JSONObject jo = json(params);
+        LoginServiceManager.getUserService().regLoginByPhone(jo.getString("mobile"), jo.getString("code"),
+                LoginBridge.getDevicePush(), DALREMEX.getInstance().getAssembledRegion(), loginAnswer(url));
     }
 
     // ---------------------------------------------------------------- pay

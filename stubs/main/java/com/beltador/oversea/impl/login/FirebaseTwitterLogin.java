@@ -1,6 +1,6 @@
 /*
  * Stand-in for the third-party sign-in SDK glue (the sign-in SDKs are AARs that cannot be had
- * here). Signing in needs a user at the provider, so it ends as cancelled; nobody is ever signed in.
+ * here). The device's user signs in with a plain account (SignIn), or cancels without a screen.
  */
 package com.beltador.oversea.impl.login;
 
@@ -20,9 +20,7 @@ public class FirebaseTwitterLogin {
     }
 
     public void onLogin(Activity activity, ILoginListener listener) {
-        if (listener != null) {
-            listener.onLoginCancel();
-        }
+        SignIn.signIn("twitter", activity, listener);
     }
 
     public void onLogout(Activity activity, ILogoutListener listener) {
