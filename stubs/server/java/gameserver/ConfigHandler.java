@@ -1,5 +1,6 @@
 package gameserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Collections;
@@ -37,6 +38,16 @@ public class ConfigHandler implements Handler {
         config.put("create_log_file", 1);
         config.put("pay_env", "release");
         config.put("socket_url", QrSocketHandler.socketUrl());
+        // The network checks, all at this server: reportUI/v2's diagnosis (signal, proxy, DNS, ping,
+        // HTTP, telnet, by subtype and monitorType) and checkUI's monitors (sampled by none: rate 0).
+        config.put("netDiagnosis2", JSON.parseArray("[{\"parentclass\":{\"subclass\":[{\"subtype\":0},{\"subtype\":1},"
+                + "{\"subtype\":2,\"dest\":\"127.0.0.1\"},{\"subtype\":3,\"monitorType\":1,\"dest\":\"127.0.0.1\"},"
+                + "{\"subtype\":5,\"monitorType\":3,\"method\":1,\"dest\":\"" + request.baseUrl() + "/v1/client/config\"},"
+                + "{\"subtype\":7,\"monitorType\":4,\"dest\":\"127.0.0.1\",\"port\":" + GameServer.PORT + "}]}}]"));
+        config.put("network_monitor", JSON.parseArray("[{\"rate\":0,\"timeinterval\":60,\"type\":1,\"dest\":\"127.0.0.1\"},"
+                + "{\"rate\":0,\"timeinterval\":60,\"type\":3,\"method\":\"GET\",\"dest\":\"" + request.baseUrl() + "/v1/client/config\"}]"));
+        config.put("ali_log_switch", 1);
+        config.put("psnOAuthDomain", request.baseUrl());
         JSONObject data = new JSONObject(true);
         data.put("time", System.currentTimeMillis() / 1000);
         data.put("config", config);

@@ -1,5 +1,6 @@
 package gameserver;
 
+import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -8,39 +9,59 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Game-server stand-in, download and update part. Register it at both paths:
- * {@link #FILES}: the file host of the download routes. GET /files/&lt;name&gt;?size=N answers N bytes
- * (default 64 KiB) of a fixed pattern, from the offset of a "Range: bytes=X-" header with 206, as a
+ * Game-server stand-in, download and update part.
+ * {@link #FILES}: the file host of the download routes; register it there on a server. GET
+ * /files/&lt;name&gt;?size=N answers N bytes (default 64 KiB) of a fixed pattern, from the offset of a "Range: bytes=X-" header with 206, as a
  * resuming downloader asks; ?rate=B sends B bytes a second, so that a download can be suspended (the
  * server then needs an executor with more than one thread, or a slow file holds its other paths).
- * {@link #UPDATE}: the forced-update check of the BFF api server. It answers a forced update that
- * opens {@link #updateUrl} in the browser (update_type 2) when that is set (-Dserver.updateUrl), and
- * no update otherwise. The answer's data is plain JSON, which the BFF client takes as it is.
+ * {@link #UPDATE}: the forced-update check of the BFF api server; {@link GameServer} asks it. It
+ * holds a forced package of {@link #updateVersion} (-Dserver.updateVersion) that opens
+ * {@link #updateUrl} (-Dserver.updateUrl) in the browser (update_type 2): a client of an older
+ * version must update, others not.
  */
-public class DownloadUpdateHandler implements HttpHandler {
+public class DownloadUpdateHandler implements HttpHandler, Handler {
     public static final String FILES = "/files/";
     public static final String UPDATE = "/v1/accessories/gameconfig/checkpkgupdate";
-    /** The url a forced update opens; null: no update. */
-    public static volatile String updateUrl = System.getProperty("server.updateUrl");
+    /** The version of the forced package. */
+    public static final String updateVersion = System.getProperty("server.updateVersion", "1.0.3");
+    /** The url the forced update opens. */
+    public static final String updateUrl = System.getProperty("server.updateUrl", "https://example.org/app");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getQuery();
         System.out.println("[server] " + exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
-        if (path.startsWith(FILES)) {
-            file(exchange, param(query, "size", 64 * 1024), param(query, "rate", 0));
-            return;
-        }
-        String data = updateUrl == null ? "{\"force_update\":false}"
+        file(exchange, param(query, "size", 64 * 1024), param(query, "rate", 0));
+    }
+
+    @Override
+    public String answer(Request request) throws Exception {
+        return UPDATE.equals(request.path) ? request.bffAnswer(JSON.parseObject(update(request.params.getString("version")))) : null;
+    }
+
+    /** The data of the update check's answer for the client's version. */
+    private static String update(String version) {
+        return !older(version, updateVersion) ? "{\"force_update\":false}"
                 : "{\"force_update\":true,\"update_type\":2,\"update_content\":\"<p>A new version is out.</p>\","
                 + "\"extra\":{\"url\":\"" + updateUrl + "\"}}";
-        byte[] answer = ("{\"code\":0,\"info\":\"success\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, answer.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer);
+    }
+
+    /** Whether version a is below b, comparing the dotted numbers in turn (a missing one is 0). */
+    private static boolean older(String a, String b) {
+        String[] x = String.valueOf(a).split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? number(x[i]) : 0, q = i < y.length ? number(y[i]) : 0;
+            if (p != q) {
+                return p < q;
+            }
         }
+        return false;
+    }
+
+    private static long number(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     private static void file(HttpExchange exchange, long size, long rate) throws IOException {

@@ -47,7 +47,8 @@ public final class GameServer {
             new ServicesHandler(),
             new PayHandler(),
             new ApmHandler(),
-            new QrSocketHandler());
+            new QrSocketHandler(),
+            new DownloadUpdateHandler());
 
     static {
         // The device's network here: the log upload's fixed feedback host is this server.

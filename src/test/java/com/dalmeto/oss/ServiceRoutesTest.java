@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.sls.android.network_diagnosis.NetworkDiagnosis;
+import com.beltador.feedbackv2.CheckListAdapter;
 import com.beltador.gamelib.DALREMEX;
+import com.beltador.gamelib.model.bean.result.NetSub;
 import com.beltador.gamelib.utils.logcat.AppInfoActivity;
 import com.beltador.gamelib.utils.tlog.TLogUtil;
+import androidx.recyclerview.widget.RecyclerView;
 import com.evrivel.unreal.SdkNativeActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import enginehost.EngineHost;
 import enginehost.HostRunner;
@@ -119,13 +125,26 @@ public class ServiceRoutesTest {
     }
 
     @Test
-    public void feedbackV2RunsTheNetworkCheckAndAnswersCancelOnClose() throws Exception {
+    public void feedbackV2RunsTheNetworkChecksAndAnswersCancelOnClose() throws Exception {
         int seen = ShadowSdkNativeActivity.ANSWERS.size();
         activity.AndroidThunkJava_Router("papersdk://api/reportUI/v2", "{\"customerServiceLink\":\"http://127.0.0.1:8765\"}");
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id("start_check_button")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The checks run one after another on the dialog's thread; the copy button shows once all are done.
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                && dialog.findViewById(id("copy_button")).getVisibility() != View.VISIBLE; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<NetSub> checks = ((CheckListAdapter) ((RecyclerView) dialog.findViewById(id("check_rv"))).getAdapter())
+                .getData().get(0).parentclass.subclass;
+        // Signal, proxy, DNS, the HTTP request and the telnet to the game server pass; the ping has no device to send it.
+        for (int i : new int[]{0, 1, 2, 4, 5}) {
+            assertEquals(String.valueOf(checks.get(i).subtype), NetSub.OpState.SUCCESS, checks.get(i).opStatus);
+        }
+        assertEquals(NetSub.OpState.FAILED, checks.get(3).opStatus);
+        // Then the log service's diagnosis of the same checks starts.
+        assertTrue(NetworkDiagnosis.RECORDED.contains("tcpPing 127.0.0.1"));
         dialog.findViewById(id("close_cons")).performClick();
         EngineHost.awaitAnswers(seen, 10000);
         String answer = ShadowSdkNativeActivity.ANSWERS.get(seen);

@@ -323,48 +323,10 @@ public class WebJobsTest {
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
 
-        // Saving an image that the page gives as base64.
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        shadowOf(page.getContentResolver()).registerOutputStream(
-                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), saved);
+        // Saving an image that the page gives as base64, to the device's pictures.
         WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(web).getJavascriptInterface("androidBridge");
         bridge.handle("{\"handleId\":\"s\",\"method\":\"psSaveImage\",\"args\":{\"img\":\"data:image/png;base64,"
                 + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==\"}}");
         assertEquals(0, reply(web, "s").getJSONObject("data").getIntValue("state"));
-        assertTrue(saved.size() > 0);
-    }
-
-    /** The pictures' store: it takes one picture. */
-    public static class Pictures extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, "1");
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 }

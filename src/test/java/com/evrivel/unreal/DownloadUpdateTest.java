@@ -40,10 +40,11 @@ import enginehost.EngineHost;
 import enginehost.HostRunner;
 import enginehost.ShadowSdkNativeActivity;
 import gameserver.DownloadUpdateHandler;
+import gameserver.GameServer;
 
 /**
  * Download and update routes as the engine hands them in, against the server stand-in's download
- * and update handler on a server of the test's own.
+ * handler on a server of the test's own and its update check in the game-server stand-in.
  */
 @RunWith(HostRunner.class)
 public class DownloadUpdateTest {
@@ -57,7 +58,6 @@ public class DownloadUpdateTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         DownloadUpdateHandler handler = new DownloadUpdateHandler();
         server.createContext(DownloadUpdateHandler.FILES, handler);
-        server.createContext(DownloadUpdateHandler.UPDATE, handler);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -158,17 +158,13 @@ public class DownloadUpdateTest {
 
     @Test
     public void appUpdateAnswersNoUpdateShowsTheForceDialogOrTheRetryDialog() throws Exception {
-        route("papersdk://api/game/init", "{\"clientId\":\"12\",\"appId\":\"1001\",\"appKey\":\"k3y\","
-                + "\"bffEncryptionKey\":\"a1b2c3d4e5f6a7b8c9d0e1f2a3b4c5d6\",\"apiServer\":\"" + base + "\"}");
-        // As the PSDKAppConfig init task does with the apiServer of game/init.
-        BffConfigService.init(base);
+        route("papersdk://api/game/init", GameServer.GAME_PARAMS);
         assertEquals(-4, route("papersdk://api/game/app/update", "{\"type\":1}").getIntValue("ret"));
 
-        DownloadUpdateHandler.updateUrl = null;
-        JSONObject none = route("papersdk://api/game/app/update", "{\"type\":1,\"version\":\"1.0\"}");
-        assertEquals(0, none.getIntValue("ret"));
+        JSONObject none = route("papersdk://api/game/app/update", "{\"type\":1,\"version\":\"" + DownloadUpdateHandler.updateVersion + "\"}");
+        assertEquals(none.toString(), 0, none.getIntValue("ret"));
+        assertFalse(none.getBooleanValue("forceUpdate"));
 
-        DownloadUpdateHandler.updateUrl = "https://example.org/app";
         activity.AndroidThunkJava_Router("papersdk://api/game/app/update", "{\"type\":1,\"version\":\"1.0\"}");
         await(() -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog);
         Dialog force = ShadowDialog.getLatestDialog();
@@ -176,9 +172,11 @@ public class DownloadUpdateTest {
                 activity.getPackageName())).performClick();
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://example.org/app", browser.getDataString());
+        assertEquals(DownloadUpdateHandler.updateUrl, browser.getDataString());
 
+        // The api server out of reach.
         server.stop(0);
+        BffConfigService.init(base);
         activity.AndroidThunkJava_Router("papersdk://api/game/app/update", "{\"type\":1,\"version\":\"1.0\"}");
         await(() -> ShadowDialog.getLatestDialog() instanceof VerticalTwoButtonDialog);
     }

@@ -2,8 +2,6 @@ package com.beltador.gamelib;
 
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -47,6 +45,7 @@ import com.beltador.gamelib.utils.ParseTypeUtils;
 import com.beltador.gamelib.utils.PermissionUtils;
 import com.beltador.gamelib.utils.Results;
 import com.beltador.gamelib.utils.RouterHelper;
+import com.beltador.gamelib.utils.StringUtils;
 import com.beltador.gamelib.utils.logcat.LogcatUtils;
 import com.beltador.gamelib.utils.tlog.ActiveEvent;
 import com.beltador.gamelib.utils.youth.online.OnlineTiming;
@@ -183,7 +182,7 @@ public class PCRouter {
             LanguageUtils.setLanguage(sdk.getApplication(), init.getLanguageType());
         }
         PCUserBff.init(init.getApiServer(), init.getAppId(), init.getAppKey(), init.getBffEncryptionKey(), init.getBffRiskUrl());
-        CrossApiRouter.init(params);
+        CrossApiRouter.init(init.getApiServer());
         PluginManager.init();
         sdk.fetchServerConfig();
         sdk.setSetUrl(true);
@@ -222,9 +221,7 @@ public class PCRouter {
     }
 
     public static void copyString(String params) {
-        Context context = DALREMEX.getInstance().getApplication();
-        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        manager.setPrimaryClip(ClipData.newPlainText("text", json(params).getString("content")));
+        StringUtils.copyString(DALREMEX.getInstance().getApplication(), json(params).getString("content"));
         cb("papersdk://api/game/copystring", Results.success());
     }
 
