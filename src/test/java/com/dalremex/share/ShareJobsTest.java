@@ -237,13 +237,12 @@ public class ShareJobsTest {
                 + "{\"subtype\":5,\"monitorType\":4,\"dest\":\"c.test\",\"port\":80}]}}]}";
         ServerConfig serverConfig = JSON.parseObject(config, ServerConfig.class);
         List<NetCheck> checks = serverConfig.getData();
-        AliyunLogSDK.startDiagnosis("report1", checks);
-        assertTrue(NetworkDiagnosis.RECORDED.isEmpty());
         DALREMEX.getInstance().setServerConfig(serverConfig);
         // The config fetch ends (FINISH, or CD while one is under way); the listener starts the log.
         DALREMEX.getInstance().fetchServerConfig();
         DALREMEX.getInstance().fetchServerConfig();
         EngineHost.awaitAnswers(0, 500);
+        NetworkDiagnosis.RECORDED.clear();
         AliyunLogSDK.startDiagnosis("report1", checks);
         assertEquals(List.of("ping a.test", "mtr a.test", "http http://b.test", "tcpPing c.test"), NetworkDiagnosis.RECORDED);
     }

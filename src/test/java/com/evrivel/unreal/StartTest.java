@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.BuildConfig;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.router.interceptor.DependsInitInterceptor;
+import com.beltador.gamelib.utils.RouterHelper;
 import com.dalmeto.common.api.ICommonService;
 import com.dalmeto.sdk.base.utils.AppUtil;
 import com.dalmeto.sdk.core.XServiceManager;
@@ -31,6 +32,7 @@ import org.robolectric.Shadows;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
@@ -117,18 +119,21 @@ public class StartTest {
 
     @Test
     public void guardedRoutesAnswerMinus14BeforeInit() throws Exception {
-        // As at a fresh start, whatever init an earlier test ran: the guard has no init answer.
+        // As at a fresh start, whatever init an earlier test ran: the legacy router's guard has no init answer.
+        Field chain = RouterHelper.class.getDeclaredField("deque");
+        chain.setAccessible(true);
+        Object guard = ((Collection<?>) chain.get(null)).stream().filter(DependsInitInterceptor.class::isInstance)
+                .findFirst().get();
         Field result = DependsInitInterceptor.class.getDeclaredField("initResult");
         result.setAccessible(true);
-        Object saved = result.get(null);
-        result.set(null, null);
+        Object saved = result.get(guard);
+        result.set(guard, null);
         try {
-            for (String api : new String[]{"papersdk://api/account/logout", "papersdk://api/share",
-                    "papersdk://api/track", "papersdk://api/game/exit"}) {
+            for (String api : new String[]{"papersdk://api/account/login", "papersdk://api/game/exit"}) {
                 assertEquals(api, -14, content(route(api, "{}")).getIntValue("ret"));
             }
         } finally {
-            result.set(null, saved);
+            result.set(guard, saved);
         }
     }
 

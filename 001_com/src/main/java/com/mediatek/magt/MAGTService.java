@@ -16,14 +16,11 @@ public final class MAGTService {
     private final ReportSource reportSource = new ReportSource();
 
     /**
-     * The licence gate: 1 rejects. A licence is only passed on (0) when the licence hub service is
-     * connected and the native verifier is loaded; they make the real check. Without them it refuses.
+     * The licence gate: 1 rejects. The licence verifier is not in this tree, so no licence can be
+     * checked and every one is refused.
      */
     public static int checkLicense(byte[] license) {
-        if (license == null || MAGTAppLicense.deviceIdHolder.service == null || NativeLibHolder.nativeLib == null) {
-            return 1;
-        }
-        return 0;
+        return 1;
     }
 
     public ReportSource getReportSource() {

@@ -6,6 +6,10 @@ import android.os.Looper;
 public class MainThreadUtil {
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
+    public static Handler getMainHandler() {
+        return MAIN_HANDLER;
+    }
+
     public static void post(Runnable runnable) {
         if (runnable != null) {
             // On the main thread the runnable runs at once, synchronously. From any other thread

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.beltador.eki_library.log.PGLog;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.utils.AppUtil;
-import com.beltador.gamelib.utils.MainThreadUtil;
+import com.beltador.compat.util.MainThreadUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

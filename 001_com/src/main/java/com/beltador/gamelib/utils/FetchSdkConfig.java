@@ -3,6 +3,7 @@ package com.beltador.gamelib.utils;
 import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
+import com.beltador.compat.util.MainThreadUtil;
 import com.beltador.eki_library.log.PGLog;
 import com.beltador.eki_library.model.networkTool.RetrofitClient;
 import com.beltador.gamelib.DALREMEX;

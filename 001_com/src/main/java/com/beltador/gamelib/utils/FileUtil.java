@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import com.beltador.compat.util.MainThreadUtil;
 import com.beltador.gamelib.R;
 
 import java.io.ByteArrayOutputStream;

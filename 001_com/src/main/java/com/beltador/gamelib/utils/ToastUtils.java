@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beltador.compat.util.MainThreadUtil;
 import com.beltador.gamelib.R;
 
 /**

@@ -2,7 +2,6 @@ package com.dalremex.share.core;
 
 import android.util.Log;
 
-import com.beltador.gamelib.router.interceptor.DependsInitInterceptor;
 import com.google.gson.Gson;
 import com.beltador.gamelib.model.bean.ShareData;
 import com.dalremex.share.core.data.ShareDataSource;
@@ -23,10 +22,6 @@ public class XSDKShareRouter extends AbstractPluginShare implements IRouter {
     @Override
     public boolean accept(RouterRequest request, Callback callback) {
         Log.d("XSDK", "accept=" + request.getApi() + "=" + request.getJson());
-        // Before init, a route that depends on it is left to the legacy router's init guard.
-        if (DependsInitInterceptor.waitsForInit(request.getApi())) {
-            return false;
-        }
         // Returning true marks the route as handled; any other route falls through to false.
         switch (request.getApi()) {
             case "papersdk://api/share":

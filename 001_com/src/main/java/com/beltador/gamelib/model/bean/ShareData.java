@@ -96,22 +96,6 @@ public class ShareData {
         this.imageList = imageList;
     }
 
-    public String getMediaChannel() {
-        return mediaChannel;
-    }
-
-    public void setMediaChannel(String mediaChannel) {
-        this.mediaChannel = mediaChannel;
-    }
-
-    public String getSceneCode() {
-        return sceneCode;
-    }
-
-    public void setSceneCode(String sceneCode) {
-        this.sceneCode = sceneCode;
-    }
-
     public boolean isWebShare() {
         return webShare;
     }

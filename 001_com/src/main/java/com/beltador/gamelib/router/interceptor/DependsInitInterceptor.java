@@ -19,7 +19,7 @@ public class DependsInitInterceptor extends NoneInterceptor {
     public static final String INIT = "papersdk://api/game/init";
     public static final int NO_GOOGLRPLAY = -101;
 
-    private static final String[] dependApis = new String[]{
+    private final String[] dependApis = new String[]{
       "papersdk://api/account/login",
       "papersdk://api/account/youth/login",
       "papersdk://api/account/youth/phone/automatic/check",
@@ -32,8 +32,8 @@ public class DependsInitInterceptor extends NoneInterceptor {
       "papersdk://api/pay/productinfo"
     };
 
-    private static final Set<String> apiSet = new HashSet<>(Arrays.asList(dependApis));
-    private static volatile BaseResult initResult;
+    private final Set<String> apiSet = new HashSet<>(Arrays.asList(dependApis));
+    private volatile BaseResult initResult;
     private volatile String initContent;
     /**
      * Static and only ever set to true here, so a later failed init does not clear it.
@@ -47,13 +47,6 @@ public class DependsInitInterceptor extends NoneInterceptor {
 
     public static boolean isInitSuccess() {
         return initSuccess;
-    }
-
-    /**
-     * True for an api that this guard blocks now: init has not answered, or answered a failure.
-     */
-    public static boolean waitsForInit(String url) {
-        return apiSet.contains(url) && !Results.isSuccess(initResult) && Results.getRet(initResult) != NO_GOOGLRPLAY;
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.model.bean.NetworkMonitor;
 import com.beltador.gamelib.model.bean.ServerConfig;
-import com.beltador.gamelib.utils.MainThreadUtil;
+import com.beltador.compat.util.MainThreadUtil;
 import com.beltador.gamelib.utils.netdiagnosis.Cdn;
 import com.beltador.gamelib.utils.netdiagnosis.Diagnosis;
 import com.beltador.gamelib.utils.netdiagnosis.Mtr;

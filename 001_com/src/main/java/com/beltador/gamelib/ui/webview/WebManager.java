@@ -10,7 +10,7 @@ import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.callback.factory.DispatchFragmentResultListener;
 import com.beltador.gamelib.ui.dialog.FillScreenDialog;
 import com.beltador.gamelib.ui.webview.web.WebDialogFragment;
-import com.beltador.gamelib.utils.MainThreadUtil;
+import com.beltador.compat.util.MainThreadUtil;
 import com.beltador.gamelib.utils.Results;
 import com.beltador.gamelib.xsdk.PSDKActivityCallback;
 import com.dalmeto.sdk.core.impl.SimpleActivityCallback;

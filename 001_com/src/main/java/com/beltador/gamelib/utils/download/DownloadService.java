@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.beltador.gamelib.DALREMEX;
-import com.beltador.gamelib.utils.MainThreadUtil;
+import com.beltador.compat.util.MainThreadUtil;
 import com.beltador.gamelib.utils.PcActivityManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

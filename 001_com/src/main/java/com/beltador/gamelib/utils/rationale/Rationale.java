@@ -17,7 +17,7 @@ import com.beltador.eki_library.log.PGLog;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.R;
 import com.beltador.gamelib.utils.LanguageUtils;
-import com.beltador.gamelib.utils.MainThreadUtil;
+import com.beltador.compat.util.MainThreadUtil;
 import com.beltador.gamelib.utils.PcActivityManager;
 import com.beltador.gamelib.utils.rationale.factory.HtmlRationaleFactory;
 import com.beltador.gamelib.utils.rationale.factory.TextRationaleFactory;

@@ -1,6 +1,5 @@
 package com.dalmeto.sdk.router.compat
 
-import com.beltador.gamelib.router.interceptor.DependsInitInterceptor
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.beltador.gamelib.model.bean.result.BaseResult
@@ -108,9 +107,6 @@ open class RouterAdapterImplXSDK : IRouter, RouterAdapter {
 
 		// Unknown apis return false before anything is recorded.
 		val runnable = xRunMap[request.api] ?: return false
-		// Before init, an api that depends on it is left to the legacy router, whose init guard
-		// answers it.
-		if (DependsInitInterceptor.waitsForInit(request.api)) return false
 		// Recorded before running, so a routerCallback issued during run finds it. A second
 		// request for the same api replaces the first.
 		infoMap[request.api] = LegacyRouterInfo(request, cb)

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.beltador.eki_library.log.PGLog;
 import com.beltador.gamelib.R;
 import com.beltador.gamelib.rx.CompliancePermissionObservable;
-import com.beltador.gamelib.utils.MainThreadUtil;
+import com.beltador.compat.util.MainThreadUtil;
 import com.beltador.gamelib.utils.Res;
 import com.beltador.gamelib.utils.Results;
 

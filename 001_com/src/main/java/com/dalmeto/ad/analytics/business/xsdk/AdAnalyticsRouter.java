@@ -2,7 +2,6 @@ package com.dalmeto.ad.analytics.business.xsdk;
 
 import android.text.TextUtils;
 
-import com.beltador.gamelib.router.interceptor.DependsInitInterceptor;
 import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.utils.ParseTypeUtils;
 import com.dalmeto.ad.analytics.appsflyer.AppsFlyerAnalytics;
@@ -31,10 +30,6 @@ public class AdAnalyticsRouter implements IRouter {
             return appsflyerDeeplink(routerRequest, callback);
         }
 
-        // Before init, a route that depends on it is left to the legacy router's init guard.
-        if (DependsInitInterceptor.waitsForInit(routerRequest.getApi())) {
-            return false;
-        }
         if (TRACK_EVENT.equals(routerRequest.getApi())) {
             JSONObject jsonObject = JSONObject.parseObject(routerRequest.getJson());
             String eventName = ParseTypeUtils.getString(jsonObject, "eventName");

@@ -62,9 +62,9 @@ public class DataHandler {
      * stored before initialize count, as initialize completes them.
      */
     public int queryCount(Uri uri, int excludedComplete) {
-        String selection = Column.STATUS + "=" + DbConstants.STATUS_NORMAL
-                + " AND " + Column.IS_COMPLETE + "!=" + excludedComplete;
-        Cursor cursor = query(uri, new String[]{Column.ID}, selection, null, null);
+        String selection = Column.STATUS + "=? AND " + Column.IS_COMPLETE + "!=?";
+        Cursor cursor = query(uri, new String[]{Column.ID}, selection,
+                new String[]{String.valueOf(DbConstants.STATUS_NORMAL), String.valueOf(excludedComplete)}, null);
         if (cursor == null) {
             return 0;
         }
@@ -132,7 +132,8 @@ public class DataHandler {
         ContentValues values = new ContentValues();
         values.put(Column.STATUS, DbConstants.STATUS_NORMAL);
         try {
-            resolver().update(uri, values, Column.STATUS + "=" + DbConstants.STATUS_UPLOADING, null);
+            resolver().update(uri, values, Column.STATUS + "=?",
+                    new String[]{String.valueOf(DbConstants.STATUS_UPLOADING)});
         } catch (Exception e) {
             ETLog.printStackTrace(e);
         }
