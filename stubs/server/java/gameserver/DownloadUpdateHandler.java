@@ -1,19 +1,21 @@
 package gameserver;
 
-import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.beltador.compat.SdkVersion;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 /**
  * Game-server stand-in, download and update part.
  * {@link #FILES}: the file host of the download routes; register it there on a server. GET
- * /files/&lt;name&gt;?size=N answers N bytes (default 64 KiB) of a fixed pattern, from the offset of a "Range: bytes=X-" header with 206, as a
- * resuming downloader asks; ?rate=B sends B bytes a second, so that a download can be suspended (the
- * server then needs an executor with more than one thread, or a slow file holds its other paths).
+ * /files/&lt;name&gt;?size=N answers N bytes (default 64 KiB) of a fixed pattern, from the offset of a
+ * "Range: bytes=X-" header with 206, as a resuming downloader asks; ?rate=B sends B bytes a second,
+ * so that a download can be suspended (the server then needs an executor with more than one thread,
+ * or a slow file holds its other paths).
  * {@link #UPDATE}: the forced-update check of the BFF api server; {@link GameServer} asks it. It
  * holds a forced package of {@link #updateVersion} (-Dserver.updateVersion) that opens
  * {@link #updateUrl} (-Dserver.updateUrl) in the browser (update_type 2): a client of an older
@@ -37,31 +39,17 @@ public class DownloadUpdateHandler implements HttpHandler, Handler {
 
     @Override
     public String answer(Request request) throws Exception {
-        return UPDATE.equals(request.path) ? request.bffAnswer(JSON.parseObject(update(request.params.getString("version")))) : null;
+        return UPDATE.equals(request.path) ? request.bffAnswer(update(request.params.getString("version"))) : null;
     }
 
     /** The data of the update check's answer for the client's version. */
-    private static String update(String version) {
-        return !older(version, updateVersion) ? "{\"force_update\":false}"
-                : "{\"force_update\":true,\"update_type\":2,\"update_content\":\"<p>A new version is out.</p>\","
-                + "\"extra\":{\"url\":\"" + updateUrl + "\"}}";
-    }
-
-    /** Whether version a is below b, comparing the dotted numbers in turn (a missing one is 0). */
-    private static boolean older(String a, String b) {
-        String[] x = String.valueOf(a).split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            long p = i < x.length ? number(x[i]) : 0, q = i < y.length ? number(y[i]) : 0;
-            if (p != q) {
-                return p < q;
-            }
+    private static JSONObject update(String version) {
+        if (SdkVersion.compare(version, updateVersion) >= 0) {
+            return new JSONObject().fluentPut("force_update", false);
         }
-        return false;
-    }
-
-    private static long number(String part) {
-        String digits = part.replaceAll("\\D", "");
-        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+        return new JSONObject(true).fluentPut("force_update", true).fluentPut("update_type", 2)
+                .fluentPut("update_content", "<p>A new version is out.</p>")
+                .fluentPut("extra", Collections.singletonMap("url", updateUrl));
     }
 
     private static void file(HttpExchange exchange, long size, long rate) throws IOException {

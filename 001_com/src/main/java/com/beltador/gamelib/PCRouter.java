@@ -539,6 +539,18 @@ public class PCRouter {
         resetPassword("papersdk://api/account/resetpass/phone", params);
     }
 
+    public static void aaVerifyToken(String url, String params) {
+        JSONObject jo = json(params);
+        LoginServiceManager.getUserService().checkLogin(jo.getString("nid"), jo.getString("token"),
+                DALREMEX.getInstance().getAssembledRegion(), serviceAnswer(url));
+    }
+
+    public static void aaVerifyCodeLogin(String url, String params) {
+        JSONObject jo = json(params);
+        LoginServiceManager.getUserService().regLoginByPhone(jo.getString("mobile"), jo.getString("code"),
+                LoginBridge.getDevicePush(), DALREMEX.getInstance().getAssembledRegion(), loginAnswer(url));
+    }
+
     // Account routes whose worker (the domestic account server) the tree does not hold.
 
     public static void registerAccount(String params) {
@@ -611,18 +623,6 @@ public class PCRouter {
 
     public static void takeoverGuestLogin(String params) {
         notSupport("papersdk://api/takeovercode/guestlogin");
-    }
-
-    public static void aaVerifyToken(String url, String params) {
-        JSONObject jo = json(params);
-        LoginServiceManager.getUserService().checkLogin(jo.getString("nid"), jo.getString("token"),
-                DALREMEX.getInstance().getAssembledRegion(), serviceAnswer(url));
-    }
-
-    public static void aaVerifyCodeLogin(String url, String params) {
-        JSONObject jo = json(params);
-        LoginServiceManager.getUserService().regLoginByPhone(jo.getString("mobile"), jo.getString("code"),
-                LoginBridge.getDevicePush(), DALREMEX.getInstance().getAssembledRegion(), loginAnswer(url));
     }
 
     // ---------------------------------------------------------------- pay
