@@ -19,7 +19,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Accounts live in memory for the process: an email account is made by registering, a third-party
  * or phone account at its first login. A code is the account's last four digits of a counter and is
  * also handed back in the answer, as a test server does. Every player is an adult with no time
- * limit. Refresh tokens are JWTs, as the client reads them to renew one.
+ * limit. Refresh tokens are JWTs, as the client reads them to renew one. A sent code is logged, as
+ * the mail or text would bring it.
  */
 public class AccountHandler implements Handler {
     /** A login: the fields of LoginResult. */
@@ -90,6 +91,7 @@ public class AccountHandler implements Handler {
             case "/v1/user/exists/send/code": {
                 String code = String.format("%04d", NIDS.incrementAndGet() % 10000);
                 CODES.put(String.valueOf(p.getString("account")), code);
+                System.err.println("[game-server] code " + code + " sent to " + p.getString("account"));
                 return request.bffAnswer(Collections.singletonMap("code", code));
             }
             case "/v1/user/email/register": {
