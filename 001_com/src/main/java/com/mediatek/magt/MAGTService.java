@@ -1,7 +1,5 @@
 package com.mediatek.magt;
 
-import com.mediatek.magtlicense.MAGTAppLicense;
-
 import java.util.Timer;
 
 /**
