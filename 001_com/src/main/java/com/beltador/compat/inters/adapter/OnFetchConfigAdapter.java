@@ -24,14 +24,14 @@ public class OnFetchConfigAdapter implements FetchSdkConfig.OnFetchListener {
                 listener.onStart();
                 break;
             case SUCCESS:
+                String success = null;
                 try {
-                    String success = JSON.toJSONString(obj);
-                    listener.onSuccess(success);
+                    success = JSON.toJSONString(obj);
                 } catch (Throwable ex) {
                     // A payload that cannot be serialized still reports success, with a null
                     // config.
-                    listener.onSuccess(null);
                 }
+                listener.onSuccess(success);
                 break;
             case FINISH:
                 // A Throwable payload is the failure itself. Any other payload is serialized, and
@@ -63,12 +63,13 @@ public class OnFetchConfigAdapter implements FetchSdkConfig.OnFetchListener {
                     listener.onRetry(null, (Throwable) obj);
                 } else {
                     conf = null;
+                    Throwable ex = null;
                     try {
                         conf = JSON.toJSONString(obj);
-                        listener.onRetry(conf, null);
-                    } catch (Throwable ex) {
-                        listener.onRetry(conf, ex);
+                    } catch (Throwable err) {
+                        ex = err;
                     }
+                    listener.onRetry(conf, ex);
                 }
         }
     }
