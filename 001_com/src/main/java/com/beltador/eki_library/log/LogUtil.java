@@ -52,6 +52,8 @@ public class LogUtil {
             level = strategy.getPriority();
             if (strategy instanceof LogPriorityStrategyChain) {
                 strategy = ((LogPriorityStrategyChain) strategy).getNext();
+            } else {
+                break;
             }
         }
         return parseLogLevel(level);
