@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -74,10 +75,12 @@ public class RetrofitClient {
         public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
             Converter<ResponseBody, ?> converter = json.responseBodyConverter(type, annotations, retrofit);
             return body -> {
-                Object data = converter.convert(body);
+                MediaType contentType = body.contentType();
+                byte[] bytes = body.bytes();
+                Object data = converter.convert(ResponseBody.create(contentType, bytes));
                 OnResponseConvert convert = onResponseConvert;
                 if (convert != null) {
-                    convert.convert(body, data);
+                    convert.convert(ResponseBody.create(contentType, bytes), data);
                 }
                 return data;
             };
