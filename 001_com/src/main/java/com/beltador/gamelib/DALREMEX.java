@@ -368,7 +368,7 @@ public class DALREMEX {
         // Without a live activity it starts from the application field, which needs
         // FLAG_ACTIVITY_NEW_TASK.
         if (context == null) {
-            context = mApplication;
+            context = getApplication();
         }
         i.setClass(context, NativeWebviewActivity.class);
         i.putExtra("url", url);
