@@ -206,6 +206,7 @@ public class PCShare implements PluginHolder {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     DALREMEX.getInstance().getActivity().startActivity(intent);
                 } catch (Exception e) {
+                    following = false;
                     DALREMEX.getInstance().sendCB2Unity("papersdk://api/share/follow", new BaseResult(-1, e.getMessage()));
                 }
                 break;
