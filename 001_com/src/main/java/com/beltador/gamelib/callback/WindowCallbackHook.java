@@ -93,7 +93,7 @@ public class WindowCallbackHook {
     public void removeHook(){
         Field[] fields = WindowCallbackHook.class.getDeclaredFields();
         for (Field field : fields) {
-            if (field.getType().getSimpleName().startsWith("WindowCallbackWrapper$")){
+            if (field.getType().getName().startsWith(WindowCallbackWrapper.class.getName() + "$")){
                 try {
                     field.set(this, null);
                 } catch (IllegalAccessException e) {
