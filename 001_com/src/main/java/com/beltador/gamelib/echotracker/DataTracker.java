@@ -31,7 +31,7 @@ public class DataTracker {
     }
 
     public static void track(String event, Map<String, Object> properties) {
-        track(event, (JSONObject) JSONObject.wrap(properties));
+        track(event, null == properties ? null : (JSONObject) JSONObject.wrap(properties));
     }
 
     public static void track(String event, JSONObject properties) {
