@@ -44,7 +44,7 @@ public class ShareResult extends BaseResult {
     }
 
     public void setTransformType(int type) {
-        this.type = transformType(type);
+        this.type = type;
     }
 
     public void setOriginalType(int originalType) {
