@@ -10,6 +10,7 @@ import com.beltador.compat.util.MainThreadUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -105,9 +106,10 @@ public class PermissionApiUtil {
         // A missing or unreadable file yields an empty map. A non-integer value ends the loop,
         // keeping only the entries already put.
         final Map<String, Integer> prop = new HashMap<String, Integer>();
-        try {
+        try (InputStream in = context.getAssets().open(fileName);
+             InputStreamReader reader = new InputStreamReader(in, "UTF-8")) {
             final Properties properties = new Properties();
-            properties.load(new InputStreamReader(context.getAssets().open(fileName), "UTF-8"));
+            properties.load(reader);
             for (Map.Entry<Object, Object> entry : properties.entrySet()){
                 final String key = entry.getKey().toString().trim();
                 final String value = entry.getValue().toString().trim();
