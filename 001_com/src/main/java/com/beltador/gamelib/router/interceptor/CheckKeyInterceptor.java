@@ -65,7 +65,7 @@ public class CheckKeyInterceptor extends NoneInterceptor {
     @Override
     public boolean interceptBeforeRoute(String url, String content) {
         for (String item : unCheckedRouters) {
-            if (item.matches(url)) {
+            if (url.matches(item)) {
                 return false;
             }
         }
@@ -232,8 +232,10 @@ public class CheckKeyInterceptor extends NoneInterceptor {
 
     private void mergeAssetConfig(Application application,  String folder, String filename) throws IOException {
         String path = folder + "/" + filename;
-        InputStream inputStream = application.getAssets().open(path);
-        CheckKeyConfig config = JSON.parseObject(inputStream, new TypeReference<CheckKeyConfig>() {}.getType());
+        CheckKeyConfig config;
+        try (InputStream inputStream = application.getAssets().open(path)) {
+            config = JSON.parseObject(inputStream, new TypeReference<CheckKeyConfig>() {}.getType());
+        }
         for (Map.Entry<String, SdkConfig> entry : config.configurations.entrySet()) {
             // 每个配置项附加来源
             entry.getValue()._source = filename;
