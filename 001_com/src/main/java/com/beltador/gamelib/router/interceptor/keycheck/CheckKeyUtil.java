@@ -36,12 +36,13 @@ if (paths.length <= i)
 Object value = parent;
 try {
 // getDeclaredField sees only fields declared on the value's own class, not inherited ones. A
-// failed lookup leaves value unchanged, and the walk still moves on to the next segment.
+// failed lookup ends the walk and returns null.
 Field field = value.getClass().getDeclaredField(paths[i]);
 field.setAccessible(true);
 value = field.get(value);
 } catch (Exception e) {
     e.printStackTrace();
+    return null;
 }
 return getField(value, paths, i +1);
     }
