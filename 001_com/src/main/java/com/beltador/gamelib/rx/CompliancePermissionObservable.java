@@ -52,6 +52,9 @@ public class CompliancePermissionObservable extends Observable<Compliance> {
 
         @Override
         public void onRouterResult(String route, String body) {
+            if (isDispose) {
+                return;
+            }
             Compliance c = JSON.parseObject(body, Compliance.class);
             s.onNext(c);
             s.onComplete();
