@@ -92,6 +92,7 @@ public class GameActivity extends Activity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         delegate.onConfigurationChanged(this, newConfig);
     }
 
@@ -102,11 +103,13 @@ public class GameActivity extends Activity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         delegate.onRestoreInstanceState(this, savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         delegate.onSaveInstanceState(this, outState);
     }
 

@@ -189,6 +189,7 @@ public class Sdk {
 
         @Override
         public void onConfigurationChanged(Configuration newConfig) {
+           super.onConfigurationChanged(newConfig);
            delegate.onConfigurationChanged(this, newConfig);
         }
 
@@ -199,11 +200,13 @@ public class Sdk {
 
         @Override
         protected void onRestoreInstanceState(Bundle savedInstanceState) {
+            super.onRestoreInstanceState(savedInstanceState);
             delegate.onRestoreInstanceState(this, savedInstanceState);
         }
 
         @Override
         protected void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
             delegate.onSaveInstanceState(this, outState);
         }
 
