@@ -85,5 +85,6 @@ public class RoundCorner extends FrameLayout {
         // rounded shape. The background drawn earlier in draw() is not clipped.
         canvas.clipPath(path);
         super.dispatchDraw(canvas);
+        canvas.restore();
     }
 }
