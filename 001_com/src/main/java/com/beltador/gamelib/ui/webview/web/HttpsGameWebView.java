@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.beltador.gamelib.R;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -70,6 +71,10 @@ public class HttpsGameWebView extends GameWebView {
                     URLConnection connection = currentUrl.openConnection();
 
                     String location = connection.getHeaderField("location");
+
+                    if (connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) connection).disconnect();
+                    }
 
                     if (location == null) {
                         post(() -> {
