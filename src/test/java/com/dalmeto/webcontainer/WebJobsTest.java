@@ -178,6 +178,14 @@ public class WebJobsTest {
     }
 
     @Test
+    public void anSdkWebViewClosesWhenTheGameIsRecreated() throws Exception {
+        route("papersdk://view/webview2", "{\"url\":\"" + PAGE + "\"}");
+        controller.recreate();
+        idle();
+        assertNull(controller.get().getFragmentManager().findFragmentByTag(WebDialogFragment.class.getName()));
+    }
+
+    @Test
     public void webRouteOpensTheBrowserPageWithItsTitle() throws Exception {
         assertEquals(0, route("papersdk://web", "{\"url\":\"" + PAGE + "\",\"title\":\"Help\"}").getIntValue("ret"));
         Intent intent = nextStarted();

@@ -24,12 +24,25 @@ public class WebDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system: the setter-held factory and parameters are gone, so it closes.
+        if (dialogFactory == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return dialogFactory.create(getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (dialogFactory == null) {
+            return null;
+        }
         return new WebViewLayout(getActivity(), this, mLaunchParameters);
     }
 
