@@ -65,18 +65,18 @@ public class GameUtil {
             case 3: {                   // enter game
                 OnlineTiming.onEnterGame();
 
-                flag.getAndSet(flag.get() | FLAG_ENTER_GAME);
+                updateFlag(FLAG_ENTER_GAME, 0);
             } break;
             case 5: {                   // exit game
                 OnlineTiming.onExitGame();
 
-                flag.getAndSet(flag.get() & ~FLAG_ENTER_GAME);
+                updateFlag(0, FLAG_ENTER_GAME);
             } break;
             case 6: {                   // enter copy
-                flag.getAndSet(flag.get() | FLAG_ENTER_COPY);
+                updateFlag(FLAG_ENTER_COPY, 0);
             } break;
             case 7: {                   // exit copy
-                flag.getAndSet(flag.get() & ~FLAG_ENTER_COPY);
+                updateFlag(0, FLAG_ENTER_COPY);
             } break;
             case 101: {
                 OnlineTiming.onStopTiming();
@@ -87,6 +87,13 @@ public class GameUtil {
             default:
                 break;
         }
+    }
+
+    private static void updateFlag(int set, int clear) {
+        int prev;
+        do {
+            prev = flag.get();
+        } while (!flag.compareAndSet(prev, (prev | set) & ~clear));
     }
 
     public static boolean hasGameData() {
