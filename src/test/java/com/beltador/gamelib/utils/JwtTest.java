@@ -27,6 +27,14 @@ public class JwtTest {
     }
 
     @Test
+    public void aTokenInTheUrlSafeAlphabetIsReadToo() {
+        String payload = "{\"exp\":" + (System.currentTimeMillis() / 1000L + 30L * 24 * 3600) + ",\"sub\":\"??????\"}";
+        String jwt = "e30." + Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig";
+        assertEquals(jwt, Jwt.upgradeRefreshToken(jwt).blockingFirst().getRefreshToken());
+    }
+
+    @Test
     public void aTextThatIsNoJwtIsRefused() {
         assertThrows(RuntimeException.class, () -> Jwt.parse("a.b"));
     }
