@@ -178,7 +178,7 @@ public class PermissionUtils {
                 op = AppOpsManager.OPSTR_WRITE_CALL_LOG;
                 break;
             case Manifest.permission.GET_ACCOUNTS:
-                op = AppOpsManager.OPSTR_GET_USAGE_STATS;
+                op = AppOpsManager.permissionToOp(permission);
                 break;
             case Manifest.permission.ACCESS_COARSE_LOCATION:
                 op = AppOpsManager.OPSTR_COARSE_LOCATION;
