@@ -45,8 +45,10 @@ public class ToastUtils {
         if (mBgId != 0)
         {
             View toastView = toast.getView();
-            toastView.setBackgroundResource(mBgId);
-            toast.setView(toastView);
+            if (toastView != null) {
+                toastView.setBackgroundResource(mBgId);
+                toast.setView(toastView);
+            }
         }
 
         toast.show();
