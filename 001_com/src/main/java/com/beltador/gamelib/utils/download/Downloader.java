@@ -155,7 +155,7 @@ public abstract class Downloader {
     public static void queryFile(final String command, String params) {
         final JSONObject object = JSON.parseObject(params);
         // Only the id field is read. An empty id is rejected with -4 before any work starts.
-        final String id = object.getString("id");
+        final String id = object == null ? null : object.getString("id");
         if (TextUtils.isEmpty(id)) {
             DALREMEX.getInstance().sendCB2Unity(command, Results.defaultError(-4, "id is null"));
             return;
