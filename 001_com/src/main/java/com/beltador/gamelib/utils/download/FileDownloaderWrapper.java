@@ -242,7 +242,7 @@ public class FileDownloaderWrapper extends Downloader {
         String path = resolvePath(download.getDest());
         // A mobileNetwork of 0 restricts the task to Wi-Fi, and any other value allows mobile
         // data. The library retries a failed task twice before error() is called.
-        int downloadId = FileDownloader.getImpl()
+        BaseDownloadTask task = FileDownloader.getImpl()
                 .create(download.getUrl())
                 .setPath(path, false) // Whether the target file path is a directory path
                 .setCallbackProgressTimes(300)
@@ -250,8 +250,8 @@ public class FileDownloaderWrapper extends Downloader {
                 .setWifiRequired(download.getMobileNetwork() == 0 ? true : false)
                 .setListener(fileDownloadListener)
                 .setAutoRetryTimes(2)
-                .setTag(download)
-                .start();
+                .setTag(download);
+        int downloadId = task.getId();
 
         // The row links cpId to the task id the library returned. Query, pause and delete look the
         // task up by that id later.
@@ -266,6 +266,7 @@ public class FileDownloaderWrapper extends Downloader {
         // END.
         Message msg = Message.obtain(handler, 1, downloadId, 0);
         msg.sendToTarget();
+        task.start();
 
         DownloadResult downloadResult = new DownloadResult();
         downloadResult.setRet(0);
@@ -533,6 +534,7 @@ public class FileDownloaderWrapper extends Downloader {
                     deleteResult.setProgress(deleteResult.getDownloadedSize() * 100L / deleteResult.getFileSize());
                 }
 
+                FileDownloader.getImpl().pause((int) downloadInfo.downloadId);
                 downloadDao.delete(downloadInfo);
 
                 File file = new File(path);
