@@ -170,7 +170,13 @@ public class SystemDownloader extends Downloader {
                             // combineFieldsWithCursor throw NoRecordException and report "not
                             // found".
                             Cursor cursor = info != null && info != NOT_FOUND ? query(manager, info.downloadId) : null;
-                            combineFieldsWithCursor(res, cursor);
+                            try {
+                                combineFieldsWithCursor(res, cursor);
+                            } finally {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
+                            }
                         } catch (NoRecordException e) {
                             res.setRet(-1);
                             res.setStatus(4);
@@ -255,6 +261,10 @@ public class SystemDownloader extends Downloader {
             result.setRet(-1);
             result.setStatus(4);
             result.setMessage("not found by id:" + id);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         result.setCpId(id);
         return result;
@@ -330,8 +340,8 @@ public class SystemDownloader extends Downloader {
 
         if (value == 4) {
             // If the column is absent or null, the message falls back to "unknown error".
-            int idx = cursor.getColumnIndex("errorMsg");
-            String error = idx >= 0 ? cursor.getString(idx) : null;
+            int idx = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
+            String error = idx >= 0 ? String.valueOf(cursor.getLong(idx)) : null;
             res.setMessage(error == null ? "unknown error" : error);
         }
 
@@ -379,6 +389,10 @@ public class SystemDownloader extends Downloader {
                 result.setMsg(errMsg);
                 result.setStatus(4);
                 result.setMessage(errMsg);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             return result;
         }
