@@ -145,8 +145,9 @@ public class LogcatUtils {
          */
         private static final int MAX_LOG_SIZE = 1024 * 1024 * 20;
         private final File logcatDir;
-        private final File log;
+        private File log;
         private final float factor;
+        private final Context context;
 
         /**
          * One file per app id and calendar day, so a new day starts a new file.
@@ -174,6 +175,7 @@ public class LogcatUtils {
             }
 
             this.factor = factor;
+            this.context = ctx;
             this.logcatDir = ctx.getDir("sdk_logcat", Context.MODE_PRIVATE);
             this.log = logFile(ctx);
         }
@@ -181,6 +183,11 @@ public class LogcatUtils {
         private volatile BufferedWriter writer;
 
         private synchronized Writer getOutput() {
+            File current = logFile(this.context);
+            if (!current.equals(this.log)) {
+                this.close();
+                this.log = current;
+            }
             if (!this.log.exists()) {
                 try {
                     this.log.createNewFile();
@@ -257,8 +264,7 @@ public class LogcatUtils {
         }
 
         /**
-         * Appends the message plus a newline through the buffer, so nothing reaches disk until a
-         * flush or close.
+         * Appends the message plus a newline through the buffer and flushes it to disk.
          */
         public void write(String msg) {
             Writer output = this.getOutput();
@@ -267,6 +273,7 @@ public class LogcatUtils {
                 try {
                     output.write(msg);
                     output.write("\n");
+                    output.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
