@@ -101,9 +101,10 @@ public class Rationale {
                     }
                 }
                 PGLog.d("rationale name: " + name);
-                InputStream is = assets.open("rationale/" + name);
-                Type type = new TypeReference<HashMap<String, String>>() {}.getType();
-                config = JSON.parseObject(is, type);
+                try (InputStream is = assets.open("rationale/" + name)) {
+                    Type type = new TypeReference<HashMap<String, String>>() {}.getType();
+                    config = JSON.parseObject(is, type);
+                }
             } catch (IOException e) {
                 PGLog.d(e.getMessage());
             }
