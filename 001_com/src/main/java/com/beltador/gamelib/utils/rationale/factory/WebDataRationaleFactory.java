@@ -38,7 +38,7 @@ public class WebDataRationaleFactory implements RationaleViewFactory
         webView.setScrollBarSize(0);
         webView.setPadding(0, 0, 0, 0);
         // Loads the string directly as the page body, decoded as UTF-8.
-        webView.loadData(rationale, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, rationale, "text/html", "UTF-8", null);
         corner.addView(webView);
 
         return corner;
