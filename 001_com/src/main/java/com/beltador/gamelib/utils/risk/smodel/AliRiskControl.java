@@ -87,6 +87,7 @@ public class AliRiskControl extends RiskControl {
                 //noinspection BusyWait
                 Thread.sleep(remain);
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
             }
         }
         // A null session or a code other than 10000 falls back to the empty base token.
