@@ -131,7 +131,7 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
         blackList.clear();
     }
 
-    private void active() {
+    private synchronized void active() {
         // A HandlerThread can be started only once; a second start would throw
         // IllegalThreadStateException.
         if (activated) return;
