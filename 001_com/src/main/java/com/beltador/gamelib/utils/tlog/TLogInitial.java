@@ -314,17 +314,26 @@ public class TLogInitial {
 					EventStatusValue = "-1";
 				}
 
-				// A missing eventValue1 or eventValue2 defaults to "0". A non-integer value makes
-				// Integer.parseInt throw NumberFormatException out of this listener.
+				// A missing eventValue1 or eventValue2 defaults to "0". A non-integer value
+				// produces no custom event.
 				String eventValue1Value = getString(parameters, "eventValue1", 0);
 				String eventValue2Value = getString(parameters, "eventValue2", 0);
+				int eventTypeValue;
+				int eventValueValue;
+				try {
+					eventTypeValue = Integer.parseInt(eventValue1Value);
+					eventValueValue = Integer.parseInt(eventValue2Value);
+				} catch (NumberFormatException e) {
+					PGLog.d("custom event skipped: " + e.getMessage());
+					return true;
+				}
 
 				customBuilder.setFieldCheckPolicy(TLogReport.CheckPolicy.STRICT)
 						.setImportance(Importance.HIGH)
 						.setParameter("VopenID", openIDValue)
 						.setParameter("EventStatus", EventStatusValue)
-						.setParameter("EventType", Integer.parseInt(eventValue1Value))
-						.setParameter("EventValue", Integer.parseInt(eventValue2Value))
+						.setParameter("EventType", eventTypeValue)
+						.setParameter("EventValue", eventValueValue)
 						.create().reportTLog();
 				PGLog.d("custom parameters: " + customBuilder.parameters);
 			}
