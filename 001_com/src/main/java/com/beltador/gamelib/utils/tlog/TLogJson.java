@@ -39,11 +39,10 @@ public class TLogJson {
 
 		@Override
 		public void onResponse(Result result, Throwable e) {
-			if (used.get()) {
+			if (!used.compareAndSet(false, true)) {
 				return;
 			}
 
-			used.set(true);
 			if (Results.isSuccess(result)) {
 				DALREMEX.getInstance().sendCB2Unity(router, Results.toJson(result));
 			} else {
