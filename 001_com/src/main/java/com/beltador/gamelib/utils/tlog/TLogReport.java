@@ -259,7 +259,9 @@ public abstract class TLogReport {
             // The name passed on is the last one tried, so a field with alternates is reported
             // under its last alternate name.
             if (value == null) {
-                fieldCheckPolicy.onChecked(report, order, field, name, value);
+                if (fieldCheckPolicy != null) {
+                    fieldCheckPolicy.onChecked(report, order, field, name, value);
+                }
                 continue;
             }
             final Class<?> keyClass = field.getType();
