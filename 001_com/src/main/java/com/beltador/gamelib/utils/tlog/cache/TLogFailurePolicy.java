@@ -69,8 +69,12 @@ public class TLogFailurePolicy {
                 dir.mkdirs();
             }
             // Each log is one file in the type's cache directory, named by the write time in
-            // milliseconds.
-            File logFile = new File(dir, String.valueOf(System.currentTimeMillis()));
+            // milliseconds, with a counter suffix when that name is already taken.
+            String baseName = String.valueOf(System.currentTimeMillis());
+            File logFile = new File(dir, baseName);
+            for (int n = 1; !logFile.createNewFile(); n++) {
+                logFile = new File(dir, baseName + "_" + n);
+            }
             fileWriter = new FileWriter(logFile);
             fileWriter.write(JSON.toJSONString(log));
         } catch (Exception e) {
