@@ -8,6 +8,7 @@ import com.beltador.gamelib.utils.tlog.provider.BoxIdProvider;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Converter that never converts: apply always returns null, so a chain falls through to the next
@@ -17,18 +18,26 @@ public class BoxIdChecker<T, R> extends TimerTask implements Converter<T, R> {
 
     private final Timer timer = new Timer();
 
+    private final AtomicBoolean recheckScheduled = new AtomicBoolean();
+
     private volatile static boolean boxIdCheckFinished;
 
     @Override
     public void beforeTLog(TLogReport report) {
-        if (boxIdCheckFinished) return;
+        if (boxIdCheckFinished) {
+            timer.cancel();
+            return;
+        }
         String boxId = BoxIdProvider.getId();
         if (!BoxIdProvider.isBoxId(boxId)) {
             PGLog.d("boxid pattern fail: " + boxId);
             // An invalid id arms a single recheck that runs on the timer thread after 3000 ms.
-            timer.schedule(this, 3000);
+            if (recheckScheduled.compareAndSet(false, true)) {
+                timer.schedule(this, 3000);
+            }
         } else {
             boxIdCheckFinished = true;
+            timer.cancel();
         }
     }
 
@@ -39,6 +48,7 @@ public class BoxIdChecker<T, R> extends TimerTask implements Converter<T, R> {
 
     @Override
     public void run() {
+        timer.cancel();
         if (boxIdCheckFinished) return;
         // The flag is set before the id is read, so the delayed check runs once whatever it finds.
         // Later beforeTLog calls then return early.
@@ -47,7 +57,6 @@ public class BoxIdChecker<T, R> extends TimerTask implements Converter<T, R> {
         if (BoxIdProvider.isBoxId(boxId)) {
             // The active event is reported only when the id became valid during the delay.
             Qos.reportActiveEvent();
-            timer.cancel();
         }
     }
 }
