@@ -24,15 +24,15 @@ public class LogTestHelper {
             // "userId".
             JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
             jsonObject.addProperty("userId", DALREMEX.getInstance().getTlogTestToken());
-            // Fire-and-forget: subscribe() is given no result or error handlers.
-            RetrofitClient.create(TlogApi.class).postTest(headers, url, jsonObject.toString()).subscribe();
+            // Fire-and-forget: results and errors are ignored.
+            RetrofitClient.create(TlogApi.class).postTest(headers, url, jsonObject.toString()).subscribe(result -> { }, error -> { });
         }
     }
 
     public static void sendTestLogGet(String event) {
         String token = DALREMEX.getInstance().getTlogTestToken();
         if (!TextUtils.isEmpty(token)) {
-            RetrofitClient.create(TlogApi.class).sendTestTlog(DALREMEX.getInstance().getTlogTestUrl(), event, DALREMEX.getInstance().getTlogTestToken()).subscribe();
+            RetrofitClient.create(TlogApi.class).sendTestTlog(DALREMEX.getInstance().getTlogTestUrl(), event, DALREMEX.getInstance().getTlogTestToken()).subscribe(result -> { }, error -> { });
         }
     }
 }
