@@ -93,11 +93,16 @@ public class Qos {
         post(new Runnable() {
             @Override
             public void run() {
-                // Parsing happens on the worker thread. If params is not a JSON object, the
-                // exception reaches RunnableHandler, so the error goes to the join route and not
-                // to url.
-                JSONObject json = (JSONObject) JSON.parse(params);
-                final String message = json.getString(KEY_PARAMETERS);
+                // Parsing happens on the worker thread. If params is not a JSON object, the error
+                // goes back to url.
+                final String message;
+                try {
+                    JSONObject json = (JSONObject) JSON.parse(params);
+                    message = json.getString(KEY_PARAMETERS);
+                } catch (Exception e) {
+                    DALREMEX.getInstance().sendCB2Unity(url, Results.defaultError(e));
+                    return;
+                }
                 postDirect(message, url);
             }
         });
