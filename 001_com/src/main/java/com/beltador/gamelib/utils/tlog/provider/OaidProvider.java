@@ -210,6 +210,7 @@ public class OaidProvider extends FieldProvider.Provider<String> {
             for (MyIdentifierListener listener : listeners) {
                 if (isEffectiveId(listener.oaid)) {
                     result = listener.oaid;
+                    sOaid = formattedId(result);
                     dispatchId(result);
                     break;
                 }

@@ -195,6 +195,7 @@ public class OaidProvider extends AbsProvider<String> {
                 for (MyIdentifierListener listener : listeners) {
                     if (Utils.isEffectiveId(listener.oaid)) {
                         finalId = listener.oaid;
+                        sOaid = Utils.formattedId(finalId);
                         dispatchId(listener.oaid);
                         break;
                     }
