@@ -220,7 +220,10 @@ class GlobalPaperDialog(context: Context) : BaseDialog(context), ViewState,
             LoginStatistics.reportClick(pageName, "forgot_password")
         }
         // Runs before the text listener below is registered.
-        account?.let { emailET.text = it }
+        account?.let {
+            emailET.text = it
+            accountText = it
+        }
         emailET.onFocusChanged { hasFocus ->
             if (!hasFocus) {
                 checkEmail()
