@@ -68,6 +68,8 @@ public class GlobalRegisterDialog extends BaseDialog {
      * to 60 once it reaches 0.
      */
     private int mCount = 60;
+    private final Handler mHandler = new Handler();
+    private Runnable mCountRunnable;
 
     public GlobalRegisterDialog(Context context) {
         super(context);
@@ -243,7 +245,7 @@ public class GlobalRegisterDialog extends BaseDialog {
      * for the next request.
      */
     private void startCount() {
-        Runnable mCountRunnable = new Runnable() {
+        mCountRunnable = new Runnable() {
             @Override
             public void run() {
                 if (mCount > 0) {
@@ -252,7 +254,7 @@ public class GlobalRegisterDialog extends BaseDialog {
                     String time = mCount + mContext.getString(ResourceHelper.getString(mContext, "pc_global_login_sending_code"));
                     mSendTV.setText(time);
                     mCount--;
-                    new Handler().postDelayed(this, 1000L);
+                    mHandler.postDelayed(this, 1000L);
                 } else {
                     mSendTV.setTextColor(config.getButtonColor());
                     mSendTV.setText(mContext.getString(ResourceHelper.getString(mContext, "pc_global_login_send_code")));
@@ -261,7 +263,7 @@ public class GlobalRegisterDialog extends BaseDialog {
                 }
             }
         };
-        new Handler().post(mCountRunnable);
+        mHandler.post(mCountRunnable);
     }
 
     private boolean checkEmail() {
@@ -384,6 +386,20 @@ public class GlobalRegisterDialog extends BaseDialog {
                 }
             }
         });
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCountRunnable != null && !mSendTV.isEnabled()) {
+            mHandler.post(mCountRunnable);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacks(mCountRunnable);
     }
 
     private boolean isPortrait() {

@@ -54,6 +54,8 @@ public class GlobalResetDialog extends BaseDialog {
      */
     private CharSequence account;
     private TextView mLogin;
+    private final Handler mHandler = new Handler();
+    private Runnable mCountRunnable;
 
     public GlobalResetDialog(Context context) {
         super(context);
@@ -199,7 +201,7 @@ public class GlobalResetDialog extends BaseDialog {
 
 
     /**
-     * Runs a Runnable that reposts itself on a new Handler. Trace: with mCount at 60, the first
+     * Runs a Runnable that reposts itself on mHandler. Trace: with mCount at 60, the first
      * run shows 60 plus the sending suffix and leaves 59. After the run that shows 1, mCount is 0,
      * so about a second later the next run restores the send label, re-enables the button and sets
      * mCount back to 60.
@@ -213,9 +215,9 @@ public class GlobalResetDialog extends BaseDialog {
                     mSendTV.setText(sending);
                     mCount--;
                     mSendTV.setEnabled(false);
-                    // Posts this same Runnable again one second later; the chain ends only through
-                    // the else branch.
-                    new Handler().postDelayed(this, 1000);
+                    // Posts this same Runnable again one second later; the chain ends through
+                    // the else branch or when the dialog is detached.
+                    mHandler.postDelayed(this, 1000);
                 } else {
                     mSendTV.setText(mContext.getString(ResourceHelper.getString(mContext, "pc_global_login_send_code")));
                     mSendTV.setEnabled(true);
@@ -223,7 +225,8 @@ public class GlobalResetDialog extends BaseDialog {
                 }
             }
         };
-        new Handler().post(runnable);
+        mCountRunnable = runnable;
+        mHandler.post(runnable);
     }
 
     private boolean checkEmail() {
@@ -386,6 +389,15 @@ public class GlobalResetDialog extends BaseDialog {
         if (emailET != null && account != null) {
             emailET.setText(account);
         }
+        if (mCountRunnable != null && !mSendTV.isEnabled()) {
+            mHandler.post(mCountRunnable);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacks(mCountRunnable);
     }
 
     /**
