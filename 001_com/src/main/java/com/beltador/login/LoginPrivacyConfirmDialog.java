@@ -121,7 +121,7 @@ public class LoginPrivacyConfirmDialog extends BaseDialog {
             // location; no lookup is started here.
             if (common != null && common.getCachedIPLocation() != null) {
                 IPLocation location = common.getCachedIPLocation();
-                if ("CN".equalsIgnoreCase(location.getCountryIsoCode())) {
+                if ("CN".equalsIgnoreCase(location.getCountryIsoCode()) || "TW".equalsIgnoreCase(location.getCountryIsoCode())) {
                     lang = "zh-CHT";
                     cht = true;
                 } else if ("JP".equalsIgnoreCase(location.getCountryIsoCode())) {

@@ -95,7 +95,7 @@ public class DefaultAgreementProcessor extends AbsAgreementProcessor {
             ICommonService commonService = XServiceManager.getServiceOrNull(ICommonService.class);
             if (commonService != null && commonService.getCachedIPLocation() != null) {
                 IPLocation ipLocation = commonService.getCachedIPLocation();
-                if ("CN".equalsIgnoreCase(ipLocation.getCountryIsoCode())) {
+                if ("CN".equalsIgnoreCase(ipLocation.getCountryIsoCode()) || "TW".equalsIgnoreCase(ipLocation.getCountryIsoCode())) {
                     lang = "zh-CHT";
                     isTw = true;
                 } else if ("JP".equalsIgnoreCase(ipLocation.getCountryIsoCode())) {
