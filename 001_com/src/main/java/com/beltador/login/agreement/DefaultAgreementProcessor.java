@@ -38,12 +38,15 @@ import java.util.Locale;
  */
 public class DefaultAgreementProcessor extends AbsAgreementProcessor {
 
+    private static final String PROTOCOL1_BASE = "https://account.vendor.example/contract?key=userContract&lang=";
+    private static final String PROTOCOL2_BASE = "https://account.vendor.example/contract?key=privacyContract&lang=";
+
     /**
-     * process() appends the language code to these fields in place, and may then replace them with
-     * configured URLs.
+     * process() sets these fields to the base URLs plus the language code, and may then replace them
+     * with configured URLs.
      */
-    private String protocol1 = "https://account.vendor.example/contract?key=userContract&lang=";
-    private String protocol2 = "https://account.vendor.example/contract?key=privacyContract&lang=";
+    private String protocol1 = PROTOCOL1_BASE;
+    private String protocol2 = PROTOCOL2_BASE;
 
     /**
      * The consent state starts as not agreed.
@@ -123,8 +126,8 @@ public class DefaultAgreementProcessor extends AbsAgreementProcessor {
                 PGLog.d("protocol follows system lang: " + lang);
             }
         }
-        this.protocol1 = this.protocol1 + lang;
-        this.protocol2 = this.protocol2 + lang;
+        this.protocol1 = PROTOCOL1_BASE + lang;
+        this.protocol2 = PROTOCOL2_BASE + lang;
         // From 1.7.7, configured protocol URLs replace the language-based ones. No language code
         // is added to them. An empty array keeps the defaults. One entry replaces only the first
         // link. Entries after the second are ignored.
