@@ -186,7 +186,7 @@ object UiConfig : BaseUiConfig() {
         )
 
     val customerServiceIcon: String
-        get() = config.customerServiceUrl
+        get() = config.customerServiceIcon
 
     val customerServiceUrl: String
         get() = config.customerServiceUrl

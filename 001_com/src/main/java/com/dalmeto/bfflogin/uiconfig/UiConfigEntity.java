@@ -38,6 +38,7 @@ public class UiConfigEntity {
     private String splitColor;
     private String recentBackgroundIcon;
     private String recentTextColor;
+    private String customerServiceIcon;
     private String customerServiceUrl;
     private String refreshIcon;
     private String paperIcon;
@@ -274,6 +275,14 @@ public class UiConfigEntity {
 
     public void setRecentTextColor(String recentTextColor) {
         this.recentTextColor = recentTextColor;
+    }
+
+    public String getCustomerServiceIcon() {
+        return customerServiceIcon;
+    }
+
+    public void setCustomerServiceIcon(String customerServiceIcon) {
+        this.customerServiceIcon = customerServiceIcon;
     }
 
     public String getCustomerServiceUrl() {
