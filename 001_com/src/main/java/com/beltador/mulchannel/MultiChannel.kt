@@ -30,7 +30,7 @@ object MultiChannel {
     operator fun get(key: String): Any? {
         // Loads lazily from the installed APK on the first lookup.
         if (!::originInfo.isInitialized) {
-            getApkChannelInfo(true)
+            return getApkChannelInfo(true)[key]
         }
         return originInfo[key]
     }
@@ -75,23 +75,27 @@ object MultiChannel {
     private fun getChannelInfoInternal(apkPath: String): Map<String, *>? {
         var result: Map<String, *>? = null
         val file: FileChannel = ApkUtil.open(apkPath)
-        val version: ApkUtil.Signature = ApkUtil.getSignature(file)
-        Log.i("MultiChannel", "Signature version: $version")
-        // V1-signed APKs keep channel data as JSON in the zip comment; otherwise Walle's
-        // ChannelReader reads it, with the channel name added under CHANNEL.
-        if (version == ApkUtil.Signature.V1) {
-            val comment = ApkUtil.getComment(file)
-            if (comment != null) {
-                result = JSON.parseObject(comment).toMap()
+        try {
+            val version: ApkUtil.Signature = ApkUtil.getSignature(file)
+            Log.i("MultiChannel", "Signature version: $version")
+            // V1-signed APKs keep channel data as JSON in the zip comment; otherwise Walle's
+            // ChannelReader reads it, with the channel name added under CHANNEL.
+            if (version == ApkUtil.Signature.V1) {
+                val comment = ApkUtil.getComment(file)
+                if (comment != null) {
+                    result = JSON.parseObject(comment).toMap()
+                }
+            } else {
+                val apk = File(apkPath)
+                val channelInfo = ChannelReader.get(apk)
+                if (channelInfo != null) {
+                    val extraInfo = channelInfo.extraInfo
+                    extraInfo[CHANNEL] = channelInfo.channel
+                    result = extraInfo
+                }
             }
-        } else {
-            val apk = File(apkPath)
-            val channelInfo = ChannelReader.get(apk)
-            if (channelInfo != null) {
-                val extraInfo = channelInfo.extraInfo
-                extraInfo[CHANNEL] = channelInfo.channel
-                result = extraInfo
-            }
+        } finally {
+            file.close()
         }
         return result
     }
