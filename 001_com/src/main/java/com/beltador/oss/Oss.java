@@ -73,7 +73,7 @@ public class Oss {
 
     /**
      * Two synchronous calls: acquire returns signed form params and a target address, then the
-     * file is posted there as multipart. The acquire body is assumed non-null.
+     * file is posted there as multipart. The acquire body is assumed non-null on a 2xx status.
      */
     public static UploadResult upload(UploadArgs args) throws IOException {
         UploadResult uploadResult = new UploadResult();
@@ -81,6 +81,9 @@ public class Oss {
                 .acquire(args.getNid(), args.getToken(), args.getChannelId(), args.getCategory(), args.getFileExtension(), args.getFileName(), api.deviceId2());
 
         Response<Result<AcquireResult>> acquireResponse = acquireCall.execute();
+        if (!acquireResponse.isSuccessful()) {
+            return uploadResult.setResponse(Response.error(acquireResponse.errorBody(), acquireResponse.raw()));
+        }
         Result<AcquireResult> result = acquireResponse.body();
         // A business error is turned into a 404 whose body is the serialized Result. Callers then
         // see one Response type, and RetryUploadCallback parses that body back into a Result.
