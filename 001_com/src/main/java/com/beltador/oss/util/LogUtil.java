@@ -55,7 +55,7 @@ public class LogUtil {
             }
             size /= 1024.0;
         }
-        return String.format("%.2f%s", size, "TB");
+        return String.format("%.2f%s", size * 1024.0, "TB");
     }
 
 }
