@@ -51,7 +51,7 @@ public class USDKPlatform {
     private USDKPlatform() {
     }
 
-    public static USDKPlatform getInstance() {
+    public static synchronized USDKPlatform getInstance() {
         if (instance == null) {
             instance = new USDKPlatform();
         }
