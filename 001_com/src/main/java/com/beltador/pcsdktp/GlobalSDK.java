@@ -210,7 +210,8 @@ public class GlobalSDK {
         try {
             // The login module is found at run time, so this class still works without it; a
             // missing class reports -9 not support on the youth login URI, and any other failure
-            // reports -1 with the message of the exception's cause.
+            // reports -1 with the message of the exception's cause, or of the exception itself
+            // when it has no cause.
             Class<?> clz = Class.forName("com.beltador.login.GlobalLoginSDK");
             Method m = clz.getMethod("startLogin");
             m.invoke(null);
@@ -220,7 +221,7 @@ public class GlobalSDK {
 
                 GlobalRouter.callback("papersdk://api/account/youth/login", new BaseResult(-9, "not support"));
             } else {
-                GlobalRouter.callback("papersdk://api/account/youth/login", new BaseResult(-1, e.getCause().getMessage()));
+                GlobalRouter.callback("papersdk://api/account/youth/login", new BaseResult(-1, e.getCause() != null ? e.getCause().getMessage() : e.getMessage()));
             }
         }
     }
