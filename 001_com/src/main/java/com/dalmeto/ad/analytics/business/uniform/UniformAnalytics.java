@@ -43,8 +43,8 @@ public class UniformAnalytics implements IAnalytics {
 
     @Override
     public void onActiveEvent(final ICallback callback) {
-        // callback must be non-null. It is invoked only on success, so a failure leaves the caller
-        // with no answer.
+        // callback must be non-null. It is invoked on success with the params, and on failure with
+        // null.
         PaperAdAnalytics.getInstance().initialize(new InitCallback() {
             @Override
             public void onSuccess(Map<String, Object> params) {
@@ -53,7 +53,7 @@ public class UniformAnalytics implements IAnalytics {
 
             @Override
             public void onFailure(int code, String message) {
-
+                callback.callback(null);
             }
         });
     }
