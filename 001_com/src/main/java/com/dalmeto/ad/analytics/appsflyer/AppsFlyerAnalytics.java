@@ -69,8 +69,8 @@ public class AppsFlyerAnalytics extends AbstractAdAnalytics {
             case 0:
             case 1:
                 AnalyticsLog.d(TAG + " track eventName = " + eventName + "  eventValue = " + eventValue);
-                // getValueMap yields an empty map when eventValue is null or empty, and otherwise
-                // the parsed JSON object.
+                // getValueMap yields an empty map when eventValue is null, empty or not a JSON
+                // object, and otherwise the parsed JSON object.
                 AppsFlyerLib.getInstance().logEvent(getContext(), eventName, getValueMap(eventValue));
                 break;
             default:
@@ -176,8 +176,12 @@ public class AppsFlyerAnalytics extends AbstractAdAnalytics {
         // value keeps this empty HashMap.
         Map<String, Object> map = new HashMap<>();
         if (!TextUtils.isEmpty(value)) {
-            map = JSON.parseObject(value, new TypeReference<Map<String, Object>>() {
-            });
+            try {
+                map = JSON.parseObject(value, new TypeReference<Map<String, Object>>() {
+                });
+            } catch (RuntimeException e) {
+                AnalyticsLog.d(TAG + " eventValue is not a JSON object: " + e.getMessage());
+            }
         }
         AnalyticsLog.d("value map = " + map);
         return map;

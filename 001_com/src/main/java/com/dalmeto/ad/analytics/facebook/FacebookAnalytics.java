@@ -86,7 +86,16 @@ public class FacebookAnalytics extends AbstractAdAnalytics {
         // arrays and nested objects are skipped. For example {"a":"x","n":3,"b":true} gives a="x"
         // and n="3".
         Bundle bundle = new Bundle();
-        JSONObject jo = JSON.parseObject(value);
+        JSONObject jo;
+        try {
+            jo = JSON.parseObject(value);
+        } catch (RuntimeException e) {
+            AnalyticsLog.d(TAG + " eventValue is not a JSON object: " + e.getMessage());
+            return bundle;
+        }
+        if (jo == null) {
+            return bundle;
+        }
         for (String key : jo.keySet()) {
             Object v = jo.get(key);
             if (v instanceof String) {

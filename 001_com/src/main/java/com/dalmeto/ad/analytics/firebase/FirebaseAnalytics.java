@@ -65,7 +65,16 @@ public class FirebaseAnalytics extends AbstractAdAnalytics {
      */
     private static Bundle getValueBundle(@NonNull String eventValue) {
         Bundle bundle = new Bundle();
-        JSONObject jsonObject = JSON.parseObject(eventValue);
+        JSONObject jsonObject;
+        try {
+            jsonObject = JSON.parseObject(eventValue);
+        } catch (RuntimeException e) {
+            AnalyticsLog.d("FirebaseAnalytics eventValue is not a JSON object: " + e.getMessage());
+            return bundle;
+        }
+        if (jsonObject == null) {
+            return bundle;
+        }
         Set<String> keySet = jsonObject.keySet();
         for (String str : keySet) {
             Object value = jsonObject.get(str);
