@@ -57,7 +57,11 @@ public class PaperAnalytics extends AbstractAdAnalytics {
                 // object, so every field falls back to its default.
                 com.alibaba.fastjson.JSONObject jsonObject = null;
                 if (!TextUtils.isEmpty(desc)) {
-                    jsonObject = JSON.parseObject(desc);
+                    try {
+                        jsonObject = JSON.parseObject(desc);
+                    } catch (Exception e) {
+                        AnalyticsLog.printStackTrace(e);
+                    }
                 }
                 String loginLog = AdCsvHelper.getLoginLog(jsonObject);
                 LegacyParams.Builder loginLogBuilder = new LegacyParams.Builder()
@@ -70,7 +74,11 @@ public class PaperAnalytics extends AbstractAdAnalytics {
             case "charge":
                 com.alibaba.fastjson.JSONObject chargeJson = null;
                 if (!TextUtils.isEmpty(desc)) {
-                    chargeJson = JSON.parseObject(desc);
+                    try {
+                        chargeJson = JSON.parseObject(desc);
+                    } catch (Exception e) {
+                        AnalyticsLog.printStackTrace(e);
+                    }
                 }
                 String charge = AdCsvHelper.getChargeString(getContext(), chargeJson);
                 LegacyParams.Builder chargeBuilder = new LegacyParams.Builder()
