@@ -28,8 +28,8 @@ public abstract class AESEnDecrypt implements EnDecrypt {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /**
-     * The random IV is placed in front of the plaintext and encrypted along with it. For a 20-byte
-     * src, 16+20=36 bytes pad to 48 bytes of output.
+     * A random block is placed in front of the plaintext and encrypted along with it under a
+     * separate random IV. For a 20-byte src, 16+20=36 bytes pad to 48 bytes of output.
      */
     public static byte[] aesEncrypt(byte[] src, String cipher_type, String key, int iv_len, int key_len) throws Exception {
         Cipher cipher = Cipher.getInstance(cipher_type);
@@ -39,7 +39,9 @@ public abstract class AESEnDecrypt implements EnDecrypt {
         System.arraycopy(iv, 0, dst, 0, iv.length);
         System.arraycopy(src, 0, dst, iv.length, src.length);
 
-        IvParameterSpec iv_paramter = new IvParameterSpec(iv);
+        byte[] init_iv = new byte[iv_len];
+        RANDOM.nextBytes(init_iv);
+        IvParameterSpec iv_paramter = new IvParameterSpec(init_iv);
 
         cipher.init(Cipher.ENCRYPT_MODE, makeSecretKeySpec(key, key_len), iv_paramter);
         byte[] result = cipher.doFinal(dst);

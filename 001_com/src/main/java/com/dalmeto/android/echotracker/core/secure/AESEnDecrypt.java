@@ -30,7 +30,9 @@ public abstract class AESEnDecrypt implements EnDecrypt {
         byte[] tempBytes = new byte[byteInput.length+ivBytes.length];
         System.arraycopy(ivBytes, 0, tempBytes, 0, ivBytes.length);
         System.arraycopy(byteInput, 0, tempBytes, ivBytes.length, byteInput.length);
-        IvParameterSpec iv = new IvParameterSpec(ivBytes);
+        byte[] initBytes = new byte[ivLen];
+        RANDOM.nextBytes(initBytes);
+        IvParameterSpec iv = new IvParameterSpec(initBytes);
         c.init(Cipher.ENCRYPT_MODE, makeSecretKeySpec(key, keyLen), iv);
         return c.doFinal(tempBytes);
     }
