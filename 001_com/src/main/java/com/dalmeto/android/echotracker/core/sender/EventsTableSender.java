@@ -294,17 +294,15 @@ public class EventsTableSender implements ISender {
      */
     private String buildBatchString(List<EventsDBModel> list) {
         StringBuilder builder = new StringBuilder();
-        int count = 0, size = list.size();
         for (EventsDBModel event : list) {
-            count++;
             String text = buildContent(event);
             if(TextUtils.isEmpty(text)) {
                 continue;
             }
-            builder.append(text);
-   	        if (count < size) {
-   	        	builder.append(LINE_SEPARATOR);
+            if (builder.length() > 0) {
+                builder.append(LINE_SEPARATOR);
             }
+            builder.append(text);
         }
 
         String reportContent = builder.toString();
