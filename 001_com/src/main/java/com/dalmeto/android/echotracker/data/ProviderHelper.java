@@ -34,8 +34,9 @@ public class ProviderHelper {
     private SQLiteOpenHelper mDatabaseHelper;
 
     /**
-     * This is cleared when opening the database fails, and it stays cleared until the database
-     * file is found missing. Until then, insert, query, update and delete return early.
+     * This is cleared when opening the database fails, and set again once an open succeeds.
+     * While it is cleared, insert, query, update and delete retry the open and return early if
+     * it still fails.
      */
     private boolean isDbWritable = true;
 
@@ -46,7 +47,7 @@ public class ProviderHelper {
 
     public Uri insertEvent(Uri uri, ContentValues values) {
         try {
-            if (!isDbWritable)
+            if (!isDbWritable && getWritableDatabase() == null)
                 return uri;
             SQLiteDatabase database = getWritableDatabase();
             if (database == null)
@@ -75,7 +76,7 @@ public class ProviderHelper {
 
     public Uri insertMonitor(Uri uri, ContentValues values) {
         try {
-            if (!isDbWritable)
+            if (!isDbWritable && getWritableDatabase() == null)
                 return uri;
             SQLiteDatabase database = getWritableDatabase();
             if (database == null)
@@ -127,7 +128,7 @@ public class ProviderHelper {
     }
 
     public int delete(String tableName, String whereClause, String[] whereArgs) {
-        if (!isDbWritable)
+        if (!isDbWritable && getWritableDatabase() == null)
             return 0;
         int number = 0;
         try {
@@ -142,7 +143,7 @@ public class ProviderHelper {
 
     @SuppressLint("Recycle")
     public Cursor query(String tableName, String[] projection, String whereClause, String[] whereArgs, String orderBy) {
-        if (!isDbWritable)
+        if (!isDbWritable && getWritableDatabase() == null)
             return null;
 
         Cursor cursor = null;
@@ -160,7 +161,7 @@ public class ProviderHelper {
     }
 
     public int update(String tableName, ContentValues values, String whereClause, String[] whereArgs) {
-        if (!isDbWritable)
+        if (!isDbWritable && getWritableDatabase() == null)
             return 0;
         int number = 0;
         try {
@@ -183,6 +184,7 @@ public class ProviderHelper {
                 isDbWritable = true;
             }
             database = mDatabaseHelper.getWritableDatabase();
+            isDbWritable = true;
         } catch (SQLiteException e){
             ETLog.printStackTrace(e);
             isDbWritable = false;
