@@ -48,6 +48,7 @@ public class TaskDispatcher {
         if (mHandlerThread != null) {
             mIsStopped.set(true);
             mHandlerThread.quit();
+            mHandlerThread.interrupt();
             mHandlerThread = null;
         }
     }
