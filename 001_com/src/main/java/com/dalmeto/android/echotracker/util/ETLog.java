@@ -20,10 +20,12 @@ public class ETLog {
     }
 
     public static void d(String tag, String msg) {
+        if (!sEnableLog) return;
         Log.d(joint(tag), msg);
     }
 
     public static void i(String tag, String msg, Throwable tr) {
+        if (!sEnableLog) return;
         Log.i(joint(tag), msg, tr);
     }
 
@@ -32,6 +34,7 @@ public class ETLog {
     }
 
     public static void i(String tag, Throwable tr) {
+        if (!sEnableLog) return;
         Log.i(joint(tag), "", tr);
     }
 
@@ -40,14 +43,17 @@ public class ETLog {
     }
 
     public static void i(String tag, String msg) {
+        if (!sEnableLog) return;
         Log.i(joint(tag), msg);
     }
 
     public static void w(String tag, String msg) {
+        if (!sEnableLog) return;
         Log.w(joint(tag), msg);
     }
 
     public static void w(String tag, String msg, Throwable tr) {
+        if (!sEnableLog) return;
         Log.w(joint(tag), msg, tr);
     }
 
@@ -56,6 +62,7 @@ public class ETLog {
     }
 
     public static void e(String tag, String msg) {
+        if (!sEnableLog) return;
         Log.e(joint(tag), msg);
     }
 
@@ -64,14 +71,17 @@ public class ETLog {
     }
 
     public static void e(String tag, String msg, Throwable tr) {
+        if (!sEnableLog) return;
         Log.e(joint(tag), msg, tr);
     }
 
     public static void v(String tag, String msg) {
+        if (!sEnableLog) return;
         Log.v(joint(tag), msg);
     }
 
     public static void v(String tag, String msg, Throwable tr) {
+        if (!sEnableLog) return;
         Log.v(joint(tag), msg, tr);
     }
 
