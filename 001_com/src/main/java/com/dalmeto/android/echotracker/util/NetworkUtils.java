@@ -9,7 +9,6 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 
 public class NetworkUtils {
     private static String networkType;
@@ -80,9 +79,6 @@ public class NetworkUtils {
      */
     public static String networkType(Context context) {
         try {
-            if (!TextUtils.isEmpty(networkType) && !NULL.equals(networkType)) {
-                return networkType;
-            }
             if (!PermissionUtils.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
                 networkType = NULL;
                 return networkType;
