@@ -217,6 +217,9 @@ public class SystemUtils {
          */
         public static int getDbm() {
             try {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    return 0;
+                }
                 if (!PermissionUtils.checkSelfPermission(sContext, Manifest.permission.READ_PHONE_STATE)
                         && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     return 0;
