@@ -404,7 +404,8 @@ public class UserImpService implements IUserService {
     @Override
     public void acquirerReceipt4LongConnection(final ICallback<BaseResult<Object>> callback) {
         // Without a stored login there is no nid or token to send, so no request is made.
-        if (mLoginResult == null) {
+        final LoginResult loginResult = mLoginResult;
+        if (loginResult == null) {
             BaseResult<Object> baseResult = new BaseResult<>();
             baseResult.setCode(-1);
             baseResult.setInfo("not login");
@@ -418,7 +419,7 @@ public class UserImpService implements IUserService {
         final LongConnectionNetworkApi api = NetworkModule.create(LongConnectionNetworkApi.class);
         // Takes the nid and token of the login stored at this moment. A later login or clear does
         // not alter a request that has already been built.
-        Call<BaseResult<Object>> call = api.acquire(mLoginResult.getNid(), mLoginResult.getToken());
+        Call<BaseResult<Object>> call = api.acquire(loginResult.getNid(), loginResult.getToken());
         call.enqueue(new Callback<BaseResult<Object>>() {
             @Override
             public void onResponse(Call<BaseResult<Object>> call, Response<BaseResult<Object>> response) {
