@@ -114,7 +114,7 @@ interface ILoginAuth {
             val destination: Map<Int, List<ILoginAuth>> = origin.groupBy { it.accountType }
             return orders.map {
                 destination[it] ?: emptyList()
-            }.reduce {acc, list -> acc + list}
+            }.fold(emptyList<ILoginAuth>()) {acc, list -> acc + list}
         }
     }
 }
