@@ -144,7 +144,7 @@ class BindingLayout @JvmOverloads constructor(
         private fun getTimeDownIdle(): Boolean = timeDown <= 0L
 
         internal fun eachLayout(block: (BindingLayout) -> Unit) {
-            for (it in refs) {
+            for (it in synchronized(refs) { refs.toList() }) {
                 (it.get() ?: continue).apply(block)
             }
         }
@@ -171,7 +171,7 @@ class BindingLayout @JvmOverloads constructor(
 
         internal fun attachTimeDown(layout: BindingLayout, attached: Boolean = false) {
             if (!attached) {
-                refs.add(WeakReference(layout))
+                synchronized(refs) { refs.add(WeakReference(layout)) }
             }
 
             eachLayout {
@@ -185,7 +185,7 @@ class BindingLayout @JvmOverloads constructor(
         }
 
         private fun detachTimeDown(layout: BindingLayout) {
-            refs.removeAll { it.get() == layout }
+            synchronized(refs) { refs.removeAll { it.get() == layout } }
         }
     }
 

@@ -236,7 +236,7 @@ class CodeVerifyDialog(context: Context, baseWidth: Int = 360)
          * Skips references whose dialog has already been collected.
          */
         fun eachDialog(block: CodeVerifyDialog.() -> Unit) {
-            refs.forEach {
+            synchronized(refs) { refs.toList() }.forEach {
                 it.get()?.let { dialog ->
                     block(dialog)
                 }
@@ -267,7 +267,7 @@ class CodeVerifyDialog(context: Context, baseWidth: Int = 360)
             if (!exist) {
                 // With exist = true nothing is added. The call only refreshes the registered
                 // dialogs.
-                refs.add(WeakReference(dialog))
+                synchronized(refs) { refs.add(WeakReference(dialog)) }
             }
             eachDialog {
                 if (timeDown > 0) {
@@ -280,7 +280,7 @@ class CodeVerifyDialog(context: Context, baseWidth: Int = 360)
         }
 
         private fun detachTimeDown(dialog: CodeVerifyDialog) {
-            refs.removeAll { it.get() == dialog }
+            synchronized(refs) { refs.removeAll { it.get() == dialog } }
         }
     }
 }
