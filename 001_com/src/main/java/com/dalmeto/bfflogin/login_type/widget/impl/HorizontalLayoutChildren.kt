@@ -23,8 +23,8 @@ open class HorizontalLayoutChildren : LoginTypeLayout.LayoutChildren {
             // Integer division: inWidth 300 with children 80+80+80 gives spacing 20; overfull rows
             // clamp to 0.
             val spacing = ((inWidth - itemsWidth) / realChildren.size).coerceAtLeast(0)
-            // Half a gap before the first child, so that example starts at x=10.
-            var x = spacing / 2
+            // Half a gap after the left padding before the first child, so that example starts 10 past it.
+            var x = parent.paddingLeft + spacing / 2
             realChildren.forEach { c ->
                 // 左右布局
                 c.layout(x, c.top, x + c.measuredWidth, c.top + c.measuredHeight)
