@@ -23,8 +23,8 @@ open class VerticalLayoutChildren : LoginTypeLayout.LayoutChildren {
             // Integer division: inHeight 300 with children 80+80+80 gives spacing 20; overfull
             // columns clamp to 0.
             val spacing = ((inHeight - itemsHeight) / realChildren.size).coerceAtLeast(0)
-            // Half a gap above the first child, so that example starts at y=10.
-            var y = spacing / 2
+            // Half a gap above the first child, so that example starts 10 below the top padding.
+            var y = parent.paddingTop + spacing / 2
             realChildren.forEach { c ->
                 // 上下布局
                 c.layout(c.left, y, c.right, y + c.measuredHeight)
