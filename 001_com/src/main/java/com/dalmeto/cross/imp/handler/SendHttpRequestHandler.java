@@ -130,6 +130,9 @@ public class SendHttpRequestHandler {
             // This runs after the prefix match, so an init path always uses the no-encryption,
             // no-DOID client, even under a service prefix.
             createBffClientWhenNoEncryptionAndNoDoid();
+            if (bffClient == null) {
+                _hostDomain = TextUtils.isEmpty(host) ? NetworkModule.STATIC_URL_DOMAIN : host;
+            }
             bffClient = sClientWhenNoEncryptionAndNoDoid;
         }
 
