@@ -115,6 +115,7 @@ public class NetCheckDialog extends Dialog {
     private FeedbackSDK.Callback mCallback;
     private NetCheckConfig mCheckConfig;
     private Handler mBackgroundHandler;
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
     /**
      * Only ever appended to, never reset, so a second run adds to the text of the first.
      */
@@ -207,6 +208,7 @@ public class NetCheckDialog extends Dialog {
             // The background handler must exist before startCheck posts to it. The thread is
             // created once and reused when the check is started again.
             initHandlerThread();
+            mBackgroundHandler.removeCallbacksAndMessages(null);
             adapter.setData(netCheckList);
             startCheck();
         });
@@ -267,7 +269,7 @@ public class NetCheckDialog extends Dialog {
         adapter = new CheckListAdapter(isLandscape());
         mCheckRV.setAdapter(adapter);
         setMode();
-        // Network callbacks are registered once per dialog instance, at construction.
+        // Network callbacks are registered at construction, and again when shown after a dismissal.
         startNetWorkChecking();
     }
 
@@ -494,6 +496,7 @@ public class NetCheckDialog extends Dialog {
                 error5TV.setTextColor(Color.parseColor(mCheckConfig.getDiagnosisContentColor()));
         }
 
+        if (mNetworkCallback == null) startNetWorkChecking();
         super.show();
     }
 
@@ -517,10 +520,20 @@ public class NetCheckDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Dismissal also stops the diagnosis thread. Calling dismiss() does not fire the cancel
+        // Dismissal also stops the diagnosis thread and the network callbacks. Calling dismiss() does not fire the cancel
         // listener, which is why callers report "cancel" themselves.
         super.dismiss();
         quitHandlerThread();
+        stopNetWorkChecking();
+    }
+
+    private void stopNetWorkChecking() {
+        if (mNetworkCallback == null) return;
+        ConnectivityManager connManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connManager != null) {
+            connManager.unregisterNetworkCallback(mNetworkCallback);
+        }
+        mNetworkCallback = null;
     }
 
     public boolean isNetConnection() {
@@ -541,7 +554,7 @@ public class NetCheckDialog extends Dialog {
         // Above API 24 only the system default network is watched. Otherwise every network
         // matching an empty request is watched, so losing any one of them triggers onLost.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-            connManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+            connManager.registerDefaultNetworkCallback(mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onLost(Network network) {
                     super.onLost(network);
@@ -574,7 +587,7 @@ public class NetCheckDialog extends Dialog {
                 }
             });
         } else {
-            connManager.registerNetworkCallback(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+            connManager.registerNetworkCallback(new NetworkRequest.Builder().build(), mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onLost(Network network) {
                     super.onLost(network);
@@ -989,9 +1002,12 @@ public class NetCheckDialog extends Dialog {
                 print(true, "cdn download config error, skip\n\n");
                 return;
             }
+            HttpURLConnection conn = null;
             try {
                 HttpUrl httpUrl = HttpUrl.parse(sub.dest);
                 if (httpUrl == null) {
+                    sub.opStatus = NetSub.OpState.SUCCESS;
+                    print(true, "cdn download config error, skip\n\n");
                     return;
                 }
                 // method == 1: GET 请求
@@ -1006,7 +1022,7 @@ public class NetCheckDialog extends Dialog {
                 print(true, "%d  %d %s http request start", sub.type, sub.method, httpUrl.url());
                 final long start = System.nanoTime();
                 // open the connection
-                HttpURLConnection conn = (HttpURLConnection) httpUrl.url().openConnection();
+                conn = (HttpURLConnection) httpUrl.url().openConnection();
                 if (conn == null) {
                     sub.opStatus = NetSub.OpState.FAILED;
                     sub.errorMsg = mContext.getString(ResourceHelper.getString(mContext, "pc_nc_cdn_download_error"))
@@ -1036,8 +1052,12 @@ public class NetCheckDialog extends Dialog {
                     byte[] buff = new byte[8192];
                     int len = 0;
                     long read_length = 0;
-                    while ((len = is.read(buff)) != -1) {
-                        read_length += len;
+                    try {
+                        while ((len = is.read(buff)) != -1) {
+                            read_length += len;
+                        }
+                    } finally {
+                        IOUtils.close(is);
                     }
                     try {
                         // A missing or non-numeric content-length is printed and ignored. It does
@@ -1081,6 +1101,10 @@ public class NetCheckDialog extends Dialog {
                 sub.errorMsg = mContext.getString(ResourceHelper.getString(mContext, "pc_nc_cdn_download_error"))
                         + mContext.getString(ResourceHelper.getString(mContext, "pc_nc_local_method"));
                 print(true, "http exception: %s  end\n\n", e.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
