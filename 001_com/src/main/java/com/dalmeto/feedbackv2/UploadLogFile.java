@@ -104,6 +104,7 @@ public class UploadLogFile {
             return;
         }
         lastStartTimestamp = currentTimeMills;
+        mLogResult = null;
 
         String deviceInfoStr = "deviceId=" + deviceId + " oaid=" + oaid + " androidId=" + androidId + " gaid=" + gaid;
 
