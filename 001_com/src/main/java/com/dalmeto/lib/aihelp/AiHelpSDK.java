@@ -227,11 +227,11 @@ public class AiHelpSDK {
                 case "it":
                 case "id":
                     AIHelpSupport.updateSDKLanguage(lan);
-                    sendTlog("papersdk://api/aiHelp/setLanguage", "success", "{\"language\":\" " + lan + "\"}");
+                    sendTlog("papersdk://api/aiHelp/setLanguage", "success", "{\"language\":\"" + lan + "\"}");
                     break;
                 default:
                     callback.onResponse(builder.ret(-4).msg("language is error").build());
-                    sendTlog("papersdk://api/aiHelp/setLanguage", "failed(params error)", "{\"language\":\" " + lan + "\"}");
+                    sendTlog("papersdk://api/aiHelp/setLanguage", "failed(params error)", "{\"language\":\"" + lan + "\"}");
                     return;
             }
         }
