@@ -52,11 +52,9 @@ public class AIHelpRouter extends SimpleRouter {
                 return true;
             case AIHELP_LANGUAGE:
                 Object languageObject = request.getParams().get("language");
-                // If "language" is missing or not a String, nothing is called and the callback
-                // gets no response, yet the request still counts as accepted.
-                if (languageObject instanceof String) {
-                    AiHelpSDK.setLanguage((String) languageObject, callback, request);
-                }
+                // As on the engine route, a missing "language" answers ret 0 unchanged and any
+                // other value is read as its text.
+                AiHelpSDK.setLanguage(languageObject == null ? null : languageObject.toString(), callback, request);
                 return true;
             case AIHELP_WEB_CONVERSATION:
                 Activity activity = Apps.getActivity();
