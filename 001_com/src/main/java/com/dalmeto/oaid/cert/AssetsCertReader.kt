@@ -14,7 +14,7 @@ class AssetsCertReader @JvmOverloads constructor(private val fileName :String, p
      * fileName exists.
      */
     @Throws(IOException::class)
-    override fun read(context: Context): String = context.assets.open(fileName).reader(charset).readText()
+    override fun read(context: Context): String = context.assets.open(fileName).reader(charset).use { it.readText() }
 
     override fun toString(): String = "AssetsCertReader(fileName=$fileName, charset=$charset)"
 }
