@@ -13,7 +13,7 @@ class FileCertReader @JvmOverloads constructor(private val pathName :String, pri
      * A relative pathName resolves against the process working directory; a missing file throws
      * FileNotFoundException.
      */
-    override fun read(context: Context) = File(pathName).inputStream().reader(charset).readText()
+    override fun read(context: Context) = File(pathName).inputStream().reader(charset).use { it.readText() }
 
     override fun toString(): String = "FileCertReader(pathName=$pathName, charset=$charset)"
 }
