@@ -241,6 +241,12 @@ public class CurrencyUtil {
      * @return 货币的格式
      */
     public static String getFormat(String currencyCode) {
+        CurrencyDetail serverDetail = serverTable.get(currencyCode);
+
+        if (serverDetail != null && serverDetail.getFormat() != null) {
+            return serverDetail.getFormat();
+        }
+
         String format = formatterTable.get(currencyCode);
 
         if (format != null) {
