@@ -3,8 +3,8 @@
  * query from the login info and the request parameters, and asks the pay backend for a product
  * list. It then looks up the list's channel product ids on Google Play in batches and rewrites
  * each entry's money fields in place with store prices. Any other type is handed to
- * GlobalSDK.queryProductInfo. Static state is shared across calls: a store-details cache, a
- * timeout flag and a fallback result. It links the backend callback, the store callbacks and a
+ * GlobalSDK.queryProductInfo. A store-details cache is shared across calls, while each type-1
+ * request keeps its own timeout flag and fallback result. It links the backend callback, the store callbacks and a
  * 10-second timeout runnable, so whichever finishes first sends the answer to GlobalRouter under
  * the fixed productinfo route. Every price entry starts marked store_product_unavailable, and the
  * mark is cleared only when its id is found in the store.
@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 查询商品信息处理器
@@ -186,12 +187,24 @@ public class QueryProductHandler {
             }
 
 
-            // Reset the shared timeout state before arming the 10000 ms timer. The timer must be
+            // Each request arms its own 10000 ms timer with its own timeout state. The timer must be
             // armed before the backend call so that a callback arriving at any point can cancel it
-            // through doCallback.
-            timeoutResult = null;
-            isTimeout.set(false);
-            MainThreadUtil.postDelayed(timeoutRunnable, 10000);
+            // through doRequestCallback.
+            final AtomicBoolean requestTimeout = new AtomicBoolean(false);
+            final AtomicReference<Object> requestTimeoutResult = new AtomicReference<>();
+            final Runnable requestTimeoutRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    requestTimeout.set(true);
+                    Object fallback = requestTimeoutResult.get();
+                    if (fallback != null) {
+                        GlobalRouter.callback("papersdk://api/pay/productinfo", JSON.toJSONString(fallback));
+                    } else {
+                        GlobalRouter.callback("papersdk://api/pay/productinfo", new BaseResult(-1, "timeout"));
+                    }
+                }
+            };
+            MainThreadUtil.postDelayed(requestTimeoutRunnable, 10000);
 
             BffPayManager.getBffPayService().getProducts(map, new ICallback<com.dalmeto.bffpay.api.bean.BaseResult<Map>>() {
                 @Override
@@ -199,7 +212,7 @@ public class QueryProductHandler {
                     // A non-zero code or missing data is passed straight back with the backend's
                     // code and info.
                     if (bffPayResult.getCode() != 0 || bffPayResult.getData() == null) {
-                        doCallback(new BaseResult(bffPayResult.getCode(), bffPayResult.getInfo()));
+                        doRequestCallback(new BaseResult(bffPayResult.getCode(), bffPayResult.getInfo()), requestTimeout, requestTimeoutRunnable);
                         return;
                     }
 
@@ -211,14 +224,14 @@ public class QueryProductHandler {
                     // price has been confirmed by the store.
                     setAllUnavailable(productList);
 
-                    // timeoutResult holds the same resultMap object that the store step later
+                    // requestTimeoutResult holds the same resultMap object that the store step later
                     // mutates, so the timeout sends whatever state the prices are in at that
                     // moment.
-                    timeoutResult = new ObjectResult(0, bffPayResult.getInfo(), resultMap);
+                    requestTimeoutResult.set(new ObjectResult(0, bffPayResult.getInfo(), resultMap));
 
                     if (productList == null) {
                         ObjectResult result = new ObjectResult(0, bffPayResult.getInfo(), resultMap);
-                        doCallback(result);
+                        doRequestCallback(result, requestTimeout, requestTimeoutRunnable);
                         return;
                     }
 
@@ -228,7 +241,7 @@ public class QueryProductHandler {
                     Set<String> allChannelIdSet = getAllChannelIdFromProductList(productList);
                     if (allChannelIdSet.isEmpty()) {
                         ObjectResult result = new ObjectResult(0, bffPayResult.getInfo(), resultMap);
-                        doCallback(result);
+                        doRequestCallback(result, requestTimeout, requestTimeoutRunnable);
                         return;
                     }
 
@@ -243,7 +256,7 @@ public class QueryProductHandler {
                             updatePriceFromProductList(productList);
 
                             ObjectResult result = new ObjectResult(0, bffPayResult.getInfo(), resultMap);
-                            doCallback(result);
+                            doRequestCallback(result, requestTimeout, requestTimeoutRunnable);
                         }
                     });
                 }
@@ -258,37 +271,14 @@ public class QueryProductHandler {
     }
 
     /**
-     * Set once the timeout runnable has run, after which doCallback drops every late result.
+     * Sends the final JSON result unless the request's timeout has already answered. Removing the
+     * runnable first keeps the timer from sending a second answer.
      */
-    private static final AtomicBoolean isTimeout = new AtomicBoolean(false);
-    /**
-     * Fallback answer for the timeout: null until the backend returns product data, then the
-     * backend result with entries marked unavailable.
-     */
-    private static volatile Object timeoutResult;
-    private static final Runnable timeoutRunnable = new Runnable() {
-        @Override
-        public void run() {
-            // The flag is set before sending, so a store callback that finishes afterwards is
-            // suppressed in doCallback.
-            isTimeout.set(true);
-            if (timeoutResult != null) {
-                GlobalRouter.callback("papersdk://api/pay/productinfo", JSON.toJSONString(timeoutResult));
-            } else {
-                GlobalRouter.callback("papersdk://api/pay/productinfo", new BaseResult(-1, "timeout"));
-            }
-        }
-    };
-
-    /**
-     * Sends the final JSON result unless the timeout has already answered. Removing the runnable
-     * first keeps the timer from sending a second answer.
-     */
-    private static void doCallback(Object result) {
-        if (isTimeout.get()) {
+    private static void doRequestCallback(Object result, AtomicBoolean requestTimeout, Runnable requestTimeoutRunnable) {
+        if (requestTimeout.get()) {
             return;
         }
-        MainThreadUtil.remove(timeoutRunnable);
+        MainThreadUtil.remove(requestTimeoutRunnable);
         GlobalRouter.callback("papersdk://api/pay/productinfo", JSON.toJSONString(result));
     }
 
