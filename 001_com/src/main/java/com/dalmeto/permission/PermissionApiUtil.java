@@ -87,9 +87,9 @@ public class PermissionApiUtil {
      */
     private static Map<String, Integer> getAssetPropConfig(Context activity, String assetsPropertiesFile) {
         Map<String, Integer> result = new HashMap<String, Integer>();
-        try {
+        try (InputStreamReader reader = new InputStreamReader(activity.getAssets().open(assetsPropertiesFile), "UTF-8")) {
             Properties properties = new Properties();
-            properties.load(new InputStreamReader(activity.getAssets().open(assetsPropertiesFile), "UTF-8"));
+            properties.load(reader);
             for (Map.Entry<Object, Object> entry : properties.entrySet()) {
                 String keyStr = entry.getKey().toString().trim();
                 String keyVal = entry.getValue().toString().trim();
