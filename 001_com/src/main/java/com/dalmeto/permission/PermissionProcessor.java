@@ -27,6 +27,8 @@ import com.dalmeto.permission.utils.TextContentKt;
 import com.dalmeto.sdk.util.Apps;
 import com.dalmeto.sdk.util.gson.Gsons;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Checks and requests runtime permissions, mapping storage and media permissions across the API 33
  * split when a permission is unsupported.
@@ -174,7 +176,7 @@ public class PermissionProcessor {
                         JSONObject jsonObject = (JSONObject) JSON.toJSON(compliance);
                         callback.onSuccess(0, jsonObject);
                     } else {
-                        callback.onFailed(-16, "$permission is not supported", null);
+                        callback.onFailed(-16, compliance.getPermission() + " is not supported", null);
                     }
                     return;
                 }
@@ -315,9 +317,15 @@ public class PermissionProcessor {
                                     return null;
                                 });
                                 confirmDialog.show();
+                            } else {
+                                Rationale.dismiss();
+                                JSONObject jsonObject = (JSONObject) JSON.toJSON(compliance);
+                                callback.onSuccess(0, jsonObject);
                             }
                         } catch (Exception e) {
-
+                            Rationale.dismiss();
+                            JSONObject jsonObject = (JSONObject) JSON.toJSON(compliance);
+                            callback.onSuccess(0, jsonObject);
                         }
                     }
                 }
@@ -402,6 +410,7 @@ public class PermissionProcessor {
         if (rationaleAction != null) {
             rationaleAction.run();
         }
+        AtomicBoolean delivered = new AtomicBoolean(false);
         ILifeCycleHelper lifeCycleHelper = PermissionDepend.INSTANCE.getLifeCycle();
         if (lifeCycleHelper != null) {
             lifeCycleHelper.registerListener(new ILifeCycleHelper.ILifeCycleCallback() {
@@ -409,6 +418,7 @@ public class PermissionProcessor {
                 public void onRequestPermissionsResult(Activity topActivity, int requestCode, String[] permissions, int[] grantResults) {
                     // An empty permissions array, as on a cancelled request, maps to -2.
                     if (requestCode != PERMISSION_REQUEST_CODE) return;
+                    if (delivered.getAndSet(true)) return;
                     if (permissions.length > 0) {
                         boolean isGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                         if (grantCallback != null) {
@@ -433,6 +443,7 @@ public class PermissionProcessor {
 
                 // Removed on the first matching result, so this listener reports once per request.
                 DALREMEX.getInstance().removeActivityLifeCycleListener(this);
+                if (delivered.getAndSet(true)) return;
 
                 if (permissions.length > 0) {
                     boolean isGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
