@@ -27,7 +27,7 @@ fun requestComplianceInner(
     val tmpPermission = if ("notification" == permission) Manifest.permission.POST_NOTIFICATIONS else permission
     PermissionProcessor.checkPermission(
         activity,
-        closeTransformPolicy ?: 1,
+        closeTransformPolicy ?: 0,
         tmpPermission,
         object : ICheckPermissionCallback {
             override fun callback(result: PermissionResult) {
