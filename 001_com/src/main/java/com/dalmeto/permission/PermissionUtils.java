@@ -171,7 +171,7 @@ public class PermissionUtils {
             case Manifest.permission.WRITE_CONTACTS:
                 return AppOpsManager.OPSTR_WRITE_CONTACTS;
             case Manifest.permission.GET_ACCOUNTS:
-                return AppOpsManager.OPSTR_GET_USAGE_STATS;
+                return AppOpsManager.permissionToOp(permission);
             case Manifest.permission.ACCESS_FINE_LOCATION:
                 return AppOpsManager.OPSTR_FINE_LOCATION;
             case Manifest.permission.ACCESS_COARSE_LOCATION:
