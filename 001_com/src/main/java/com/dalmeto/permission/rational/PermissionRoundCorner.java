@@ -74,13 +74,14 @@ public class PermissionRoundCorner extends FrameLayout {
             path.addRoundRect(rect, new float[]{
                     radiusLeftTop, radiusLeftTop,
                     radiusRightTop, radiusRightTop,
-                    radiusLeftBottom, radiusLeftBottom,
-                    radiusRightBottom, radiusRightBottom},
+                    radiusRightBottom, radiusRightBottom,
+                    radiusLeftBottom, radiusLeftBottom},
                     Path.Direction.CCW);
         }
         // The clip is applied before the children are drawn, so only the children are cut to the
         // rounded shape. The background drawn earlier in draw() is not clipped.
         canvas.clipPath(path);
         super.dispatchDraw(canvas);
+        canvas.restore();
     }
 }

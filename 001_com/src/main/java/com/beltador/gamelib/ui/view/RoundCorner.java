@@ -77,8 +77,8 @@ public class RoundCorner extends FrameLayout {
             path.addRoundRect(rect, new float[]{
                     radiusLeftTop, radiusLeftTop,
                     radiusRightTop, radiusRightTop,
-                    radiusLeftBottom, radiusLeftBottom,
-                    radiusRightBottom, radiusRightBottom},
+                    radiusRightBottom, radiusRightBottom,
+                    radiusLeftBottom, radiusLeftBottom},
                     Path.Direction.CCW);
         }
         // The clip is applied before the children are drawn, so only the children are cut to the
