@@ -82,9 +82,10 @@ public class Rationale {
                     }
                 }
                 // A missing or unreadable file is swallowed by the catch below.
-                InputStream is = assets.open("rationale/" + config);
-                Rationale.config = JSON.parseObject(is, new TypeReference<HashMap<String, String>>() {
-                }.getType());
+                try (InputStream is = assets.open("rationale/" + config)) {
+                    Rationale.config = JSON.parseObject(is, new TypeReference<HashMap<String, String>>() {
+                    }.getType());
+                }
             } catch (IOException ignored) {
             }
             // On any failure the map is empty, so every lookup returns null until the next reload.
