@@ -33,7 +33,7 @@ public class WebDataRationaleFactory implements RationaleViewFactory {
         webView.setPadding(0, 0, 0, 0);
 
         // 加载并显示HTML代码
-        webView.loadData(rationale, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, rationale, "text/html", "UTF-8", null);
 
         container.addView(webView);
 
