@@ -33,9 +33,15 @@ public class DuplexEngineImpl implements IDuplexEngine {
 
     @Override
     public void init(Context context, Settings settings) {
-        // compareAndSet lets exactly one caller run initInternal. Every later call only logs.
+        // compareAndSet lets exactly one caller run initInternal. Every later call only logs,
+        // unless that run threw, which clears the flag again.
         if (mIsInitialized.compareAndSet(false, true)) {
-            initInternal(context, settings);
+            try {
+                initInternal(context, settings);
+            } catch (RuntimeException e) {
+                mIsInitialized.set(false);
+                throw e;
+            }
         } else {
             DuplexLog.e("Do not repeat initialization");
         }
