@@ -92,7 +92,7 @@ public class WebSocketEngine implements IWebSocketEngine {
     /**
      * 订阅TOKEN
      */
-    private Set<String> mTokenSet = new HashSet<>();
+    private Set<String> mTokenSet = Collections.synchronizedSet(new HashSet<String>());
     /**
      * 请求监听
      */
@@ -397,11 +397,13 @@ public class WebSocketEngine implements IWebSocketEngine {
         if (mPendingRequestMessagePool.isEmpty()) {
             return;
         }
-        Iterator<RequestMessage> iterator = mPendingRequestMessagePool.iterator();
-        while (iterator.hasNext()) {
-            RequestMessage requestMessage = iterator.next();
-            sendToSocketThread(requestMessage);
-            iterator.remove();
+        synchronized (mPendingRequestMessagePool) {
+            Iterator<RequestMessage> iterator = mPendingRequestMessagePool.iterator();
+            while (iterator.hasNext()) {
+                RequestMessage requestMessage = iterator.next();
+                sendToSocketThread(requestMessage);
+                iterator.remove();
+            }
         }
     }
 
@@ -475,8 +477,8 @@ public class WebSocketEngine implements IWebSocketEngine {
 
     private void resubscribeInternal() {
         try {
-            if (mWebSocket.reconnectBlocking()) {
-                bulkSubscribe(mTokenSet);
+            if (mWebSocket.reconnectBlocking() && !bulkSubscribe(mTokenSet)) {
+                sendPendingMessage();
             }
         } catch (InterruptedException e) {
             DuplexLog.printStackTrace(e);
@@ -501,7 +503,8 @@ public class WebSocketEngine implements IWebSocketEngine {
             try {
                 boolean reconnect = mWebSocket.reconnectBlocking();
                 if (reconnect) {
-                    bulkSubscribe(mTokenSet);
+                    subscribeMessage.setPayload(new ArrayList<>(mTokenSet));
+                    mWebSocket.send(subscribeMessage.getRequestMessage().getBytes(Utils.DEFAULT_CHARSET));
                 } else {
                     // 出错回调
                     handleResponseCallback(Utils.buildErrorResponse(subscribeMessage.getRequestId(), -1, SOCKET_NOT_CONNECT));
@@ -526,8 +529,8 @@ public class WebSocketEngine implements IWebSocketEngine {
             mWebSocket.send(message.getRequestMessage().getBytes(Utils.DEFAULT_CHARSET));
         } else {
             // 当消息发送时，若发现WebSocket不可用则尝试发送订阅连接，并缓存当前的消息 待连接成功后再发送
-            resubscribeInternal();
             addPendingRequestMessagePool(message);
+            resubscribeInternal();
         }
     }
 
