@@ -47,23 +47,34 @@ public class OKHttpWebSocket extends DuplexWebSocket {
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             super.onClosed(webSocket, code, reason);
-            mIsOpen.set(false);
+            final boolean current = isCurrent(webSocket);
+            if (current) {
+                mIsOpen.set(false);
+            }
             mWebSocketListener.onClosed(code, reason);
-            connectLatch.countDown();
+            if (current) {
+                connectLatch.countDown();
+            }
         }
 
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
             super.onClosing(webSocket, code, reason);
+            webSocket.close(NORMAL_CODE, "");
         }
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
-            close();
+            final boolean current = isCurrent(webSocket);
+            if (current) {
+                close();
+            }
             mWebSocketListener.onError(t);
-            mIsOpen.set(false);
-            connectLatch.countDown();
+            if (current) {
+                mIsOpen.set(false);
+                connectLatch.countDown();
+            }
         }
 
         @Override
@@ -116,7 +127,7 @@ public class OKHttpWebSocket extends DuplexWebSocket {
     }
 
     @Override
-    public void connect() {
+    public synchronized void connect() {
         // Returns at once. OkHttp connects in the background and reports the result through
         // mOKHttpWebSocketListener.
         mWebSocket = mOkHttpClient.newWebSocket(mRequest, mOKHttpWebSocketListener);
@@ -163,6 +174,10 @@ public class OKHttpWebSocket extends DuplexWebSocket {
     @Override
     public boolean isOpen() {
         return mIsOpen.get();
+    }
+
+    private synchronized boolean isCurrent(WebSocket webSocket) {
+        return webSocket == mWebSocket;
     }
 
     private void reset() {
