@@ -183,6 +183,7 @@ object AcManager {
         }
 
         reporter.post(aceData(DataReporter.DataType.DATA4, data4.data))
+        data4Job = null
     }
 
     /** 模拟器信息。 */
