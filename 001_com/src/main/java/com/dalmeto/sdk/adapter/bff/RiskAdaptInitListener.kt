@@ -36,7 +36,9 @@ class RiskAdaptInitListener: InitServiceRouter() {
         val routerParams = getService().routerParams
         // A bffRiskUrl router param wins over the server_url from the network config.
         val riskUrl = routerParams["bffRiskUrl"] ?: getRiskUrlFromConfig(config)
-        RiskCtrl.baseUrl = riskUrl.toString()
+        if (riskUrl != null) {
+            RiskCtrl.baseUrl = riskUrl.toString()
+        }
         init(RiskCtrl)
     }
 
@@ -80,7 +82,7 @@ class RiskAdaptInitListener: InitServiceRouter() {
                 .build()
         )
         Log.d(Log.TAG + "-ADAPT_RISK", """
-            risk url: ${RiskCtrl.baseUrl}
+            risk url: ${tryGet { RiskCtrl.baseUrl }}
             U8_SDK_OVERSEA_CHANNEL: ${riskCtrl.isOversea.create()}
             DoidUsage: $RiskDoidUsage
         """.trimIndent())
