@@ -130,9 +130,11 @@ public class ResUtils {
 
     private static Map<String,String> getAssetPropConfig(Context context, String assetsPropertiesFile) {
         Map<String, String> result = new HashMap();
+        InputStreamReader reader = null;
         try {
             Properties pro = new Properties();
-            pro.load(new InputStreamReader(context.getAssets().open(assetsPropertiesFile), "UTF-8"));
+            reader = new InputStreamReader(context.getAssets().open(assetsPropertiesFile), "UTF-8");
+            pro.load(reader);
             Set<Map.Entry<Object, Object>> sets = pro.entrySet();
 
             for (Map.Entry<Object, Object> entry : sets) {
@@ -149,6 +151,14 @@ public class ResUtils {
             BaseLog.w("FileNotFoundException: " + e.getMessage());
         }catch (Exception e) {
             BaseLog.w(e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    BaseLog.w(e);
+                }
+            }
         }
         return result;
     }
