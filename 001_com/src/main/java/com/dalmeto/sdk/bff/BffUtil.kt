@@ -47,7 +47,7 @@ fun EncryptParams.newEncrypt(
         // 未提供 iv 时, 需要 iv 的模式取秘钥前 blockSize 位
         if (iv != null && iv.isNotEmpty()) {
             iv
-        } else if (this.mode.needIv) {
+        } else if ((mode?.let { m -> this.mode.javaClass.enumConstants?.firstOrNull { it.name == m } } ?: this.mode).needIv) {
             key.substring(0, algorithm.blockSize).toByteArray()
         } else {
             null
