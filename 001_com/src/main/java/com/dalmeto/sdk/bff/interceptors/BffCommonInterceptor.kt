@@ -28,9 +28,12 @@ class BffCommonInterceptor(val client: BffClient = Bff.client) :
 
         val extraParams = parseAnnotationParams(client, method)
         if (extraParams.isNotEmpty()) {
-            // GET requests get the values as query parameters, replacing any with the same name;
-            // any other method is rebuilt as a POST whose body holds just these form fields.
-            if (request.method == "GET") {
+            // GET requests, and requests with a non-form body, get the values as query parameters,
+            // replacing any with the same name; otherwise they are appended to the form body.
+            val body = request.body
+            if (request.method == "GET" ||
+                (body != null && body !is FormBody && body.contentLength() != 0L)
+            ) {
                 val url = request.url.newBuilder()
                 extraParams.forEach {
                     url.setQueryParameter(it.key, it.value.toString())
@@ -38,10 +41,15 @@ class BffCommonInterceptor(val client: BffClient = Bff.client) :
                 builder.url(url.build())
             } else {
                 val b = FormBody.Builder()
+                (body as? FormBody)?.let { form ->
+                    for (i in 0 until form.size) {
+                        b.addEncoded(form.encodedName(i), form.encodedValue(i))
+                    }
+                }
                 extraParams.forEach {
                     b.add(it.key, it.value.toString())
                 }
-                builder.post(b.build())
+                builder.method(request.method, b.build())
             }
         }
 
