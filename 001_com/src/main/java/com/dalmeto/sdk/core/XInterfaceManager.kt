@@ -93,12 +93,13 @@ internal object XInterfaceManager {
     }
 
     @JvmStatic
+    @Synchronized
     private fun checkInit() {
         // 检查SPI初始化，必要的情况下执行初始化：
         if (!::classes.isInitialized) {
             // add throws once 200 classes are queued, and the catch below rethrows that as
             // SdkException.
-            classes = ArrayBlockingQueue(200)
+            val loaded = ArrayBlockingQueue<Class<*>>(200)
             // Lines that parseText maps to null are skipped.
             lineTextEmitter.emit(LineTextReceiver { lineNumber, lineText, fileName ->
                 val className = parseText(lineText) ?: return@LineTextReceiver
@@ -114,12 +115,13 @@ internal object XInterfaceManager {
                             "$fileName:$lineNumber $lineText is inner class, it must be static"
                         )
 
-                        else -> classes.add(clazz)
+                        else -> loaded.add(clazz)
                     }
                 } catch (e: Throwable) {
                     throw SdkException(e.message, e)
                 }
             })
+            classes = loaded
         }
     }
 }
