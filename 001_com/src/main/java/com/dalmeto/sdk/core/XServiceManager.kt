@@ -62,12 +62,12 @@ object XServiceManager {
     fun <T : XService> getServiceOrNull(clazz: Class<T>): T? {
         Clog.i("getService $clazz of type ${getServiceInterface(clazz)}")
 
-        getServiceInterface(clazz)
+        val serviceInterface = getServiceInterface(clazz)
             .also { if (!isRegistered(it)) tryRegisterService(it) }
 
         // Null when neither an earlier registration nor the asset supplied an implementation.
         @Suppress("UNCHECKED_CAST")
-        return serviceMap[clazz] as T?
+        return serviceMap[serviceInterface] as T?
     }
 
     inline fun <reified T : XService> getService(): T = getService(T::class.java)
