@@ -33,6 +33,8 @@ object XSpi {
      * Every lookup passes through here. It initializes first, takes the first matching loader, and
      * caches that loader's result under both its path and its type.
      */
+    @Synchronized
+    @JvmStatic
     private fun getOrLoad(condition: XSpiLoader<*>.() -> Boolean): Any? {
         checkAndInit(application)
         val spiLoader = loaders.firstOrNull(condition) ?: return null
