@@ -48,6 +48,7 @@ class AssetsLoader<T>(override val path: String, override val type: Class<*>) : 
                 }
                 line = isr.readLine()
             }
+            isr.close()
         }
         // The result is whatever asCollection builds from a copy of the impls and type, cast to T.
         return asCollection(instances.toList(), type) as T?
