@@ -13,7 +13,7 @@ class ProxyServiceHandler(private val creator: () -> Any?) : ObjectHandler() {
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     override fun actualInvoke(proxy: Any?, method: Method, args: Array<Any>?): Any? {
         if (Modifier.isStatic(method.modifiers)) {
-            method.invoke(null, *(args ?: emptyArray()))
+            return method.invoke(null, *(args ?: emptyArray()))
         }
         // The arguments are spread into the call, and null arguments become an empty array.
         return creator.invoke()?.let { method.invoke(it, *(args ?: emptyArray())) }
