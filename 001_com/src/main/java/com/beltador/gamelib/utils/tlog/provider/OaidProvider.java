@@ -33,11 +33,13 @@ public class OaidProvider extends FieldProvider.Provider<String> {
     private static FetchRemoteCertTask fetchRemoteCertTask;
 
     /**
-     * Clears the cached id and starts the remote cert fetch only when the library asks for a cert.
+     * Clears the cached id and the effective id, so new callbacks are not ignored, and starts the
+     * remote cert fetch only when the library asks for a cert.
      * It then hands the reader-chain init to DALREMEX.execute.
      */
     public static void init() {
         sOaid = null;
+        MyIdentifierListener.effectiveId = null;
         OaidLog.i(String.format("oaid need cert? %s", Oaid.getNeedCert()));
 
         Application application = DALREMEX.getInstance().getApplication();

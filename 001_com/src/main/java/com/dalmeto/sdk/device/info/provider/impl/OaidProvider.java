@@ -51,9 +51,10 @@ public class OaidProvider extends AbsProvider<String> {
     @Override
     public void onInitialize() {
         super.onInitialize();
-        // The static value is cleared so a re-initialization does not report the previous OAID
-        // before a new callback arrives.
+        // The static values are cleared so a re-initialization does not report the previous OAID
+        // before a new callback arrives, and the new callbacks are not ignored.
         sOaid = null;
+        MyIdentifierListener.effectiveId = null;
         OaidLog.i(String.format("%s %s", "oaid need cert?", Oaid.getNeedCert()));
         // The fetch task is created even when no certificate is needed, because it is also the
         // last CertReader tried in init().
