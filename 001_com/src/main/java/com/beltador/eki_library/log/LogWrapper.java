@@ -30,7 +30,7 @@ public class LogWrapper implements LogNode {
 
         // the stack trace is only appended to the message passed down the chain
         if (tr != null) {
-            msg += "\n" + android.util.Log.getStackTraceString(tr);
+            msg = useMsg + "\n" + android.util.Log.getStackTraceString(tr);
         }
 
         android.util.Log.println(priority, tag, useMsg);
