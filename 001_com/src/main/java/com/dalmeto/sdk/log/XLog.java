@@ -68,7 +68,7 @@ public class XLog {
      * @param tp
      */
     public static void d(Throwable tp) {
-        Log.i(Log.TAG, android.util.Log.getStackTraceString(tp));
+        Log.d(Log.TAG, android.util.Log.getStackTraceString(tp));
     }
 
     /**
