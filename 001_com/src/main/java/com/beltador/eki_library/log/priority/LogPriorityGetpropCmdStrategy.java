@@ -20,8 +20,11 @@ public class LogPriorityGetpropCmdStrategy extends LogPriorityStrategyChain {
         System.out.println("getprop " + LogUtil.PROP);
         try {
             ProcessBuilder processBuilder = new ProcessBuilder().command("getprop", LogUtil.PROP);
-            InputStream in = processBuilder.start().getInputStream();
+            Process process = processBuilder.start();
+            InputStream in = process.getInputStream();
             String ret = readText(in);
+            process.getErrorStream().close();
+            process.destroy();
             // Takes the text between the first whitespace runs, e.g. " 3 " gives "3". Without a
             // match, the joined output is returned as is.
             Pattern pattern = Pattern.compile("\\s+(.*?)\\s+");

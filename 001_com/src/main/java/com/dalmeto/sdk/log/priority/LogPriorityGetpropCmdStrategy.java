@@ -17,6 +17,8 @@ public class LogPriorityGetpropCmdStrategy extends LogPriorityStrategyChain {
             Process process = new ProcessBuilder().command("getprop", "log.tag.dalremex").start();
             InputStream inputStream = process.getInputStream();
             String string = readText(inputStream);
+            process.getErrorStream().close();
+            process.destroy();
 
             Pattern p = Pattern.compile("\\s+(.*?)\\s+");
             Matcher m = p.matcher(string);
