@@ -112,6 +112,14 @@ public class PlayStationLogin implements IPlayStationLogin {
                 BaseLog.i("legacy shouldOverrideUrlLoading url = " + url);
                 return true;
             }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (url != null && TextUtils.equals(Uri.parse(url).getPath(), Uri.parse(redirectUri).getPath())) {
+                    view.post(view::destroy);
+                }
+            }
         });
         webViewSettings(webView);
         Uri.Builder builder = Uri.parse(getOAuthDomain()).buildUpon();
