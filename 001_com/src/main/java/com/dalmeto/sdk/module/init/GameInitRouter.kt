@@ -97,7 +97,7 @@ class GameInitRouter : SimpleRouter() {
             InitInternal.routerParams = emptyMap()
             val text = try {
                 val stream = application.assets.open("com/dalmeto/component/init.json")
-                stream.reader().readText()
+                stream.reader().use { it.readText() }
             } catch (tr: Throwable) {
                 // A missing or unreadable asset leaves an empty config.
                 Ilog.d(tr.message)
