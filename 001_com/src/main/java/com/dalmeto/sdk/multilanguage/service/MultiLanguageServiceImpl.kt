@@ -32,7 +32,7 @@ class MultiLanguageServiceImpl : IMultiLanguageService {
                 language + "/lan.ttf"
             }
             else -> {
-                "zh-cn/lan.tff"
+                "zh-cn/lan.ttf"
             }
         }
 
