@@ -23,7 +23,7 @@ import java.util.concurrent.Executors
 @Suppress("DEPRECATION")
 class QrScan(private val context: Context, private val view: QrScanView) : SurfaceHolder.Callback {
     private val main = Handler(Looper.getMainLooper())
-    private val worker = Executors.newSingleThreadExecutor()
+    private var worker = Executors.newSingleThreadExecutor()
     private val reader = MultiFormatReader().apply {
         setHints(mapOf(DecodeHintType.POSSIBLE_FORMATS to listOf(BarcodeFormat.QR_CODE)))
     }
@@ -51,6 +51,7 @@ class QrScan(private val context: Context, private val view: QrScanView) : Surfa
     fun startPreview() {
         wanted = true
         if (camera != null || !surfaceReady) return
+        if (worker.isShutdown) worker = Executors.newSingleThreadExecutor()
         try {
             val cam = Camera.open() ?: throw QrScanException("no back camera")
             camera = cam
@@ -72,9 +73,11 @@ class QrScan(private val context: Context, private val view: QrScanView) : Surfa
             release()
         }
         camera = null
+        worker.shutdown()
     }
 
     private fun decode(data: ByteArray, cam: Camera) {
+        if (camera !== cam) return
         val size = cam.parameters.previewSize
         busy = true
         worker.execute {
