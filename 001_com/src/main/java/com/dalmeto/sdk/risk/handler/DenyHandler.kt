@@ -25,7 +25,9 @@ class DenyHandler : RcHandler, RiskEventDispatcherHolder {
             // Suspends until onConfirm resumes it. The dialog is built on the main thread, hence
             // Dispatchers.Main.
             suspendCancellableCoroutine { continuation ->
-                topActivity?.run {
+                val activity = topActivity
+                if (activity == null) continuation.resume(Result.error(ErrorCode.CHECK_CANCEL, result.info))
+                activity?.run {
                     denyDialog(tips = result.info, dispatcher = dispatcher, onCloseClick = {
                         continuation.resume(Result.error(ErrorCode.CHECK_CANCEL, result.info))
                         dismiss()
