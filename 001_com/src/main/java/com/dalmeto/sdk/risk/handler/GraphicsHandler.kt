@@ -130,7 +130,7 @@ class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
                             // same client and keeps the continuation pending.
                             when (err["code"]) {
                                 "-14460" -> {
-                                    val act = topActivity ?: return
+                                    val act = topActivity ?: return destroyAndRespondCb.invoke(error)
                                     act.secondConfirmDialog(
                                         dispatcher = dispatcher,
                                         onOkClick = {
@@ -165,7 +165,7 @@ class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
             null
         }
 
-        lot!!
+        lot ?: return Result.error(info = respLot)
         // Any "code" key in the response marks a failure. "-14460" is reported as CHECK_CANCEL and
         // every other code as a plain error carrying the raw response.
         lot["code"]?.also {
