@@ -149,15 +149,15 @@ class BindingLayout @JvmOverloads constructor(
             }
         }
 
+        @Synchronized
         private fun startTimeDown(layout: BindingLayout, count: Long = 60L) {
             if (count <= 0L || !getTimeDownIdle()) return
+            timeDown = count
 
             attachTimeDown(layout, true)
 
             GlobalScope.launch {
                 eachLayout { it.getCodeEnable = false }
-
-                timeDown = count
 
                 while (timeDown > 0L) {
                     attachTimeDown(layout, true)

@@ -243,15 +243,15 @@ class CodeVerifyDialog(context: Context, baseWidth: Int = 360)
             }
         }
 
+        @Synchronized
         fun startTimeDown(dialog: CodeVerifyDialog, second: Long = 60) {
             // Ignored while a countdown runs, so repeated clicks never start a second loop.
             if (second <= 0 || !timeDownIdle) return
+            timeDown = second
             attachTimeDown(dialog, true)
             riskScope.launch {
-                // Disables the button in every registered dialog before the countdown value is
-                // set.
+                // Disables the button in every registered dialog.
                 eachDialog { getCodeEnable = false }
-                timeDown = second
                 // With 60, the labels show "60s" down to "1s", one per second. At 0 the label
                 // resets and the button is enabled again.
                 while (timeDown > 0) {
