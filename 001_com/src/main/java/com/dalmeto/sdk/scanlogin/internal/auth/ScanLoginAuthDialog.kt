@@ -98,7 +98,7 @@ class ScanLoginAuthDialog(
                         RcLog.w(throwable = e)
                         null
                     }
-                    it.onAuthResponse(qrcode, converted!!)
+                    converted?.let { c -> it.onAuthResponse(qrcode, c) }
                 }
                 if (response.success) {
                     this@ScanLoginAuthDialog.toast(R.string.pppc_scanlogin_authsuccess)
@@ -113,7 +113,7 @@ class ScanLoginAuthDialog(
         scope.launch {
             // Any failure to open or decode the icon URL, including a null URL, gives a null
             // bitmap, which leaves the icon empty.
-            icon.setImageBitmap(withContext(Dispatchers.IO) { runCatching { BitmapFactory.decodeStream(URL(scanResponse.clientIcon).openStream()) }.getOrNull() })
+            icon.setImageBitmap(withContext(Dispatchers.IO) { runCatching { URL(scanResponse.clientIcon).openStream().use { s -> BitmapFactory.decodeStream(s) } }.getOrNull() })
         }
         // A null client name or OS is shown as an empty string. The fourth format argument is a
         // colour string for the HTML markup.

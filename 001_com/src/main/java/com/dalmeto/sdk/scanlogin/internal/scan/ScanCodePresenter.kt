@@ -44,7 +44,7 @@ internal class ScanCodePresenter(internal val view: ScanContract.View,
                     RcLog.w(throwable = e)
                     null
                 }
-                it.onScanResponse(qrcode, converted!!)
+                converted?.let { c -> it.onScanResponse(qrcode, c) }
             }
 
             if (!result.success) {
