@@ -28,7 +28,13 @@ class PermissionRequestActivity : Activity() {
       policy.requestPermissions(this, arrayOf(permission), requestCode)
     } else {
       //不申请权限, 直接按拒绝回调
-      policy.onPermissionResult(this, requestCode, arrayOf(permission), IntArray(1) { -1 })
+      val permissions = arrayOf(permission)
+      val grantResults = IntArray(1) { -1 }
+      policy.onPermissionResult(this, requestCode, permissions, grantResults)
+      PermissionBroadcastReceiver.post(
+        this, requestCode, permissions, grantResults
+      )
+      finish()
     }
   }
 
