@@ -6,10 +6,10 @@ import com.dalmeto.sdk.log.Log
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 object SdkUtil : CoroutineScope {
@@ -32,9 +32,9 @@ object SdkUtil : CoroutineScope {
     var app: Application? = null
         private set
     /**
-     * With receiveAsFlow, each element reaches only one collector, even when several collect.
+     * As a shared flow, each element reaches every active collector.
      */
-    private val channel = Channel<Any>(Channel.BUFFERED)
+    private val channel = MutableSharedFlow<Any>()
 
     internal fun w(throwable: Throwable) {
         Log.w(Log.TAG + "-Util", throwable)
@@ -47,7 +47,7 @@ object SdkUtil : CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
 
-    internal val flow: Flow<Any> get() = channel.receiveAsFlow()
+    internal val flow: Flow<Any> get() = channel.asSharedFlow()
     /**
      * Fire-and-forget on IO; delay is in milliseconds, so delayed sends may arrive after later
      * undelayed ones.
@@ -57,7 +57,7 @@ object SdkUtil : CoroutineScope {
             if (delay > 0) {
                 delay(delay.toLong())
             }
-            channel.send(element)
+            channel.emit(element)
         }
     }
 }
