@@ -169,6 +169,14 @@ public class AccountRoutesTest {
     }
 
     @Test
+    public void loginScreenFieldsAreTextEditors() throws Exception {
+        Dialog paper = openLoginScreen();
+        View input = view(paper, "email_et").findViewById(paper.getContext().getResources()
+                .getIdentifier("pppc_util_input", "id", paper.getContext().getPackageName()));
+        assertTrue(input.onCheckIsTextEditor());
+    }
+
+    @Test
     public void resetPasswordScreenSetsTheNewPasswordThatPasswordLoginTakes() throws Exception {
         AccountHandler.register("reset@example.com", "old12345");
         click(openLoginScreen(), "forget_pwd");

@@ -63,7 +63,7 @@ class XEditLayout @JvmOverloads constructor(context: Context,
         val ta = context.obtainStyledAttributes(attrs, R.styleable.XEditLayout, defStyleAttr, 0)
         text = ta.getText(R.styleable.XEditLayout_android_text) ?: ""
 
-        inputType = ta.getInt(R.styleable.XEditLayout_android_inputType, InputType.TYPE_NULL)
+        inputType = ta.getInt(R.styleable.XEditLayout_android_inputType, InputType.TYPE_CLASS_TEXT)
         val textAppearance = ta.getResourceId(R.styleable.XEditLayout_android_textAppearance, 0)
         // setTextAppearance(int) needs API 23. On older versions the appearance attribute is
         // ignored.
