@@ -84,20 +84,21 @@ class FloatInputDialogImpl(context: Context)
     /**
      * A view passed to the setter wins over the ID_EDIT lookup in the layout.
      */
-    override var editText: EditText
+    override val editText: EditText
         get() = requireNotNull(_editText ?: findViewById<EditText>(ID_EDIT)!!) {
             "setEditText no invocation, " +
                     "or unspecified a EditText with id FloatingInput.ID_EDIT"
         }
-        set(value) {
-            this._editText = value
-        }
+
+    override fun setEditText(editText: EditText) {
+        this._editText = editText
+    }
 
     override fun setActionView(actionView: View) {
         this.actionView = actionView
     }
 
-    override fun setOnAction(onActionClick: (() -> Unit)?) {
+    override fun setOnAction(onActionClick: () -> Unit) {
         this.onActionClick = onActionClick
     }
 
@@ -125,7 +126,7 @@ class FloatInputDialogImpl(context: Context)
         window.setContentView(view, lp)
     }
 
-    override fun syncWith(source: TextView?, onSynchronized: ((EditText) -> Unit)?) {
+    override fun syncWith(source: TextView, onSynchronized: ((EditText) -> Unit)?) {
         this.toSyncView = WeakReference(source)
         this.onSynchronized = onSynchronized
     }
