@@ -182,7 +182,7 @@ class CustomEvent : TLogEvent() {
             }
             report {
                 this.EventStatus = STATUS_BIND_CANCEL
-                this.EventType = result.data?.accountType
+                this.EventType = bindType ?: result.data?.accountType
                 this.EventValue = 7
                 VopenID = result.data?.nid
                 this.code = result.code
