@@ -55,7 +55,7 @@ public class ForceUpdateDialog extends Dialog {
         mWebVew.setBackgroundColor(Color.TRANSPARENT);
         mWebVew.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // The update text from the check result is HTML, drawn over a transparent background.
-        mWebVew.loadData(checkForceUpdateResult.getUpdateContent(), "text/html", "utf-8");
+        mWebVew.loadDataWithBaseURL(null, checkForceUpdateResult.getUpdateContent(), "text/html", "utf-8", null);
         mWebVew.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         mWebVew.setVerticalScrollBarEnabled(false);
         mWebVew.setHorizontalScrollBarEnabled(false);
