@@ -75,6 +75,7 @@ import com.dalmeto.webcontainer.utils.WebViewUtilsKt;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
@@ -595,7 +596,14 @@ public class WebNewActivity extends Activity implements IWebContainer {
             new Thread(() -> {
                 try {
                     URLConnection urlConnection = new URL(u).openConnection();
-                    String header = urlConnection.getHeaderField("location");
+                    String header;
+                    try {
+                        header = urlConnection.getHeaderField("location");
+                    } finally {
+                        if (urlConnection instanceof HttpURLConnection) {
+                            ((HttpURLConnection) urlConnection).disconnect();
+                        }
+                    }
                     if (header == null) {
                         if (reference.get() != null) {
                             webView.post(() -> {
@@ -703,12 +711,15 @@ public class WebNewActivity extends Activity implements IWebContainer {
                             try {
                                 InputStream inputStream = getContentResolver().openInputStream(finalResults[0]);
                                 if (inputStream != null) {
-                                    String content = EncoderKt.base64Compress(inputStream);
-                                    Message message = new Message();
-                                    message.what = 2333;
-                                    message.obj = new Pair<>(finalResults1[0].toString(), content);
-                                    imageHandler.sendMessage(message);
-                                    inputStream.close();
+                                    try {
+                                        String content = EncoderKt.base64Compress(inputStream);
+                                        Message message = new Message();
+                                        message.what = 2333;
+                                        message.obj = new Pair<>(finalResults1[0].toString(), content);
+                                        imageHandler.sendMessage(message);
+                                    } finally {
+                                        inputStream.close();
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
