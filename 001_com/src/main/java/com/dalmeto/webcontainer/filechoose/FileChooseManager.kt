@@ -17,15 +17,12 @@ class FileChooseManager {
     private var currentSession: IFileChooseSession? = null
 
     /**
-     * Only the first call creates a session; later calls are ignored until onActivityResult clears
-     * it. "image/png" gets ImageChooseSession; "video/mp4" or anything else gets
-     * FileChooseSession.
+     * Each call creates a new session, replacing any earlier one. "image/png" gets
+     * ImageChooseSession; "video/mp4" or anything else gets FileChooseSession.
      */
     fun openSession(type: String) {
-        if (currentSession == null) {
-            currentSession =
-                if (type.matches(REG_IMAGE.toRegex())) ImageChooseSession() else FileChooseSession()
-        }
+        currentSession =
+            if (type.matches(REG_IMAGE.toRegex())) ImageChooseSession() else FileChooseSession()
     }
 
     fun chooseFile(

@@ -41,6 +41,7 @@ class FileChooseSession : IFileChooseSession {
                         ?.startActivityForResult(fileChooserParams.createIntent(), 960)
                 } else {
                     callback?.onReceiveValue(null)
+                    callback = null
                 }
             }
         })

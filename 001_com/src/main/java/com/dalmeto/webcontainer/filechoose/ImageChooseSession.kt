@@ -45,6 +45,7 @@ class ImageChooseSession : IFileChooseSession {
             AlertDialog.Builder(it)
                 .setOnCancelListener {
                     callback?.onReceiveValue(null)
+                    callback = null
                 }
                 .setItems(selectTitles) { _, which ->
                     if (which == 0) {
@@ -110,6 +111,7 @@ class ImageChooseSession : IFileChooseSession {
                 } else {
                     // A denial answers null; no camera is launched.
                     callback?.onReceiveValue(null)
+                    callback = null
                 }
             }
         })
@@ -153,6 +155,7 @@ class ImageChooseSession : IFileChooseSession {
                     activity.startActivityForResult(photoPickerIntent, 960)
                 } else {
                     callback?.onReceiveValue(null)
+                    callback = null
                 }
             }
         })
