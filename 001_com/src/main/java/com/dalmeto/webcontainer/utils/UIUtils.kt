@@ -280,6 +280,7 @@ internal fun isOrientationPortrait(orientation: Int): Boolean {
 
 internal fun isOrientationLandscape(orientation: Int): Boolean {
     return orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            || orientation == Configuration.ORIENTATION_LANDSCAPE
             || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
             || orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
             || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
