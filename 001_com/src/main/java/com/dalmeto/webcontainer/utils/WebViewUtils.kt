@@ -26,6 +26,9 @@ fun WebView.configWebView(
             error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
+            if (request?.isForMainFrame == false) {
+                return
+            }
             val des = error?.description
             if (des == "net::ERR_BLOCKED_BY_ORB") {
                 return
@@ -108,7 +111,7 @@ fun WebView.settings() {
     mWebSettings.javaScriptCanOpenWindowsAutomatically = true
     mWebSettings.loadsImagesAutomatically = true
     mWebSettings.defaultTextEncodingName = "utf-8"
-    mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+    mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
     mWebSettings.userAgentString = mWebSettings.userAgentString + String.format(
         " DeutolsWebSDK/%s/%s",
         WebDepend.appId,

@@ -164,7 +164,7 @@ public class PlayStationLogin implements IPlayStationLogin {
         settings.setJavaScriptCanOpenWindowsAutomatically(true); // 设置JS可以直接打开窗口，如window.open()，默认为false
         settings.setLoadsImagesAutomatically(true); // 设置是否自动加载图片，默认true
         settings.setDefaultTextEncodingName("utf-8");//设置编码格式
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     private void initParams() {
