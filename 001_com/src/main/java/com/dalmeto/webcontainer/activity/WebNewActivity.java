@@ -723,6 +723,8 @@ public class WebNewActivity extends Activity implements IWebContainer {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                String failedHandleId = MediaResourceHandler.Companion.getMediaHandlerId();
+                                webView.post(() -> CallJSKt.callJs(webView, CallJSKt.buildEmptyFailedMessage(failedHandleId, null), null));
                             }
                         });
                         thread.start();

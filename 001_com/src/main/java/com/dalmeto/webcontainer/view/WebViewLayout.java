@@ -26,6 +26,7 @@ import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
@@ -182,6 +183,10 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
             this.windowRef = new WeakReference<>(window);
             this.viewRef = new WeakReference<>(content);
             content.setOnApplyWindowInsetsListener(this);
+            content.addOnAttachStateChangeListener(this);
+            if (content.isAttachedToWindow()) {
+                onViewAttachedToWindow(content);
+            }
         }
 
         @Override
@@ -262,8 +267,10 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if(disableBackKey){
                 //点击返回键，交给H5处理返回逻辑。
-                String jsParams = "";
-                callJs(webView,onNativeEvent(JS_COMMAND_PAGE_BACK,jsParams),null);
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    String jsParams = "";
+                    callJs(webView,onNativeEvent(JS_COMMAND_PAGE_BACK,jsParams),null);
+                }
                 return  true;
             }
             finishWithAnim();
@@ -285,6 +292,10 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getContext().unregisterReceiver(networkReceiver);
+        Context ctx = getContext();
+        if (keyboardListener != null && ctx instanceof Activity) {
+            ((Activity) ctx).getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        }
         WebDepend.INSTANCE.setContainerHolder(null);
         if(needResumeStatusBar){
             showStatusBar();
@@ -386,11 +397,13 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
 
     private BroadcastReceiver networkReceiver;
 
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
     private void listenKeyboard() {
         Context c = getContext();
         if (!(c instanceof Activity)) return;
         Activity activity = (Activity) c;
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        keyboardListener = () -> {
             Rect r = new Rect();
             View decorView = activity.getWindow().getDecorView();
             decorView.getWindowVisibleDisplayFrame(r);
@@ -412,7 +425,8 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
                 }
             }
             this.keyboardHeight = heightDifference;
-        });
+        };
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
     }
 
     private void initViews() {
@@ -816,8 +830,7 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
                     Uri[] finalUris = uris;
                     Uri[] finalUris1 = uris;
                     Thread t = new Thread(() -> {
-                        try{
-                            InputStream ins = c.getContentResolver().openInputStream(finalUris[0]);
+                        try (InputStream ins = c.getContentResolver().openInputStream(finalUris[0])){
                             if(ins != null){
                                 String base64 = EncoderKt.base64Compress(ins);
                                 Message msg = new Message();
@@ -830,6 +843,8 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            String failedHandleId = MediaResourceHandler.Companion.getMediaHandlerId();
+                            webView.post(() -> callJs(webView, buildEmptyFailedMessage(failedHandleId, null), null));
                         }
                     });
                     t.start();
