@@ -397,6 +397,8 @@ public class UniShareSDK implements IPluginShareCallBack {
                         //无资源位
                         routerCompat.callback("papersdk://api/share", new BaseResult(-1, "Missing platform scene channel configuration"));
                     }
+                } else {
+                    routerCompat.callback("papersdk://api/share", new BaseResult(-1, "server error"));
                 }
             }
 
@@ -551,9 +553,11 @@ public class UniShareSDK implements IPluginShareCallBack {
     @Override
     public void onShareSuccess(int ret, String msg) {
         // Cleared before the log so that the following activity resume does not log a second time.
-        isSharingWithScene = false;
-        // 转发成功上传日志
-        sendShareLog(1);
+        if (isSharingWithScene) {
+            isSharingWithScene = false;
+            // 转发成功上传日志
+            sendShareLog(1);
+        }
         shareCallback(0, msg);
     }
 
@@ -575,9 +579,11 @@ public class UniShareSDK implements IPluginShareCallBack {
             }
 
         }
-        isSharingWithScene = false;
-        // 转发失败上传日志
-        sendShareLog(0);
+        if (isSharingWithScene) {
+            isSharingWithScene = false;
+            // 转发失败上传日志
+            sendShareLog(0);
+        }
         shareCallback(ret, msg);
     }
 
@@ -687,6 +693,8 @@ public class UniShareSDK implements IPluginShareCallBack {
                 public void onResponse(Call<MediaControlResponse> call, Response<MediaControlResponse> response) {
                     if (response.body() != null) {
                         processResultAndShare(response.body().list, mediaCode, sceneCode, wbUid);
+                    } else {
+                        routerCompat.callback("papersdk://api/share/follow", new BaseResult(-1, "server error"));
                     }
                 }
 
@@ -1020,6 +1028,7 @@ public class UniShareSDK implements IPluginShareCallBack {
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     DALREMEX.getInstance().getActivity().startActivity(intent);
                 } catch (Exception exception) {
+                    following = false;
                     routerCompat.callback("papersdk://api/share/follow", new BaseResult(-1, exception.getMessage()));
                 }
 
