@@ -134,6 +134,7 @@ object XUniShareSDK : IPluginShareCallBack {
                 share.share(shareData)
             } else {
                 // Types with no mapping in getType give null and end here.
+                isSharingWithScene = false
                 shareCallback(-9, "not support")
             }
         }.start()
