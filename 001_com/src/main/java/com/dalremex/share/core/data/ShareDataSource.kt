@@ -52,6 +52,7 @@ object ShareDataSource {
         mediaControlParamsMap["token"] = token
         XServiceManager.getService(IOperationsService::class.java)
             .resourceEntryV2(mediaControlParamsMap) { result: FacadeResult<Any> ->
+                var resJson = ""
                 try{
                     // result.data arrives untyped, so it is serialized and reparsed into the
                     // response model; any failure silently drops the whole response.
@@ -65,9 +66,11 @@ object ShareDataSource {
                         val persistence = AndroidPersistence(activity,SHARE_SP_NAME)
                         persistence.putString(data.sceneCode, Gson().toJson(data))
                     }
+                    resJson = Gson().toJson(resData)
                 }catch (e:Exception){
                     //ignore
                 }
+                callback?.invoke(resJson)
             }
     }
 
