@@ -940,6 +940,7 @@ class SharePanelDialog(
     private fun createShareBitmapAndShare(shareData: XShareData) {
         val container = panelRootView
         if (container != null) {
+            isSavingPicture = true
             if (shareData.type != 9
                 && shareData.type != 8
                 && shareData.type != 1
@@ -968,6 +969,8 @@ class SharePanelDialog(
                     val canvas = Canvas(newBitmap)
                     container.draw(canvas)
                     shareWithBitmap(newBitmap, shareData)
+                } else {
+                    isSavingPicture = false
                 }
             }
         }
@@ -985,7 +988,7 @@ class SharePanelDialog(
         }
         if (sharePanelData?.shareData?.picturePath.isNullOrEmpty() && sharePanelData?.shareData?.imageList.isNullOrEmpty()) {
             if (sharePanelBackgroundPath.isNotEmpty()) {
-                val coroutineScope = CoroutineScope(SupervisorJob())
+                val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
                 coroutineScope.launch {
                     // Icon clicks are ignored while this flag is set, so a second click cannot
                     // start another save and share.
@@ -1003,6 +1006,7 @@ class SharePanelDialog(
                     }
                 }
             } else {
+                isSavingPicture = false
                 if (shareData.picturePath.isNullOrEmpty() && shareData.imageList.isNullOrEmpty()) return
                 XUniShareSDK.share(
                     shareData, true, mediaControlData, sharePanelData?.sceneCode
@@ -1011,6 +1015,7 @@ class SharePanelDialog(
                 }
             }
         } else {
+            isSavingPicture = false
             shareData.picturePath = sharePanelData?.shareData?.picturePath
             shareData.imageList = sharePanelData?.shareData?.imageList
             XUniShareSDK.share(
