@@ -47,11 +47,11 @@ fun saveShareBitmap(btm: Bitmap?, path: String? = null): Boolean {
         // An existing file is deleted first; if deletion fails nothing is written and false is
         // returned.
         if (!file.exists() || file.delete()) {
-            val os = FileOutputStream(file)
-            // PNG is lossless, so the quality value 75 has no effect.
-            btm.compress(Bitmap.CompressFormat.PNG, 75, os)
-            os.flush()
-            os.close()
+            FileOutputStream(file).use { os ->
+                // PNG is lossless, so the quality value 75 has no effect.
+                btm.compress(Bitmap.CompressFormat.PNG, 75, os)
+                os.flush()
+            }
             return true
         }
     } catch (e: Exception) {
