@@ -344,32 +344,13 @@ public class UniShareSDK implements IPluginShareCallBack {
                         if (targetSocialMediaContent != null) {
                             // 添加a_code到分享链接
                             if (!TextUtils.isEmpty(mediaControlData.aCode) && !TextUtils.isEmpty(shareData.getWebUrl())) {
-                                // Rebuilds the query with a_code forced to the last position,
-                                // replacing any old one. For example, page?a=1&a_code=old becomes
-                                // page?a=1&a_code=new. Other parameters keep only the first value
-                                // that getQueryParameter returns.
-                                if (shareData.getWebUrl().contains("?")) {
-                                    Uri uri = Uri.parse(shareData.getWebUrl());
-                                    String pre = shareData.getWebUrl().split("\\?")[0];
-                                    StringBuilder sb = new StringBuilder();
-                                    sb.append(pre);
-                                    sb.append("?");
-                                    // Every kept parameter ends with "&", which is why a_code can
-                                    // be appended without a separator.
-                                    for (String name : uri.getQueryParameterNames()) {
-                                        if (!"a_code".equals(name)) {
-                                            sb.append(name).append("=").append(uri.getQueryParameter(name)).append("&");
-                                        }
-                                    }
-                                    sb.append("a_code=").append(mediaControlData.aCode);
-                                    String newUrl = sb.toString();
-                                    shareData.setWebUrl(newUrl);
-                                    targetUrl = newUrl;
-                                } else {
-                                    String newUrl = shareData.getWebUrl() + "?a_code=" + mediaControlData.aCode;
-                                    shareData.setWebUrl(newUrl);
-                                    targetUrl = newUrl;
-                                }
+                                // ToolUtil.appendWebUrl puts a_code last, replacing any old one.
+                                // For example, page?a=1&a_code=old becomes page?a=1&a_code=new.
+                                // Other parameters keep their encoded values and repeats, and the
+                                // fragment is kept.
+                                String newUrl = ToolUtil.appendWebUrl(shareData.getWebUrl(), mediaControlData.aCode);
+                                shareData.setWebUrl(newUrl);
+                                targetUrl = newUrl;
                             }
                             // 如果游戏有自定义url tagetUrl赋值
                             if (!TextUtils.isEmpty(shareData.getWebUrl())) {

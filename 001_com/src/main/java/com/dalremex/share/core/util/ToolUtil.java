@@ -268,17 +268,24 @@ public class ToolUtil {
     public static String appendWebUrl(String webUrl, String shareCode) {
         if (webUrl.contains("?")) {
             final Uri uri = Uri.parse(webUrl);
-            // Everything before the first '?' is kept. The query is rebuilt from the parsed
-            // parameters without any old a_code, and the new a_code always goes last.
+            // Everything before the first '?' is kept. The query keeps its encoded parameters
+            // except any old a_code, the new a_code goes last, and the fragment is kept.
+            String query = uri.getEncodedQuery();
+            String fragment = uri.getEncodedFragment();
             String pre = webUrl.split("\\?")[0];
             StringBuilder sb = new StringBuilder(pre);
             sb.append("?");
-            for(String name : uri.getQueryParameterNames()) {
-                if (!"a_code".equals(name)) {
-                    sb.append(name).append("=").append(uri.getQueryParameter(name)).append("&");
+            if (query != null) {
+                for (String param : query.split("&")) {
+                    if (!param.isEmpty() && !"a_code".equals(Uri.decode(param.split("=")[0]))) {
+                        sb.append(param).append("&");
+                    }
                 }
             }
             sb.append("a_code=").append(shareCode);
+            if (query != null && fragment != null) {
+                sb.append("#").append(fragment);
+            }
 
             return sb.toString();
         } else {
