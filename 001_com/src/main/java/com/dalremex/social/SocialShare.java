@@ -217,13 +217,12 @@ public class SocialShare extends AbstractPluginShare implements ActivityLifecycl
 		protected Bitmap doInBackground(String... strings) {
 			String url = strings[0]; // URL to call
 			sharePackageName = strings[1];
-			// Any download or decode failure is only logged, and leaves the bitmap null.
+			// Any download or decode failure is logged here, and leaves the bitmap null.
 			Bitmap bitmap = null;
-			try {
-				InputStream in = new URL(url).openStream();
+			try (InputStream in = new URL(url).openStream()) {
 				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", "image download failed", e);
 				e.printStackTrace();
 			}
 			return bitmap;
@@ -233,6 +232,10 @@ public class SocialShare extends AbstractPluginShare implements ActivityLifecycl
 		 * Runs on the main thread, so the permission check and startActivity happen there.
 		 */
 		protected void onPostExecute(Bitmap bitmap) {
+			if (bitmap == null) {
+				mShareCallBack.onShareFailed(-1, "download image failed");
+				return;
+			}
 			shareImage(bitmap, sharePackageName);
 		}
 	}
