@@ -42,6 +42,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -203,10 +204,12 @@ public class TikTokShare extends AbstractPluginShare implements ActivityLifecycl
 			shareWithImageList(mShareData.getType(), uriList);
 			return;
 		}
+		final int total = Math.min(mShareData.getImageList().length, 36);
+		int started = 0;
 		for (String item : mShareData.getImageList()) {
-			// Local files increment count during this loop, so at most 36 are added (counts 0
-			// through 35). Remote images increment count only after their download finishes.
-			if (count.get() > 35) {
+			// At most 36 items are started (0 through 35), local or remote. Remote images
+			// increment count only after their download finishes.
+			if (started++ > 35) {
 				break;
 			}
 			if(ToolUtil.isUrl(item)) {
@@ -219,29 +222,31 @@ public class TikTokShare extends AbstractPluginShare implements ActivityLifecycl
 								// The bitmap is saved on the io scheduler, and the result is
 								// observed on the main thread.
 								Single.fromCallable(() -> {
-									// The millisecond timestamp keeps cache file names apart
+									// The random suffix keeps cache file names apart
 									// between downloads.
-									final String path = mActivity.getExternalCacheDir() + "/share_pic_" + System.currentTimeMillis() + ".jpeg";
+									final String path = mActivity.getExternalCacheDir() + "/share_pic_" + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".jpeg";
 									FileUtilsKt.saveShareBitmap(resource, path);
 									Uri uri = PCProvider.getUriForFile(mActivity, authority, new File(path));
 									mActivity.grantUriPermission(tiktok1, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 									mActivity.grantUriPermission(tiktok2, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 									// Completion order decides the list order, not the input
 									// order.
-									uriList.add(uri.toString());
-									count.getAndIncrement();
-									return true;
+									synchronized (uriList) {
+										uriList.add(uri.toString());
+									}
+									return count.incrementAndGet();
 								})
 										.subscribeOn(Schedulers.io())
 										.observeOn(AndroidSchedulers.mainThread())
 										.subscribe((result) -> {
-											// The request is sent once the count reaches the full
+											// The request is sent once the count reaches the capped
 											// input length.
-											if (count.get() >= mShareData.getImageList().length) {
+											if (result == total) {
 												shareWithImageList(mShareData.getType(), uriList);
 											}
 										}, (throwable) -> {
 											throwable.printStackTrace();
+											sShareCallBack.onShareFailed(-1, throwable.toString());
 										});
 							}
 
@@ -257,10 +262,11 @@ public class TikTokShare extends AbstractPluginShare implements ActivityLifecycl
 				// Grant read permissions to TikTok apps
 				mActivity.grantUriPermission(tiktok1, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				mActivity.grantUriPermission(tiktok2, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				uriList.add(uri.toString());
-				count.getAndIncrement();
+				synchronized (uriList) {
+					uriList.add(uri.toString());
+				}
 				// Sends once the last local item has been added.
-				if (count.get() >= mShareData.getImageList().length) {
+				if (count.incrementAndGet() == total) {
 					shareWithImageList(mShareData.getType(), uriList);
 				}
 			}
@@ -300,8 +306,10 @@ public class TikTokShare extends AbstractPluginShare implements ActivityLifecycl
 			mShareData.setImageList(imgArr);
 		}
 		if(mShareData.getImageList() != null && mShareData.getImageList().length != 0) {
+			final int total = Math.min(mShareData.getImageList().length, 36);
+			int started = 0;
 			for (String item : mShareData.getImageList()) {
-				if (count.get() > 35) {
+				if (started++ > 35) {
 					break;
 				}
 				if (ToolUtil.isUrl(item)) {
@@ -312,23 +320,25 @@ public class TikTokShare extends AbstractPluginShare implements ActivityLifecycl
 								@Override
 								public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 									Single.fromCallable(() -> {
-										final String path = mActivity.getExternalCacheDir() + "/share_pic_" + System.currentTimeMillis() + ".jpeg";
+										final String path = mActivity.getExternalCacheDir() + "/share_pic_" + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".jpeg";
 										FileUtilsKt.saveShareBitmap(resource, path);
 										Uri uri = PCProvider.getUriForFile(mActivity, authority, new File(path));
 										mActivity.grantUriPermission(tiktok1, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 										mActivity.grantUriPermission(tiktok2, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-										uriList.add(uri.toString());
-										count.getAndIncrement();
-										return true;
+										synchronized (uriList) {
+											uriList.add(uri.toString());
+										}
+										return count.incrementAndGet();
 									})
 											.subscribeOn(Schedulers.io())
 											.observeOn(AndroidSchedulers.mainThread())
 											.subscribe((result) -> {
-												if (count.get() >= mShareData.getImageList().length) {
+												if (result == total) {
 													shareWithImageList(mShareData.getType(), uriList);
 												}
 											}, (throwable) -> {
 												throwable.printStackTrace();
+												sShareCallBack.onShareFailed(-1, throwable.toString());
 											});
 								}
 
@@ -342,13 +352,15 @@ public class TikTokShare extends AbstractPluginShare implements ActivityLifecycl
 					// Grant read permissions to TikTok apps
 					mActivity.grantUriPermission(tiktok1, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					mActivity.grantUriPermission(tiktok2, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					uriList.add(uri.toString());
-					count.getAndIncrement();
-					if (count.get() >= mShareData.getImageList().length) {
+					synchronized (uriList) {
+						uriList.add(uri.toString());
+					}
+					if (count.incrementAndGet() == total) {
 						shareWithImageList(mShareData.getType(), uriList);
 					}
 				}
 			}
+			return;
 		}
 		MediaType type = MediaType.IMAGE;
 		if (mShareData.getType() == 99) {
@@ -416,12 +428,12 @@ public class TikTokShare extends AbstractPluginShare implements ActivityLifecycl
 
 	private void shareByIntent(ShareData mShareData, ArrayList uriList) {
 		Intent shareIntent = new Intent();
-		shareIntent.setAction(Intent.ACTION_SEND);
+		shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 		String type = "image/*";
 		if (mShareData.getType() == 99) {
 			type = "video/mp4";
 		}
-		shareIntent.putExtra(Intent.EXTRA_STREAM, uriList);
+		shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
 		shareIntent.setType(type);
 		// Lets the receiving TikTok app read the content URIs.
 		shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -437,12 +449,12 @@ public class TikTokShare extends AbstractPluginShare implements ActivityLifecycl
 
 	private void shareByIntent(XShareData mShareData, ArrayList uriList) {
 		Intent shareIntent = new Intent();
-		shareIntent.setAction(Intent.ACTION_SEND);
+		shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 		String type = "image/*";
 		if (mShareData.getType() == 99) {
 			type = "video/mp4";
 		}
-		shareIntent.putExtra(Intent.EXTRA_STREAM, uriList);
+		shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
 		shareIntent.setType(type);
 		shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		if (ToolUtil.isAPPInstalled(tiktok1)) {
