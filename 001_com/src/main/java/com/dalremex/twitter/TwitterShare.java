@@ -68,6 +68,7 @@ public class TwitterShare extends AbstractPluginShare {
             builder.show();
         } catch (Exception e) {
             e.printStackTrace();
+            mShareCallBack.onShareFailed(-1, e.toString());
         }
     }
 
@@ -95,6 +96,7 @@ public class TwitterShare extends AbstractPluginShare {
             builder.show();
         } catch (Exception e) {
             e.printStackTrace();
+            mShareCallBack.onShareFailed(-1, e.toString());
         }
     }
 }
