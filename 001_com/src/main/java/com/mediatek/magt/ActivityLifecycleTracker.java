@@ -24,7 +24,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
      * Does nothing before graceDeadline, which a pause pushes 2000 ms ahead, so a pause followed
      * quickly by a resume reports no change.
      */
-    public final void updateState() {
+    public final synchronized void updateState() {
         if (System.currentTimeMillis() >= graceDeadline) {
             int newState = 4;
             int fg = 0;
@@ -82,7 +82,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
      * State 6 removes the record but keeps the task's map even when it becomes empty. Other states
      * create the record or update it.
      */
-    public final void recordActivity(Activity activity, int state) {
+    public final synchronized void recordActivity(Activity activity, int state) {
         int taskId = activity.getTaskId();
         int hash = activity.hashCode();
         if (state == 6) {
