@@ -64,7 +64,7 @@ public final class ObjectPool extends ArrayList {
                 if (bucket[i] == null) {
                     int last = size() - 1;
                     Object obj = null;
-                    if (last > 0) {
+                    if (last >= 0) {
                         obj = get(last);
                         remove(last);
                     }
