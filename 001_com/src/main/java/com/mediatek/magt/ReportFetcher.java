@@ -2,6 +2,7 @@ package com.mediatek.magt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Timer;
 
 /**
@@ -142,8 +143,9 @@ public final class ReportFetcher {
         // differs from the previous entry's, so a run of equal ids fills consecutive slots.
         int prevKeyA = 0;
         int posA = 0;
-        int lookedUpKeyB = 0;
-        int prevKeyB = 0;
+        HashSet<Integer> seenA = new HashSet<Integer>();
+        int lookedUpKeyB = -1;
+        int prevKeyB = -1;
         ArrayList<SystemIndex64> listB = null;
         int posB = 0;
         // Each entry goes to its own id's list and to the list of its hundred-group id
@@ -151,6 +153,7 @@ public final class ReportFetcher {
             SystemIndex64 src = incoming[j];
             int indexId = src.indexId;
             if (indexId > 0) {
+                boolean firstVisitA = seenA.add(indexId);
                 ArrayList<SystemIndex64> arr = self.listsByKey.get(indexId);
                 if (arr == null) {
                     arr = new ArrayList<SystemIndex64>();
@@ -163,18 +166,20 @@ public final class ReportFetcher {
                     // keeps posA from the previous run.
                     switch (strategy) {
                         case 1:
-                            arr.clear();
+                            if (firstVisitA)
+                                arr.clear();
                             prevKeyA = src.indexId;
-                            posA = 0;
+                            posA = firstVisitA ? 0 : arr.size();
                             break;
                         case 2:
                             posA = arr.size();
                             prevKeyA = src.indexId;
                             break;
                         case 3:
-                            arr.clear();
+                            if (firstVisitA)
+                                arr.clear();
                             prevKeyA = src.indexId;
-                            posA = 0;
+                            posA = firstVisitA ? 0 : arr.size();
                             break;
                         default:
                             prevKeyA = src.indexId;
