@@ -55,10 +55,15 @@ public final class ReportSource implements ServiceConnection {
                 int result = reply.readInt();
                 if (result == 0) {
                     fetcher = f;
-                } else {
+                } else if (f != fetcher) {
                     f.fetchTimer.cancel();
                 }
                 return result;
+            } catch (Exception e) {
+                if (f != fetcher) {
+                    f.fetchTimer.cancel();
+                }
+                throw e;
             } finally {
                 data.recycle();
                 reply.recycle();
@@ -101,7 +106,10 @@ public final class ReportSource implements ServiceConnection {
             } finally {
                 data.recycle();
             }
+        }
+        if (context != null) {
             context.unbindService(this);
+            context = null;
         }
         onServiceDisconnected(null);
     }
