@@ -712,6 +712,12 @@ public class ApmImpl extends BaseApmTemplate {
             gfxInfoSet = true;
         }
 
+        if (event == null) {
+            Logger.logError("MarkLevelLoad: scene name is null");
+            Logger.logWithCode(-1, "markLevelLoad error, scene name is null");
+            return;
+        }
+
         // Loading the same scene name again is filtered only while that level is unfinished. After
         // markLevelFin, the same name starts a new level.
         if (sceneName != null &&
