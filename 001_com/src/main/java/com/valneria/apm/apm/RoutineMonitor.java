@@ -21,10 +21,10 @@ public class RoutineMonitor implements Runnable, ApmComponent {
 
     private Context context;
     /**
-     * Both semaphores are created only when the pss or battery interval is non-zero.
+     * Both semaphores exist for every instance and start with no permits.
      */
-    private Semaphore backgroundSem;
-    private Semaphore levelSem;
+    private Semaphore backgroundSem = new Semaphore(0);
+    private Semaphore levelSem = new Semaphore(0);
 
     //two flag
     private volatile boolean inBackground;
