@@ -12,7 +12,7 @@ public class Base64Util {
             // The input must be non-null. Decoded bytes become text using the platform default
             // charset.
             res_data = new String(Base64.decode(base64.getBytes("UTF-8"), Base64.DEFAULT));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             // On failure the input comes back unchanged.
             res_data = base64;
             Logger.logError("decode string error: " + base64);
