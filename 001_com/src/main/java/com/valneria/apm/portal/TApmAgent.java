@@ -349,7 +349,7 @@ public class TApmAgent {
 
         while ((iterator.hasNext())) {
             BaseApmTemplate kit = (BaseApmTemplate) iterator.next();
-            if (kit.getStrategy().isFeatureEnabled("CHECK_DECLS_BY_QCC")) {
+            if (kit.getStrategy().isFeatureEnabled("FEATURE_CHECK_DECLS_BY_STRING")) {
                 return kit.reportStringTriple(firstValue, secondValue, thirdValue, fourthValue);
             } else {
                 Logger.logDebug("checkDCLSByString ignored by " + kit.getKey());
