@@ -84,7 +84,7 @@ public class QccQueryEngine {
             if (r != -10040) {
                 return r;
             }
-            result = classes[0];
+            result = null;
         }
         return result;
     }
