@@ -1,6 +1,7 @@
 package com.valneria.apm.standalonecc;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.util.JsonReader;
 
@@ -25,7 +26,7 @@ public class StandaloneCCLoader {
     }
 
     // Local test override, looked up first in /data/local/tmp and then on external storage
-    private File getLocalTestFile() {
+    private File getLocalTestFile(Context context) {
         File file =  new File("/data/local/tmp/__apm_cc_local");
         if (file.exists()) {
             Logger.logInfo("HTTP CC Test File Get 1");
@@ -34,7 +35,7 @@ public class StandaloneCCLoader {
 
         try {
             File sdcard = Environment.getExternalStorageDirectory();
-            if (sdcard != null) {
+            if (sdcard != null && isDebuggable(context)) {
                 file = new File(sdcard, "__apm_cc_local");
                 if (file.exists()) {
                     Logger.logInfo("HTTP CC Test File Get 2");
@@ -106,6 +107,11 @@ public class StandaloneCCLoader {
         return null;
     }
 
+    private static boolean isDebuggable(Context context) {
+        ApplicationInfo info = context.getApplicationInfo();
+        return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     public void load(Context context) {
 
         if (context == null) {
@@ -114,7 +120,7 @@ public class StandaloneCCLoader {
 
         FileInputStream in = null;
         try {
-            File testFile = getLocalTestFile();
+            File testFile = getLocalTestFile(context);
             if (testFile == null) {
                 in = openStandaloneFile(context);
             } else {
