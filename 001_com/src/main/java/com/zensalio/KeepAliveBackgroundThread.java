@@ -2,7 +2,7 @@ package com.zensalio;
 
 class KeepAliveBackgroundThread extends Thread
 {
-    public boolean bRunning = false;
+    public volatile boolean bRunning = false;
 
     public void Init()
     {
