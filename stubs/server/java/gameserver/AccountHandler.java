@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Game-server stand-in, account part (issue 15): the BFF user service (password, third-party,
+ * Game-server stand-in, account part: the BFF user service (password, third-party,
  * token and phone logins, codes, email register, password reset, binds, login check, real name,
  * online reports, push device bind) and the legacy user API's token, takeover and guest paths.
  * Accounts live in memory for the process: an email account is made by registering, a third-party

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Game-server stand-in, service part (issue 25): OSS acquire and the object store it points at,
+ * Game-server stand-in, service part: OSS acquire and the object store it points at,
  * operations' resource entry, the game config's patch list and the feedback server's log upload.
  * The store keeps nothing: it answers with the size it received. A request whose category is
  * "fail" gets a server error, as a store that is down would give. Each log upload opens a ticket.

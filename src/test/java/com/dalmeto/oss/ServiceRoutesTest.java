@@ -38,7 +38,7 @@ import gameserver.GameServer;
 import gameserver.Request;
 
 /**
- * The service routes of issue 25 (OSS, operations, game config, cross, debug and network UI),
+ * The service routes (OSS, operations, game config, cross, debug and network UI),
  * after game/init against the game-server stand-in.
  */
 @RunWith(HostRunner.class)
