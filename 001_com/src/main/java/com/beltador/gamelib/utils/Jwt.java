@@ -48,9 +48,9 @@ public class Jwt {
     }
 
     private static String decode(String str) {
-        // Flag 0 is Base64.DEFAULT, so the URL-safe '-' and '_' are mapped to '+' and '/' first;
-        // the bytes become text using the platform default charset.
-        return new String(Base64.decode(str.replace('-', '+').replace('_', '/'), 0));
+        // The URL-safe '-' and '_' are mapped to '+' and '/' first; the bytes become text using
+        // the platform default charset.
+        return new String(Base64.decode(str.replace('-', '+').replace('_', '/'), Base64.DEFAULT));
     }
 
     public String getHead() {
