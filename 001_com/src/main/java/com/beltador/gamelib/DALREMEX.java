@@ -251,7 +251,7 @@ public class DALREMEX {
      */
     public Application getApplication() {
         if (mApplication == null) {
-            mApplication = (Application) getCurrentApplication();
+            mApplication = getCurrentApplication();
         }
         return mApplication;
     }

@@ -91,7 +91,7 @@ public class RiskFilter extends RouterFilter {
                         source.process(url, message);
                     else
                         DALREMEX.getInstance().sendCB2Unity(url, result);
-                }, e -> DALREMEX.getInstance().sendCB2Unity(url, Results.defaultError((Throwable)e)));
+                }, e -> DALREMEX.getInstance().sendCB2Unity(url, Results.defaultError(e)));
 
     }
 }

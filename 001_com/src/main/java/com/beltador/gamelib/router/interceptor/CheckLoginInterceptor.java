@@ -95,7 +95,7 @@ public class CheckLoginInterceptor extends MapInterceptor {
         String msisdn = DALREMEX.getInstance().getRegion();
         RetrofitClient.create(YouthApi.class)
                 .checkLogin(login.getNid(), login.getToken(), areaCode, udid, msisdn)
-                .onErrorReturn(e -> (YouthResult) Results.error(new YouthResult(), e))
+                .onErrorReturn(e -> Results.error(new YouthResult(), e))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(youthResult -> {

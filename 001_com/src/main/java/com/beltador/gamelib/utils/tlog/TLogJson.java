@@ -150,7 +150,7 @@ public class TLogJson {
 			result.put("part_event", report.name);
 			String jsonResult = result.toJSONString();
 			PGLog.d("active json = " + jsonResult);
-			String encodeValue = (String) TlogEncrypt.getLogConverter().apply(jsonResult);
+			String encodeValue = TlogEncrypt.getLogConverter().apply(jsonResult);
 			PGLog.d(encodeValue);
 			return encodeValue;
 		}

@@ -179,7 +179,7 @@ public class PresetPropertiesGenerator {
         addProperty(jsonObject, "eventTimeStamp", SystemUtils.getUtcTimeMillis());
         // The login-ID value is cast to String; a null login ID leaves vopenID out, because
         // JSONObject.put with null removes the key.
-        addProperty(jsonObject, "vopenID", (String) mContextHolder.getPersistentCollections().getLoginIdPersistent().get());
+        addProperty(jsonObject, "vopenID", mContextHolder.getPersistentCollections().getLoginIdPersistent().get());
         // Compliance values are added after the preset ones and only once the tracker is
         // initialised.
         JSONUtils.mergeJSONObject(getComplianceProperties(), jsonObject);
