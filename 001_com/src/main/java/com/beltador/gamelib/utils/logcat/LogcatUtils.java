@@ -147,13 +147,15 @@ public class LogcatUtils {
         private final File logcatDir;
         private File log;
         private final float factor;
-        private final Context context;
 
         /**
          * One file per app id and calendar day, so a new day starts a new file.
          */
         public static File logFile(Context ctx) {
-            File logcatDir = ctx.getDir("sdk_logcat", Context.MODE_PRIVATE);
+            return logFile(ctx.getDir("sdk_logcat", Context.MODE_PRIVATE));
+        }
+
+        private static File logFile(File logcatDir) {
             final String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA)
                     .format(new Date());
             int appId = DALREMEX.getInstance().getAppId();
@@ -175,15 +177,14 @@ public class LogcatUtils {
             }
 
             this.factor = factor;
-            this.context = ctx;
             this.logcatDir = ctx.getDir("sdk_logcat", Context.MODE_PRIVATE);
-            this.log = logFile(ctx);
+            this.log = logFile(this.logcatDir);
         }
 
         private volatile BufferedWriter writer;
 
         private synchronized Writer getOutput() {
-            File current = logFile(this.context);
+            File current = logFile(this.logcatDir);
             if (!current.equals(this.log)) {
                 this.close();
                 this.log = current;
