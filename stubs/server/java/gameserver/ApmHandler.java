@@ -3,9 +3,8 @@ package gameserver;
 /**
  * Game-server stand-in, APM part (com.valneria.apm RequestImp and DclsSync; the manifest's
  * VALNERIA.REPORT_URL points here): /apmApi/android/perf takes a report file (GameServer keeps
- * it), /networking answers the standalone cloud control with the server time last (the client
- * reads up to flushTime), and /dcls answers a device-class rule file of the version that header
- * configVersion asks for.
+ * it), /networking answers the standalone cloud control with the server time (flushTime), and
+ * /dcls answers a device-class rule file of the version that header configVersion asks for.
  */
 public class ApmHandler implements Handler {
     @Override

@@ -3,6 +3,7 @@ package com.beltador.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -129,6 +130,7 @@ public class AccountRoutesTest {
         click(ShadowDialog.getLatestDialog(), "more_account_iv");
         click(ShadowDialog.getLatestDialog(), "pc_global_ok");
         assertTrue(LoginHistoryDao.INSTANCE.getAllAccount().isEmpty());
+        assertNull(LoginHistoryDao.first("nid = ?", login.getString("nid")));
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof GlobalPaperDialog);
     }
 

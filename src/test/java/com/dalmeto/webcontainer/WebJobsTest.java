@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.ui.webview.NativeWebviewActivity;
 import com.beltador.gamelib.ui.webview.WebviewActivity;
+import com.beltador.gamelib.ui.webview.web.HttpsGameWebView;
 import com.beltador.gamelib.ui.webview.web.WebDialogFragment;
 import com.beltador.gamelib.ui.webview.web.WebViewLayout;
 import com.dalmeto.sdk.core.XServiceManager;
@@ -139,6 +141,20 @@ public class WebJobsTest {
         WebView web = page.findViewById(R.id.web_view);
         idle();
         return web;
+    }
+
+    @Test
+    public void httpsWebViewHandsAUrlItCannotCheckToTheWebViewToShowTheError() throws Exception {
+        HttpsGameWebView web = new HttpsGameWebView(game);
+        game.addContentView(web, new ViewGroup.LayoutParams(100, 100));
+        // A mistyped port: the redirect check cannot even open it.
+        String url = "https://127.0.0.1:x/page";
+        web.loadUrl(url);
+        for (int i = 0; i < 50 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -15,9 +15,12 @@ import android.net.Uri;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.sls.android.network_diagnosis.NetworkDiagnosis;
+import com.beltador.compat.RetCode;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.model.bean.ServerConfig;
+import com.beltador.gamelib.model.bean.ShareData;
 import com.beltador.gamelib.model.bean.result.NetCheck;
+import com.beltador.pcsdktp.GlobalShare;
 import com.dalremex.aliyun_log.AliyunLogSDK;
 import com.dalremex.share.core.UniShareSDK;
 import com.dalremex.share.core.data.ShareDataSource;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Base64;
 import java.util.List;
 
 import enginehost.EngineHost;
@@ -39,6 +43,9 @@ import enginehost.HostRunner;
 import enginehost.ShadowSdkNativeActivity;
 import gameserver.ResourceEntryHandler;
 import gameserver.TlogHandler;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 /**
  * The share routes as the engine calls them after the game's init, with the target apps installed
@@ -228,6 +235,42 @@ public class ShareJobsTest {
         JSONObject answer = answer(seen);
         assertEquals(0, answer.getIntValue("ret"));
         assertEquals(9, answer.getIntValue("shareId"));
+    }
+
+    @Test
+    public void tikTokGetsAPictureFromTheWebAsASavedFile() throws Exception {
+        MockWebServer web = new MockWebServer();
+        // A 1x1 PNG, fetched twice: once for its size, once to decode it.
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        for (int i = 0; i < 2; i++) {
+            web.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png)));
+        }
+        web.start();
+        try {
+            install("com.zhiliaoapp.musically");
+            route("papersdk://api/share", "{\"type\":29,\"imageList\":[\"http://127.0.0.1:" + web.getPort() + "/a.png\"]}");
+            Intent tikTok = started();
+            assertEquals("com.zhiliaoapp.musically", tikTok.getPackage());
+            List<Uri> pictures = tikTok.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", pictures.get(0).getScheme());
+        } finally {
+            web.shutdown();
+        }
+    }
+
+    @Test
+    public void globalShareAnswersHowTheShareEnded() throws Exception {
+        ShareData data = new ShareData();
+        data.setType(11);
+        data.setShareId(5);
+        int seen = ShadowSdkNativeActivity.ANSWERS.size();
+        // The share platform's stand-in ends a share as cancelled.
+        new GlobalShare().share(data);
+        EngineHost.awaitAnswers(seen, 1000);
+        JSONObject answer = last();
+        assertEquals("papersdk://api/share", answer.getString("url"));
+        assertEquals(RetCode.NORMAL_CANCEL.code, answer.getIntValue("ret"));
+        assertEquals(5, answer.getIntValue("shareId"));
     }
 
     @Test

@@ -47,22 +47,24 @@ public class GlobalShare implements IShare {
         params.setShareID(data.getShareId());
         params.setText(data.getText());
         params.setThumbImageUrl(data.getThumbImageUrl());
-        // Only the uninstalled case reports back through shareCallback. Success, cancel and
-        // failure are only logged here, so no router callback is sent for them.
+        // Each outcome reports back through shareCallback.
         GFApi.share(activity, params, new IShareListener() {
             @Override
             public void onSuccess() {
                 PGLog.d("share success");
+                shareCallback(data, 0, "share success");
             }
 
             @Override
             public void onCancel() {
                 PGLog.d("share cancel");
+                shareCallback(data, RetCode.NORMAL_CANCEL.code, RetCode.NORMAL_CANCEL.msg);
             }
 
             @Override
             public void onFailed(String s) {
                 PGLog.d("share failed");
+                shareCallback(data, RetCode.NORMAL_FAILED.code, s);
             }
 
             @Override

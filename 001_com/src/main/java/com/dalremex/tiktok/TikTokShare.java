@@ -372,7 +372,7 @@ public class TikTokShare extends AbstractPluginShare implements ActivityLifecycl
 	}
 
 	/**
-	 * Uses ToolUtil.getLocalPath on the single picture. A null result fails with -1.
+	 * Uses ToolUtil.getLocalPath on each picture. A null result fails with -1.
 	 */
 	private void shareByIntent(ShareData mShareData) {
 		ArrayList<Uri> uriList = new ArrayList<>();
@@ -393,8 +393,13 @@ public class TikTokShare extends AbstractPluginShare implements ActivityLifecycl
 			if (count > 35) {
 				break;
 			}
-			// Every list item is treated as a local file path here.
-			Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".provider", new File(item));
+			// A web address is saved to a local file first, as the single picture is.
+			String path = ToolUtil.getLocalPath(item);
+			if (path == null) {
+				sShareCallBack.onShareFailed(-1, "参数错误");
+				return;
+			}
+			Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".provider", new File(path));
 			uriList.add(uri);
 			count++;
 		}
@@ -419,7 +424,12 @@ public class TikTokShare extends AbstractPluginShare implements ActivityLifecycl
 			if (count > 35) {
 				break;
 			}
-			Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".provider", new File(item));
+			String path = ToolUtil.getLocalPath(item);
+			if (path == null) {
+				sShareCallBack.onShareFailed(-1, "参数错误");
+				return;
+			}
+			Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".provider", new File(path));
 			uriList.add(uri);
 			count++;
 		}

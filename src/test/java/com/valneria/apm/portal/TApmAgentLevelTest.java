@@ -21,7 +21,8 @@ import java.util.List;
 /**
  * The APM agent's init and level marks. Its native library is absent: Robolectric instruments the
  * package (native calls do nothing), and a shadow plays the native cloud control, switching the
- * module, INIT and the level functions on, naming the GPU, and recording the level calls.
+ * module, INIT and the level functions on, naming the GPU, and recording the level calls and the
+ * server time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.valneria.apm"}, shadows = TApmAgentLevelTest.ShadowNative.class)
@@ -48,6 +49,13 @@ public class TApmAgentLevelTest {
         @Implementation
         protected static void levelControl(int level, int step, int quality, String name, String extra) {
             levels.add(level + ":" + step + ":" + name);
+        }
+
+        static long serverTime;
+
+        @Implementation
+        protected static void syncServerTime(long time, long timeInSec, int timeBeginPhase) {
+            serverTime = time;
         }
     }
 

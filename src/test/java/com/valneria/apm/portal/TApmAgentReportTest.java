@@ -47,21 +47,26 @@ public class TApmAgentReportTest {
         assertEquals(-2, agent.getApmInfo(6, false)); // CPU temperature: no such metric here
     }
 
+    /** Points the agent at the server and inits it, as the manifest and getInstance would. */
+    private void initWith(MockWebServer server) throws Exception {
+        // The manifest's VALNERIA.REPORT_URL names the game-server stand-in; here, this server, given
+        // as the full report url, whose path RequestImp cuts off.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo
+                .metaData.putString("VALNERIA.REPORT_URL", server.url("/apmApi/android/perf").toString());
+        // RequestImp is made once a process, with its context; each test here has a new one.
+        Field once = RequestImp.class.getDeclaredField("instance");
+        once.setAccessible(true);
+        once.set(null, null);
+        assertEquals(0, new TApmAgent().initContext(app, "1", "1.0", false, 0));
+    }
+
     @Test
     public void reportFileIsPostedToTheManifestUrlAndDeleted() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse());
         server.start();
-        // The manifest's VALNERIA.REPORT_URL names the game-server stand-in; here, this server, given
-        // as the full report url, whose path RequestImp cuts off.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo
-                .metaData.putString("VALNERIA.REPORT_URL", server.url("/apmApi/android/perf").toString());
         try {
-            // RequestImp is made once a process, with its context; each test here has a new one.
-            Field once = RequestImp.class.getDeclaredField("instance");
-            once.setAccessible(true);
-            once.set(null, null);
-            assertEquals(0, new TApmAgent().initContext(app, "1", "1.0", false, 0));
+            initWith(server);
             try (FileOutputStream out = app.openFileOutput("valneria_report", 0)) {
                 out.write("perf-data".getBytes());
             }
@@ -71,6 +76,20 @@ public class TApmAgentReportTest {
             assertEquals("POST /apmApi/android/perf", request.getMethod() + " " + request.getPath());
             assertEquals("perf-data", request.getBody().readUtf8());
             assertFalse(app.getFileStreamPath("valneria_report").exists());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void serverTimeIsReadFromTheCloudControlWhateverFieldFollowsIt() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"flushTime\":1700000000000,\"strategyMap\":{}}"));
+        server.start();
+        try {
+            initWith(server);
+            RequestImp.reportNetWorkByValneRia(true);
+            assertEquals(1700000000000L, TApmAgentLevelTest.ShadowNative.serverTime);
         } finally {
             server.shutdown();
         }

@@ -48,17 +48,17 @@ fun getAccountDrawableByType(accountType: Int): Drawable? {
         when(accountType) {
             1 -> {
                 try {
-                    drawable = Drawable.createFromPath(uiConfig.phoneIcon)
+                    drawable = Drawable.createFromPath(uiConfig.config.phoneIcon)
                 } catch (e: Exception) { }
             }
             2 -> {
                 try {
-                    drawable = Drawable.createFromPath(uiConfig.emailIcon)
+                    drawable = Drawable.createFromPath(uiConfig.config.emailIcon)
                 } catch (e: Exception) { }
             }
             3 -> {
                 try {
-                    drawable = Drawable.createFromPath(uiConfig.guestIcon)
+                    drawable = Drawable.createFromPath(uiConfig.config.guestIcon)
                 } catch (e: Exception) { }
             }
         }

@@ -85,7 +85,7 @@ object LoginHistoryDao {
     }
 
     @JvmStatic
-    fun first(vararg condition: String): LoginHistory {
+    fun first(vararg condition: String): LoginHistory? {
         return LitePal.where(*condition).findFirst(LoginHistory::class.java)
     }
 

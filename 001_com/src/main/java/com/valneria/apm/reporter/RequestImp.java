@@ -129,7 +129,6 @@ public class RequestImp {
 				if ( name.equals("flushTime") ) {
 					
 					serverTime = reader.nextLong();
-					break;    
 				} 
 				else {              
 					

@@ -24,7 +24,7 @@ interface FloatingInputScope {
 
     val editText: EditText
 
-    var editTextBuilder: () -> EditText
+    var editTextBuilder: () -> EditText?
 
     /**
      * Returning null leaves onAction unwired.

@@ -44,15 +44,16 @@ internal object InternalActivityLifecycleCallback :
     }
 
     override fun onActivityStarted(activity: Activity) {
+        // Counted on start, as the decrement is on stop, so a pause and resume leave it unchanged.
+        activatedCount.getAndIncrement()
     }
 
     override fun onActivityResumed(activity: Activity) {
         references += WeakReference(activity)
         // The last resumed activity. It is not cleared when that activity stops.
         topReference = WeakReference(activity)
-        // The count is always above zero right after this increment, so listeners get true on
+        // The count is always above zero once an activity has started, so listeners get true on
         // every resume, not only the first.
-        activatedCount.getAndIncrement()
         if (frontStage) stageChangedListeners.forEach { it.onStageChanged(true) }
     }
 

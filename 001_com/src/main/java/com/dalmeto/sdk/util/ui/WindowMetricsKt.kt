@@ -8,6 +8,7 @@ import android.util.DisplayMetrics
 import android.view.Display
 import com.dalmeto.sdk.util.context.windowManager
 import com.dalmeto.sdk.util.internal.UtilLog
+import com.dalmeto.sdk.util.tryGet
 
 /**
  * 获取当前设备的窗口信息
@@ -21,7 +22,8 @@ fun Context.currentWindowMetrics(): WindowMetrics {
     }
     @Suppress("DEPRECATION")
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-        display?.let {
+        // A context without a display throws here, and then dm is used without this clamp.
+        tryGet { display }?.let {
             if (it.displayId == Display.DEFAULT_DISPLAY) {
                 UtilLog.d("Metrics default display: w${it.width}, h${it.height}")
             } else {

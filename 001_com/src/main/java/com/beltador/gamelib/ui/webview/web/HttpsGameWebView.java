@@ -92,6 +92,16 @@ public class HttpsGameWebView extends GameWebView {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The check failed, so the WebView loads the url itself and shows its own error.
+                    post(() -> {
+                        if (!isAttachedToWindow()) return;
+
+                        if (isHttp(initialUrl)) {
+                            showToast(R.string.dalremex_webview_httpurl);
+                        } else {
+                            HttpsGameWebView.super.loadUrl(initialUrl);
+                        }
+                    });
                 }
 
             }).start();
