@@ -63,6 +63,17 @@ public class HttpsGameWebView extends GameWebView {
         if (isHttp(initialUrl) || isHttps(initialUrl)) {
             // follow "location" redirects off the main thread before deciding whether the final url may load
             new Thread(() -> {
+                // Loads the url as it is, or refuses it if it is http. Used when there is no
+                // redirect, and when the check fails so that the WebView shows its own error.
+                final Runnable loadAsIs = () -> {
+                    if (!isAttachedToWindow()) return;
+
+                    if (isHttp(initialUrl)) {
+                        showToast(R.string.dalremex_webview_httpurl);
+                    } else {
+                        HttpsGameWebView.super.loadUrl(initialUrl);
+                    }
+                };
                 try {
                     final String url = initialUrl;
 
@@ -77,31 +88,14 @@ public class HttpsGameWebView extends GameWebView {
                     }
 
                     if (location == null) {
-                        post(() -> {
-                            if (!isAttachedToWindow()) return;
-
-                            if (isHttp(url)) {
-                                showToast(R.string.dalremex_webview_httpurl);
-                            } else {
-                                HttpsGameWebView.super.loadUrl(url);
-                            }
-                        });
+                        post(loadAsIs);
                     } else {
                         loadHttpsUrl(location);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // The check failed, so the WebView loads the url itself and shows its own error.
-                    post(() -> {
-                        if (!isAttachedToWindow()) return;
-
-                        if (isHttp(initialUrl)) {
-                            showToast(R.string.dalremex_webview_httpurl);
-                        } else {
-                            HttpsGameWebView.super.loadUrl(initialUrl);
-                        }
-                    });
+                    post(loadAsIs);
                 }
 
             }).start();
